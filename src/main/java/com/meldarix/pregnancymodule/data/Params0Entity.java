@@ -1,0 +1,8 @@
+package com.meldarix.pregnancymodule.data;
+
+/**
+ * An empty class with no fields.
+ */
+public class Params0Entity {
+
+}

@@ -1,0 +1,27 @@
+package com.wellatec.bbtalg.entity.uei;
+
+/**
+ * Event record that adds a testResult int, in the same form as UEI_OVU_TEST_T.
+ */
+public class UEI_PREG_TEST_T extends UEI_HEADER_T {
+    public int testResult;
+
+    public UEI_PREG_TEST_T() {
+
+    }
+
+    /**
+     * Header arguments are passed first, then testResult is stored as given.
+     */
+    public UEI_PREG_TEST_T(int type, int source, long operate_time, long operate_time_zone, long time, long time_zone, int testResult) {
+        super(type, source, operate_time, operate_time_zone, time, time_zone);
+        this.testResult = testResult;
+    }
+
+    @Override
+    public String toString() {
+        return "EventOfPregTestPaper [testResult=" + testResult + ", type=" + type + ", source=" + source + ", operateTime=" + operateTime
+                + ", operateTimeZone=" + operateTimeZone + ", time=" + time + ", timeZone=" + timeZone + "]";
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.wellatec.dbt;
+
+/**
+ * Plain holder with public fields for a value and its time.
+ */
+public class DBTValue {
+	public int value;
+	public long time;
+}

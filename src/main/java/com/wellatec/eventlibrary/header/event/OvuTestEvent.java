@@ -1,0 +1,50 @@
+package com.wellatec.eventlibrary.header.event;
+
+import com.alibaba.fastjson.JSONObject;
+import com.wellatec.eventlibrary.header.EventHeader;
+
+import java.io.Serializable;
+
+/**
+ * Ovulation test result event, written under test_result.
+ */
+public class OvuTestEvent extends EventHeader implements Serializable {
+    /**
+     * test_result：测试结果
+     */
+    private int testResult;
+
+    private String jsonString;
+
+    public int getTestResult() {
+        return testResult;
+    }
+
+    /**
+     * Keeps jsonString in step; it is null before the first call.
+     */
+    public void setTestResult(int testResult) {
+        this.testResult = testResult;
+        jsonString = convert2json(testResult);
+    }
+
+    public String getJsonString() {
+        return jsonString;
+    }
+
+    public static String convert2json(int testResult) {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("test_result", testResult);
+        return jsonObject.toString();
+    }
+
+    @Override
+    public String toString() {
+        return "EventSetOvuTest{" +
+                "testResult=" + testResult +
+                '}' +
+                " " +
+                super.toString();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.wellatec.ifertracker;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaceholderTwo {
+}

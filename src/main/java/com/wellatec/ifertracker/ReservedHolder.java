@@ -1,0 +1,7 @@
+package com.wellatec.ifertracker;
+
+/**
+ * Declares no members.
+ */
+public class ReservedHolder {
+}

@@ -1,0 +1,5 @@
+package com.wellatec.ifertracker.event;
+
+// Marker event without payload
+public class EventMarker {
+}

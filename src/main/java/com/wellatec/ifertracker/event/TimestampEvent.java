@@ -1,0 +1,8 @@
+package com.wellatec.ifertracker.event;
+
+public class TimestampEvent {
+    public long timestamp;
+    public TimestampEvent(long timestamp) {
+        this.timestamp = timestamp;
+    }
+}

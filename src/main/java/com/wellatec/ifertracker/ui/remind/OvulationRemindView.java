@@ -1,0 +1,130 @@
+package com.wellatec.ifertracker.ui.remind;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.util.AppUtil;
+import com.wellatec.ifertracker.ui.mvp.main.BaseScrollLayout;
+import com.wellatec.ifertracker.ui.mvp.main.MainActivity3;
+import com.wellatec.ifertracker.ui.mvp.main.presenter.IPMyRemind;
+import com.wellatec.ifertracker.ui.mvp.main.presenter.IPOvulationRemind;
+import com.wellatec.ifertracker.ui.mvp.main.impl.OvulationRemindPresenter;
+import com.wellatec.ifertracker.ui.mvp.main.view.IOvulationRemindView;
+
+/**
+ * 
+ * 排卵期提醒视图类
+ * 
+ */
+public class OvulationRemindView extends BaseScrollLayout implements View.OnClickListener, IOvulationRemindView {
+	/* 返回按钮 */
+	private TextView remindButton;
+	/* 标题 */
+	private TextView ovulationText;
+	/* 时间文本 */
+	private TextView timeText;
+	/**
+	 * Row holding the time; a tap on it opens the time selection.
+	 */
+	private LinearLayout remindLayout;
+	private IPOvulationRemind presenter;
+
+	public OvulationRemindView(Context context) {
+		this(context, null);
+	}
+
+	public OvulationRemindView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	/**
+	 * Layout is inflated into this view before initViews looks children up, so every findViewById
+	 * here returns a child of ovulation_remind_show.
+	 */
+	public OvulationRemindView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+
+		LayoutInflater.from(context).inflate(R.layout.ovulation_remind_show, this, true);
+		initViews();
+		initPresenter();
+
+	}
+
+	private void initPresenter() {
+		// powerManager must be a MainActivity3, or this cast throws ClassCastException.
+		presenter = new OvulationRemindPresenter(this, ((MainActivity3) powerManager).mainData);
+		presenter.start();
+	}
+
+	private void initViews() {
+		remindLayout = (LinearLayout) findViewById(R.id.ll_ovulation_time);
+		remindButton = (TextView) findViewById(2131428111);
+		ovulationText = (TextView) findViewById(R.id.ovulation_Text);
+		timeText = (TextView) findViewById(2131428116);
+
+		remindLayout.setOnClickListener(this);
+		remindButton.setOnClickListener(this);
+		ovulationText.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+		// A new presenter is built and started on every show, so the time and title are reloaded
+		// each time the view appears.
+		initPresenter();
+	}
+
+	@Override
+	public void computeScroll() {
+		if (cycleView.computeScrollOffset()) {
+			scrollTo(cycleView.getCurrX(), 0);
+			postInvalidate();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case 2131428111:
+			if (!AppUtil.isFastClick()) {
+				goBack();
+			}
+			break;
+		case R.id.ll_ovulation_time:
+			if (!AppUtil.isFastClick()) {
+				// Tag is set only by setTimeText; if it is still null here, String.valueOf gives
+				// "null" and parseInt throws NumberFormatException.
+				presenter.selectTime(Integer.parseInt(String.valueOf(timeText.getTag())), powerManager);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public void setTimeText(String time_text, int time_tag) {
+		timeText.setText(time_text);
+		// Tag keeps the numeric value behind the displayed text so a later click can hand it back
+		// to the presenter.
+		timeText.setTag(time_tag);
+	}
+
+	@Override
+	public void setOvulationText(String ovulationTxt) {
+		this.ovulationText.setText(ovulationTxt);
+	}
+
+	@Override
+	public IPMyRemind getIPMyRemind() {
+		// Reads mainData through MainActivity3's remindView field, not this view's own presenter
+		// data.
+		return ((MainActivity3) powerManager).remindView.mainData;
+	}
+
+}
