@@ -128,7 +128,7 @@ public class WellatecApplication extends Application implements LogCallbackPreg,
 
         // Creates the storage paths used afterwards by the database, image and update setup.
         FileInitializer.initFile();
-        AppConfig.initConfig();
+        ConfigLoader.initConfig();
 
         //   1.数据管理类初始化与数据库初始化
         initDataLayer();
