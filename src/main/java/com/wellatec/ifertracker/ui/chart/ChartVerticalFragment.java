@@ -312,6 +312,7 @@ public class ChartVerticalFragment extends BaseFragment implements View.OnClickL
         YAxis rightAxis = chart1.getAxisRight();
         rightAxis.setEnabled(false);
 
+        chart1.setBigRange(hasBigRange(cycleInfoList));
         setupChartData(chart1, activity, mode, cycleInfoList, selectedUnix);
     }
 
