@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.ai;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
@@ -414,7 +414,7 @@ public class PregnancyMainActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    @ai
+    @UiThread
     private void showErrorHint(int errorCode) {
         String errorMessage;
         // Error code 1003 shows the bad-network message. Every other code is treated as a server

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.d.a.b.ImageLoader;
-import com.d.a.b.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.meldarix.pregnancymodule.PregnancyConfig;
 import com.meldarix.pregnancymodule.PregnancyPhotoActivity;
 import com.meldarix.pregnancymodule.R;

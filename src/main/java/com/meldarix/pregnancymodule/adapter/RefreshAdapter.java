@@ -3,7 +3,7 @@ package com.meldarix.pregnancymodule.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ai;
+import android.support.annotation.UiThread;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.d.a.b.DisplayImageOptions;
-import com.d.a.b.ImageLoader;
-import com.d.a.b.ImageLoaderConfiguration;
-import com.d.a.b.f.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.meldarix.array.CollectionUtils;
 import com.meldarix.pregnancymodule.ActivityDetailsActivity;
 import com.meldarix.pregnancymodule.PregnancyConfig;
@@ -103,7 +103,7 @@ public class RefreshAdapter extends BaseAdapter implements View.OnClickListener 
      *
      * @param personEntityArrayList 合适的数据
      */
-    @ai
+    @UiThread
     public void refresh(CopyOnWriteArrayList<PersonEntity> personEntityArrayList) {
         // Empty or null input leaves the current list and view untouched.
         if (CollectionUtils.isEmpty(personEntityArrayList)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.annotation.v;
+import android.support.annotation.MainThread;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.meldarix.array.CollectionUtils;
 import com.meldarix.pregnancymodule.PregnancyConfig;
 import com.meldarix.pregnancymodule.PregnancyInfoActivity;
@@ -309,7 +309,7 @@ public class ImageLayoutUtil {
     }
 
     public void addImage1Detail(final LinearLayout linearLayout, final int index, final ArrayList<UploadImageBackData> result,
-                                final String imagePath, final d_2 imageLoader, final c_2 options, final CallbackLayout callbackLayout) {
+                                final String imagePath, final ImageLoader imageLoader, final DisplayImageOptions options, final CallbackLayout callbackLayout) {
         // Any null argument or an empty path aborts without adding a tile.
         if (imageLoader == null || TextUtils.isEmpty(imagePath) || result == null || mActivity == null || linearLayout == null || options == null || callbackLayout == null) {
             PregnancyConfig.logCallback.logPreg(TAG, "参数不合法");
@@ -456,7 +456,7 @@ public class ImageLayoutUtil {
     /**
      * Switches a tile between idle, success, uploading and failed looks. Idle only logs.
      */
-    @v
+    @MainThread
     private void setUploadState(int idel, RelativeLayout itemLayout) {
         LinearLayout uploadLayout = (LinearLayout) itemLayout.findViewById(R.id.upload_layout);
 

@@ -2,7 +2,7 @@ package com.wellatec.ifertracker.data;
 
 import android.content.Context;
 import android.graphics.Path;
-import android.support.annotation.x;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
@@ -959,7 +959,7 @@ public class TestDataGenerator {
      *
      * @return 有可能为null
      */
-    private static ChartDayData2 buildDayData(final @x OneDayInfo oneDayInfo,
+    private static ChartDayData2 buildDayData(final @Nullable OneDayInfo oneDayInfo,
                                               final boolean isStartLight,
                                               final HashMap<Long, UserEventEntity> listMap1,
                                               final HashMap<Long, UserEventEntity> listMap2,
@@ -1201,7 +1201,7 @@ public class TestDataGenerator {
      *
      * @param chartType 只能为0或1
      */
-    private static ArrayList<CycleData> buildCycleTables(final @x CycleInfo oneCycleInfo, int chartType) {
+    private static ArrayList<CycleData> buildCycleTables(final @Nullable CycleInfo oneCycleInfo, int chartType) {
         if (chartType != 0 && chartType != 1) {
             Log.e(TAG, "参数异常1");
             throw new RuntimeException("参数异常1");

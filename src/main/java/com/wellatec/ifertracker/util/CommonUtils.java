@@ -10,7 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.ai;
+import android.support.annotation.UiThread;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +125,7 @@ public class CommonUtils {
     /**
      * 根据月经周期的不同状态去获取不同的 Titlebar 的颜色
      */
-    @ai
+    @UiThread
     public static void setTitleColor(CalendarActivity mContext, int monthState,boolean isHoliday) {
         boolean flag;// 决定"日期" 按钮等控件的选中状态
         int titleBgColor = 0;// 决定 RelativeLayout 还有 LinearLayout 的背景色（titleBar颜色，还有 week 那行的颜色）

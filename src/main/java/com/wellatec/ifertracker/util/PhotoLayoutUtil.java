@@ -3,7 +3,7 @@ package com.wellatec.ifertracker.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.v;
+import android.support.annotation.MainThread;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.meldarix.pregnancymodule.PregnancyPhotoActivity;
 import com.meldarix.util.CollectionUtil;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -65,7 +65,7 @@ public class PhotoLayoutUtil {
      * getImageIndex, since the preview click looks the tile up by it.
      */
     public void showPicture(final FlowLayout flowLayout, int index, final String imgId, String
-            imageUri, d_2 imageLoader, com.d.a.b.c_2
+            imageUri, ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions
                                     imageOptions, final String tag) {
         final int itemSize = getItemSize(flowLayout.getContext());
         final RelativeLayout itemLayout = (RelativeLayout) LayoutInflater
@@ -182,8 +182,8 @@ public class PhotoLayoutUtil {
      * images. Any null argument is logged and nothing happens.
      */
     public void addImage1Detail(final FlowLayout linearLayout, final DefinedActivity definedActivity,
-                                final ArrayList<HealthyInfoItem> images, final String filePath, final d_2
-                                        imageLoader, final com.d.a.b.c_2 imageOptions, final
+                                final ArrayList<HealthyInfoItem> images, final String filePath, final ImageLoader
+                                        imageLoader, final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions, final
                                 ScheduleRemoveCallback callback) {
 
         if (imageLoader == null || images == null || definedActivity == null || linearLayout == null
@@ -388,7 +388,7 @@ public class PhotoLayoutUtil {
         uploadTasks.put(tag, uploadTask);
     }
 
-    @v
+    @MainThread
     private void updateUploadState(@UploadState int uploadState, RelativeLayout relativeLayout) {
         LinearLayout uploadLayout = (LinearLayout) relativeLayout.findViewById(R.id.upload_layout);
         switch (uploadState) {

@@ -2,7 +2,7 @@ package com.wellatec.ifertracker.ui.calendar;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ai;
+import android.support.annotation.UiThread;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,7 +128,7 @@ public class CalendarActivity extends BaseActivity2 implements View.OnClickListe
 	 * Scrolls the calendar to the month that holds the selected day. The stored value is in
 	 * seconds, so it is multiplied by 1000 for Calendar, which reads it in the default time zone.
 	 */
-	@ai
+	@UiThread
 	private static void moveToSelectedMonth(CollapseScrollView scrollView) {
 		long time = scrollView.getSelectedUnix();
 		Calendar selectedDate = Calendar.getInstance();
@@ -281,7 +281,7 @@ public class CalendarActivity extends BaseActivity2 implements View.OnClickListe
 	 * 
 	 * @param dateTime 时间戳,BBT的Unix
 	 */
-	@ai
+	@UiThread
 	public void setDateTitle(final long dateTime) {
 		dateTitleText.setText(DateFormatUtils.formatTime0(dateTime));
 	}
@@ -290,7 +290,7 @@ public class CalendarActivity extends BaseActivity2 implements View.OnClickListe
 	 * 设置日历界面今天图标的显隐
 	 * @param visibility true:隐藏, false:可见
 	 */
-	@ai
+	@UiThread
 	public void setToDayIconState(boolean visibility) {
 		// The parameter is inverted: true hides the icon, because it is passed "selected day is
 		// today" and there is no need to jump to today.
@@ -700,7 +700,7 @@ public class CalendarActivity extends BaseActivity2 implements View.OnClickListe
 	 * 
 	 * @param unix 选中和待重载的日期的unix
 	 */
-	@ai
+	@UiThread
 	private void loadEventList(final long unix) {
 		// The event query runs on a new thread. Results are applied on the UI thread, so calls for
 		// different days can finish out of order and the last to finish wins.

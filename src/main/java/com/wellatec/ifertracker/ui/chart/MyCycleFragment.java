@@ -2,7 +2,7 @@ package com.wellatec.ifertracker.ui.chart;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.ai;
+import android.support.annotation.UiThread;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -156,7 +156,7 @@ public class MyCycleFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    @ai
+    @UiThread
     private void updateNextPeriod() {
         // The next start is computed relative to today's midnight, so the result does not shift
         // within the day.
@@ -172,7 +172,7 @@ public class MyCycleFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @ai
+    @UiThread
     private void updateAbbtResults() {
         ABBTResult data = CycleManager.getInstance().getABBTData();
         // With no ABBT data every text keeps its previous value.

@@ -1,6 +1,6 @@
 package com.wellatec.ifertracker.ui.health;
 
-import android.support.annotation.x;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.bigkoo.pickerview.i;
@@ -174,7 +174,7 @@ public class HealthEventUtils {
     /**
      * desc: 将选中的时间限制在允许的范围内，越界时同时重置选择器
      */
-    @x
+    @Nullable
     private static Date clampSelectedTime(Date date, long unixTime, i picker) {
         Calendar beginCalendar = Calendar.getInstance();
         long milliUnixTime = unixTime * 1000;

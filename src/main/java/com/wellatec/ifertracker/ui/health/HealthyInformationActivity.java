@@ -3,7 +3,7 @@ package com.wellatec.ifertracker.ui.health;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.annotation.ai;
+import android.support.annotation.UiThread;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -670,7 +670,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
      * 选择爱心
      * @param loveType
      */
-    @ai
+    @UiThread
     private void selectLove(int loveType) {
         /**
          * 1. 根据对应的eventId查找相应图片集合(id, ImageView)
@@ -733,7 +733,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
      * 排卵测试纸
      * @param testPaperType 对应id
      */
-    @ai
+    @UiThread
     private void selectTestPaper(int testPaperType) {
         ImageView currentTestPaperIv = selectableViews.get(65543).get(testPaperType);
 
@@ -782,7 +782,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /**早早孕试纸**/
-    @ai
+    @UiThread
     private void selectEarlyPregnant(int earlyPregnantType) {
 
         ImageView currentEarlyPregnantIv = selectableViews.get(327684).get(earlyPregnantType);
@@ -825,7 +825,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /** 点击宫颈*/
-    @ai
+    @UiThread
     private void selectCervicalMucus(int mucusType) {
 
         ImageView currentCervicalMucusIv = selectableViews.get(65542).get(mucusType);
@@ -876,7 +876,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /** 点击宫颈的另一种状态*/
-    @ai
+    @UiThread
     private void selectCervicalMucusAlt(int mucusAltType) {
 
         // An alt value of 1 looks up key 1001. cervicalMucusAltSelected itself keeps the raw value
@@ -918,7 +918,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /** 睡眠*/
-    @ai
+    @UiThread
     private void selectSleep(int sleepType) {
 
         ImageView currentSleepIv = selectableViews.get(131075).get(sleepType);
@@ -960,7 +960,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /** 运动*/
-    @ai
+    @UiThread
     private void selectSport(int sportType) {
 
         ImageView currentSportIv = selectableViews.get(131076).get(sportType);
@@ -1008,7 +1008,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /** 吸烟*/
-    @ai
+    @UiThread
     private void selectSmoke(int smokeType) {
 
 
@@ -1048,7 +1048,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /** 饮酒*/
-    @ai
+    @UiThread
     private void selectDrink(int drinkType) {
 
         ImageView currentDrinkIv = selectableViews.get(131078).get(drinkType);
@@ -1093,7 +1093,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /** 选择压力*/
-    @ai
+    @UiThread
     private void selectPressure(int pressureType) {
 
 
@@ -1139,7 +1139,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
     }
 
     /** 选择心情*/
-    @ai
+    @UiThread
     private void selectMoods(int moodType) {
 
         ImageView currentMoodsIv = selectableViews.get(196610).get(moodType);
@@ -1246,7 +1246,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
         oP.show();
     }
 
-    @ai
+    @UiThread
     private void saveSleepTimes(){
         // Quality, bedtime and wake-up are always written together in one record, so changing one
         // time keeps the other two values.
