@@ -1,5 +1,7 @@
 package com.meldarix.array;
 
+import com.wellatec.util.ArrayHelper;
+
 /**
  * 循环数组
  */
@@ -31,7 +33,7 @@ public class CycleArrays {
         for(int i = 0;i < sources.length;i++){  
             // Only the first match counts, so with duplicates the neighbour is found from the
             // first occurrence.
-            if(ArrayUtils.isEquals(obj, sources[i])){  
+            if(ArrayHelper.isEquals(obj, sources[i])){  
                 index = i;  
                 break;  
             }  
@@ -67,7 +69,7 @@ public class CycleArrays {
         //数组中的索引位  
         int index = -1;  
         for(int i = 0;i < sources.length;i++){  
-            if(ArrayUtils.isEquals(obj, sources[i])){  
+            if(ArrayHelper.isEquals(obj, sources[i])){  
                 index = i;  
                 break;  
             }  
@@ -121,13 +123,13 @@ public class CycleArrays {
             throw new IllegalArgumentException("The length of source array must be greater than 0.");  
         }  
         // The result comes back through the boxed generic version and is unboxed to long.
-        return getLast(ArrayUtils.transformLongArray(sources), current, defValue, cycle);  
+        return getLast(ArrayHelper.transformLongArray(sources), current, defValue, cycle);  
     }  
     public static long getNext(long[] sources,long current,long defValue,boolean cycle){  
         if(sources.length == 0){  
             throw new IllegalArgumentException("The length of source array must be greater than 0.");  
         }  
-        return getNext(ArrayUtils.transformLongArray(sources), current, defValue, cycle);  
+        return getNext(ArrayHelper.transformLongArray(sources), current, defValue, cycle);  
     }  
       
     /**
@@ -137,12 +139,12 @@ public class CycleArrays {
         if(sources.length == 0){  
             throw new IllegalArgumentException("The length of source array must be greater than 0.");  
         }  
-        return getLast(ArrayUtils.transformIntArray(sources), current, defValue, cycle);  
+        return getLast(ArrayHelper.transformIntArray(sources), current, defValue, cycle);  
     }  
     public static int getNext(int[] sources,int current,int defValue,boolean cycle){  
         if(sources.length == 0){  
             throw new IllegalArgumentException("The length of source array must be greater than 0.");  
         }  
-        return getNext(ArrayUtils.transformIntArray(sources), current, defValue, cycle);  
+        return getNext(ArrayHelper.transformIntArray(sources), current, defValue, cycle);  
     }  
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.meldarix.array.util.RegionUtils;
+import com.meldarix.common.util.RegionUtils;
 
 import java.io.File;
 import java.util.Locale;

@@ -39,6 +39,10 @@ public  class EventLog {
             printer.printE(log);
     }
 
+    public static void debug(String log){ d(log); }
+
+    public static void error(String log){ e(log); }
+
     /**
      * 设置外部调用方的日志输出类LogPrinter
      * @param printer

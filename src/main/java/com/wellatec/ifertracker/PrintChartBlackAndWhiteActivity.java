@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.meldarix.util.FileUtil;
+import com.meldarix.array.FileUtils;
 import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.wellatec.ifertracker.adapter.PhotoViewFlowAdapter;
 import com.wellatec.ifertracker.entity.BbtChartView;
@@ -304,7 +304,7 @@ public class PrintChartBlackAndWhiteActivity extends BaseActivity2 implements Vi
 			public void run() {
 				for (int i = 0; i < paths.length; i++) {
 					String filePath = paths[i];
-					FileUtil.deleteFile(filePath);
+					FileUtils.deleteFile(filePath);
 					CommonUtils.scanPhotos(filePath, PrintChartBlackAndWhiteActivity.this);
 				}
 			}

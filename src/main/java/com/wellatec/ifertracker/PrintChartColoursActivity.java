@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.meldarix.array.FileUtils;
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

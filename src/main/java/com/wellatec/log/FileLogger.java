@@ -3,7 +3,7 @@ package com.wellatec.log;
 import android.os.Environment;
 import android.util.Log;
 
-import com.wellatec.tools.TimeUtil;
+import com.wellatec.util.TimeUtil;
 import com.wellatec.util.FileIoUtil;
 
 import java.io.File;

@@ -17,6 +17,10 @@ public class LogTag {
             Log.e(TAG, msg);
     }
 
+    public static void debug(String msg) { d(msg); }
+
+    public static void error(String msg) { e(msg); }
+
     public static void i(String msg) {
             Log.i(TAG, msg);
     }

@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.wellatec.WellatecJSONObjectRequest;
+import com.meldarix.array.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class NoticeFetcher {
 			NoticeLog.d("notice-->>公告url为空");
 			return ;
 		}
-		if(!f.isNetworkConnected(application)){
+		if(!NetworkUtils.isNetworkAvailable(application)){
 			NoticeLog.d("notice-->>当前无网络,不执行通知逻辑");
 			return ;
 		}					

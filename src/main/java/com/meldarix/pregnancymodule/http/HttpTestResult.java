@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.array.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.meldarix.pregnancymodule.PregnancyConfig;
 import com.meldarix.pregnancymodule.PregnancyMainActivity;
 import com.meldarix.pregnancymodule.R;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.meldarix.array.utils.DateUtils;
-import com.meldarix.array.utils.NetworkUtils;
+import com.meldarix.array.date.DateUtils;
+import com.meldarix.array.util.NetworkUtils;
 import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.meldarix.pregnancymodule.PregnancyConfig;
 import com.meldarix.pregnancymodule.PregnancyMainActivity;

@@ -9,7 +9,7 @@ import com.wellatec.bbtalg.dbbt.DBBTSurface;
 import com.wellatec.bbtalg.entity.RAW_DBBT_T;
 import com.wellatec.bbtlib.prefs.DbbtCache;
 import com.wellatec.bbtlib.error.FilePathConfig;
-import com.wellatec.bbtlib.util.TimeUtils;
+import com.meldarix.array.date.DateUtils;
 
 import darks.log.raiing.RaiingLog;
 
@@ -211,7 +211,7 @@ public class DbbtModule {
     private int syncCurrentTime() {
         // The time is passed in seconds, together with the zone from TimeUtils.
         long curTimestamp = System.currentTimeMillis() / 1000;
-        long timeZone = TimeUtils.getTimeZone();
+        long timeZone = DateUtils.getTimeZone();
         int re = surface.setCurrentTime(curTimestamp, timeZone);
         Log.e(TAG, "设置当前时间ok吗：" + re);
         return re;

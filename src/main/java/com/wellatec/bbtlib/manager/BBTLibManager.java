@@ -31,7 +31,6 @@ import com.wellatec.bbtlib.network.api.UserLockApi;
 import com.wellatec.bbtlib.temperature.TemperatureStorage;
 import com.wellatec.bbtlib.util.AcrUtils;
 import com.wellatec.bbtlib.util.Base64Utils;
-import com.wellatec.bbtlib.util.TimeUtils;
 import com.wellatec.ble.BleManager;
 import com.wellatec.ble.BleManagerImpl;
 import com.wellatec.callback.ConnectionListener;
@@ -480,7 +479,7 @@ public class BBTLibManager implements BluetoothController, WellatecListener, Con
             final AnalyzeCallback callback) {
         // Current time in seconds, matching the second-based time fields used by the calculators.
         final long currentTime = System.currentTimeMillis() / 1000;
-        final long timeZone = TimeUtils.getTimeZone();
+        final long timeZone = DateUtils.getTimeZone();
         int cnt = fetchBbtDayCount(ucis, currentTime, timeZone);
         Log.d(TAG, "calcBBT-->>cnt-->>" + cnt + ", ucis-->>" + ucis + ", currentTime-->>" + currentTime + ", timeZone-->>" + timeZone);
         BbtUploadApi.getBbt(cnt, new RequestCallback() {
@@ -768,7 +767,7 @@ public class BBTLibManager implements BluetoothController, WellatecListener, Con
         // A time zone offset outside ±43200 seconds (±12 hours) is treated as invalid and replaced
         // with the device's current zone; for example 50400 becomes the local offset.
         if (tz > MAX_TIME_ZONE || tz < MIN_TIME_ZONE) {
-            tz = TimeUtils.getTimeZone();
+            tz = DateUtils.getTimeZone();
         }
         dbbt.timeZone = tz;
         dbbt.wearGrade = dbbtObject.getInt("wear_grade");
@@ -783,7 +782,7 @@ public class BBTLibManager implements BluetoothController, WellatecListener, Con
         mbbt.rawTime = mbbtObject.getLong("raw_time");
         long tz = mbbtObject.getLong("time_zone");
         if (tz > MAX_TIME_ZONE || tz < MIN_TIME_ZONE) {
-            tz = TimeUtils.getTimeZone();
+            tz = DateUtils.getTimeZone();
         }
         mbbt.timeZone = tz;
         mbbt.wearGrade = mbbtObject.getInt("wear_grade");

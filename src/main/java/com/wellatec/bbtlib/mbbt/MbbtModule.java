@@ -2,7 +2,7 @@ package com.wellatec.bbtlib.mbbt;
 
 import android.util.Log;
 
-import com.meldarix.array.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.bbtalg.entity.DBBT_T;
 import com.wellatec.bbtalg.entity.MBBT_T;
 import com.wellatec.bbtalg.mbbt.MBBTSurface;

@@ -6,7 +6,7 @@ import com.wellatec.bbtlib.error.FilePathConfig;
 import com.wellatec.bbtlib.network.RequestCallback;
 import com.wellatec.bbtlib.network.api.BbtUploadApi;
 import com.wellatec.bbtlib.utils.Base64Utils;
-import com.wellatec.bbtlib.utils.TimeUtils;
+import com.meldarix.array.date.DateUtils;
 
 import darks.log.raiing.RaiingLog;
 
@@ -186,8 +186,8 @@ public class TemperatureUploader {
         }
         // A parse failure leaves startTime at -1; it is still compared here but returned as -1
         // either way, so callers skip the file.
-        int compare1= TimeUtils.formatSecondTime5(startTime);
-        int compare2= TimeUtils.formatSecondTime5(System.currentTimeMillis() / 1000);
+        int compare1= DateUtils.formatSecondTime5(startTime);
+        int compare2= DateUtils.formatSecondTime5(System.currentTimeMillis() / 1000);
         // Dates later than today are rejected with -1.
         if (compare1 > compare2) {
             return -1;

@@ -10,7 +10,7 @@ import com.wellatec.bbtalg.entity.UCI_T;
 import com.wellatec.bbtalg.entity.uei.UEI_CUSTOM_T;
 import com.wellatec.bbtalg.entity.uei.UEI_HEADER_T;
 import com.wellatec.bbtalg.uci.UCISurface;
-import com.wellatec.bbtlib.utils.TimeUtils;
+import com.meldarix.array.date.DateUtils;
 
 import darks.log.raiing.RaiingLog;
 
@@ -49,7 +49,7 @@ public class UciCalculator {
 
         // 设置当前时间
         int result = surface.setCurrentTime((int) (System.currentTimeMillis() / 1000),
-                (int) TimeUtils.getTimeZone());
+                (int) DateUtils.getTimeZone());
         if (result != 0) {
             Log.e(TAG, "startUCICalculate-> setCurrentTime返回值为: " + result);
             return null;
@@ -183,7 +183,7 @@ public class UciCalculator {
 
         // 设置当前时间
         int result = surface.setCurrentTime((int) (System.currentTimeMillis() / 1000),
-                (int) TimeUtils.getTimeZone());
+                (int) DateUtils.getTimeZone());
         if (result != 0) {
             RaiingLog.e(TAG + "startUCICalculate-> setCurrentTime返回值为: " + result);
             uciResultCallback.onFailed();
@@ -336,7 +336,7 @@ public class UciCalculator {
         // A negative count from the surface is treated as an error and collapsed to NO_RESULT
         // (-1), so callers cannot see which error occurred.
         int result = UCISurface.getExpectedMBBTsCount(acrEntities,
-                System.currentTimeMillis() / 1000, TimeUtils.getTimeZone());
+                System.currentTimeMillis() / 1000, DateUtils.getTimeZone());
         if (result < 0) {
             RaiingLog.e(TAG + "fetchMBBTMinDays--> return error, count = " + result);
             return NO_RESULT;
@@ -359,6 +359,6 @@ public class UciCalculator {
         // The range is computed relative to the current time in seconds and the local time zone,
         // so repeated calls can return different values.
         return UCISurface.getExpectedUEIRange(acrEntities,
-                System.currentTimeMillis() / 1000, TimeUtils.getTimeZone());
+                System.currentTimeMillis() / 1000, DateUtils.getTimeZone());
     }
 }

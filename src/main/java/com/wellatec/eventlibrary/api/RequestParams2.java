@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.meldarix.array.util.RegionUtils;
+import com.meldarix.common.util.RegionUtils;
 import com.wellatec.eventlibrary.EventConfig;
 import com.wellatec.eventlibrary.EventLog;
 
@@ -67,8 +67,7 @@ public class RequestParams2 {
 
 
     private static String getLanguage(Context context) {
-        // Returns "cn" when isChina is false and "en" when it is true.
-        return !RegionUtils.isChina(context) ? "cn" : "en";
+        return RegionUtils.isChina(context) ? "cn" : "en";
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.wellatec.eventlibrary.convert;
 
-import com.wellatec.eventlibrary.EventLogger;
+import com.wellatec.eventlibrary.EventLog;
 import com.wellatec.eventlibrary.entity.UserEventEntity;
 import com.wellatec.eventlibrary.header.EventHeader;
 import com.wellatec.eventlibrary.event.extra.EventCooling;
@@ -25,7 +25,7 @@ public class EventConverter {
      */
     public UserEventEntity ueiToEvent(EventHeader p) throws JSONException {
         if (p == null) {
-            EventLogger.d("ueiToEvent要转换的类不能为空");
+            EventLog.d("ueiToEvent要转换的类不能为空");
             return null;
         }
         UserEventEntity u = new UserEventEntity();
@@ -63,7 +63,7 @@ public class EventConverter {
             remarks.put(EventKeys.DetailKeys.DETAIL_LEN, ev.getDetail_len());
         } else {
             // Unknown types are still converted, with remarks stored as "{}".
-            EventLogger.e("布丁没有这种事件类型");
+            EventLog.e("布丁没有这种事件类型");
         }
         u.setRemarks_str(remarks.toString());
         return u;
@@ -76,7 +76,7 @@ public class EventConverter {
      */
     public EventHeader eventToUEI(UserEventEntity u){
         if(u==null){
-            EventLogger.e("不能转换null的实体");
+            EventLog.e("不能转换null的实体");
             return null;
         }
         EventHeader p;
@@ -144,7 +144,7 @@ public class EventConverter {
             p = ev;
         }else{
             // Header fields are only copied for the three known types; any other type yields null.
-            EventLogger.e("不能转换的实体,没有这个类型："+u);
+            EventLog.e("不能转换的实体,没有这个类型："+u);
             return null;
         }
 
@@ -221,7 +221,7 @@ public class EventConverter {
                 remarks.put(EventKeys.DetailKeys.DETAIL_LEN, detail_len);
                 u.setRemarks_str(remarks.toString());
             }else{
-                EventLogger.e("布丁没有这种事件类型");
+                EventLog.e("布丁没有这种事件类型");
             }
         }
         return  u;

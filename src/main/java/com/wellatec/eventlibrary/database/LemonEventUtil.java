@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.array.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.eventlibrary.EventLog;
 import com.wellatec.eventlibrary.entity.UserEventEntity;
 import com.wellatec.eventlibrary.header.event.MensInfoEvent;

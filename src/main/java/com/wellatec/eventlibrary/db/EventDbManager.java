@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.eventlibrary.EventConfig;
 import com.wellatec.eventlibrary.EventLog;
 import com.wellatec.eventlibrary.db.EventDbContract.Columns;

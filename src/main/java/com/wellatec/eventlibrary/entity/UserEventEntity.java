@@ -1,6 +1,6 @@
 package com.wellatec.eventlibrary.entity;
 
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 
 import java.io.Serializable;
 

@@ -3,12 +3,11 @@ package com.wellatec.ifertracker.abbt;
 import android.util.Log;
 
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.array.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.bbtalg.abbt.ABBTSurface;
 import com.wellatec.bbtalg.entity.ABBT_T;
 import com.wellatec.bbtalg.entity.ACR_T;
 import com.wellatec.bbtalg.entity.CBBT_T;
-import com.wellatec.bbtlib.util.TimeUtils;
 
 import java.util.ArrayList;
 
@@ -81,7 +80,7 @@ public class ABBTManager {
         // 1. 获取当前时间戳
         long timeStamp = System.currentTimeMillis() / 1000;
         /*设置时区为本地的时区*/
-        long timeZone = TimeUtils.getTimeZone();
+        long timeZone = DateUtils.getTimeZone();
 
         // 若ACR中设置的时区不对, 则设置为本地的时区
         for (ACR_T acr : acrEntities) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.data.AllGlobalData;
 import com.wellatec.ifertracker.data.CycleInfo;

@@ -16,7 +16,7 @@ import com.wellatec.ifertracker.data.HomeCardDayInfo;
 import com.wellatec.ifertracker.prefs.UnitPreferences;
 import com.wellatec.ifertracker.util.CommonUtils;
 import com.wellatec.ifertracker.util.CycleDataUtils;
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 
 import java.util.Calendar;
 

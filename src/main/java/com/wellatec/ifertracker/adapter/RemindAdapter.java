@@ -20,7 +20,7 @@ import com.wellatec.ifertracker.reminder.RemindEvent;
 import com.wellatec.ifertracker.ui.remind.RemindManager;
 import com.wellatec.ifertracker.ui.remind.RemindRemark;
 import com.wellatec.ifertracker.ui.widget.SlideSwitchView;
-import com.wellatec.ifertracker.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.util.TimeUtils;
 
 import java.util.Calendar;

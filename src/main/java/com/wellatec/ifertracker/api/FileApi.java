@@ -3,7 +3,7 @@ package com.wellatec.ifertracker.api;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meldarix.array.util.RegionUtils;
+import com.meldarix.common.util.RegionUtils;
 import com.meldarix.pregnancymodule.util.SignUtils;
 import com.wellatec.ifertracker.config.ApiConfig;
 import com.wellatec.ifertracker.request.WellatecRequestHelper;

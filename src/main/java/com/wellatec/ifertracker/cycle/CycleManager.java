@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.array.common.DateUtils;
-import com.meldarix.array.common.RegionUtils;
+import com.meldarix.array.date.DateUtils;
+import com.meldarix.common.util.RegionUtils;
 import com.wellatec.bbtalg.abbt.ABBTSurface;
 import com.wellatec.bbtalg.cbbt.CBBTSurface;
 import com.wellatec.bbtalg.entity.ACR_T;

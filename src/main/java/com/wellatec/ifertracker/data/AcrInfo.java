@@ -1,6 +1,6 @@
 package com.wellatec.ifertracker.data;
 
-import com.meldarix.common.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 
 import java.io.Serializable;
 

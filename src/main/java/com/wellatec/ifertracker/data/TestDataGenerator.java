@@ -13,7 +13,7 @@ import com.github.mikephil.charting.data.ChartDayData2;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.Utils;
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.util.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.eventlibrary.entity.UserEventEntity;
 import com.wellatec.eventlibrary.manager.LemonEventManager;
 import com.wellatec.ifertracker.R;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.meldarix.common.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.database.SdCardDatabaseContext;
 import com.wellatec.ifertracker.model.UserBbtEntity;
 

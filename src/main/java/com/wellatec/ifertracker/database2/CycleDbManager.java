@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.meldarix.common.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.database.SdCardDatabaseContext;
 import com.wellatec.ifertracker.database2.TableContract.CycleTable;
 import com.wellatec.ifertracker.model.UserCycleEntity;

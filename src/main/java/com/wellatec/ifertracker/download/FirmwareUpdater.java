@@ -2,7 +2,7 @@ package com.wellatec.ifertracker.download;
 
 import android.text.TextUtils;
 
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.meldarix.array.util.NetworkUtils;
 import com.wellatec.ifertracker.app.WellatecApplication;
 import com.wellatec.ifertracker.constants.StoragePaths;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.data.PregnancyKnowledgeItem;
 
 /**

@@ -3,7 +3,7 @@ package com.wellatec.ifertracker.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meldarix.utils.common.NetworkUtils;
+import com.meldarix.array.util.NetworkUtils;
 import com.meldarix.pregnancymodule.PregnancyConfig;
 import com.wellatec.bbtlib.manager.BBTLibManager;
 import com.wellatec.eventlibrary.EventConfig;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meldarix.array.util.RegionUtils;
+import com.meldarix.common.util.RegionUtils;
 import com.meldarix.dialoglibrary.dialog.ConfirmDialog;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.config.ApiConfig;

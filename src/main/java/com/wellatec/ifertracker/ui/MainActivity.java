@@ -16,7 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.meldarix.common.util.NetworkUtils;
+import com.meldarix.array.util.NetworkUtils;
 import com.meldarix.common.util.RegionUtils;
 import com.meldarix.dialoglibrary.dialog.ConfirmCancelDialog;
 import com.meldarix.dialoglibrary.dialog.ConfirmDialog;

@@ -33,7 +33,7 @@ import com.wellatec.ifertracker.push.UmengPushManager;
 import com.wellatec.ifertracker.ui.health.HealthEventSync;
 import com.wellatec.ifertracker.util.CommonUtils;
 import com.wellatec.ifertracker.util.TimeIntervalStats;
-import com.wellatec.log.LogUtil;
+import com.wellatec.log.LogTag;
 import com.umeng.message.PushAgent;
 
 import darks.log.raiing.RaiingLog;
@@ -509,7 +509,7 @@ public class MainPresenter {
      * 初始化Gps定位信息
      */
     void initGpsLocation() {
-        LogUtil.e("MainPresenter初始化gps定位");
+        LogTag.e("MainPresenter初始化gps定位");
         GpsLocationManager gpsLocationManager = new GpsLocationManager(context);
         gpsLocationManager.startRequestLocation();
     }

@@ -5,10 +5,10 @@ import android.location.LocationManager;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.meldarix.base.util.DateUtils;
-import com.meldarix.base.util.RegionUtils;
+import com.meldarix.array.date.DateUtils;
+import com.meldarix.common.util.RegionUtils;
 import com.wellatec.ifertracker.app.WellatecApplication;
-import com.wellatec.ifertracker.files.FilePaths;
+import com.wellatec.ifertracker.constants.StoragePaths;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class AppUtils {
         //获取当前的时间
         String currentTime = DateUtils.getCurrentTime();
         //拼接保存路径
-        return FilePaths.LOG_DIR + uuid + File.separator + currentTime;
+        return StoragePaths.LOG_DIR + uuid + File.separator + currentTime;
     }
 
     /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.d.a.b.d_2;
 import com.meldarix.pregnancymodule.PregnancyPhotoActivity;
-import com.meldarix.util.CollectionUtil;
+import com.meldarix.array.CollectionUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.account.AccountManager;
@@ -107,7 +107,7 @@ public class PhotoLayoutUtil {
             public void onClick(View v) {
                 ArrayList<String> screenShotList = activity.getImageList();
                 int screenShotPosition = activity.getImageIndex((String) itemLayout.getTag());
-                boolean emptyImageList = CollectionUtil.isEmpty(screenShotList);
+                boolean emptyImageList = CollectionUtils.isEmpty(screenShotList);
                 // A negative index means the tile's tag is not in the activity's image list;
                 // opening the viewer would then point at a wrong position.
                 if (emptyImageList || screenShotPosition < 0) {
@@ -265,7 +265,7 @@ public class PhotoLayoutUtil {
                         ArrayList<String> screenShotList = activity.getImageList();
                         int screenShotPosition = activity.getImageIndex((String) itemLayout
                                 .getTag());
-                        boolean emptyImageList = CollectionUtil.isEmpty(screenShotList);
+                        boolean emptyImageList = CollectionUtils.isEmpty(screenShotList);
                         if (emptyImageList || screenShotPosition < 0) {
                             Log.d(TAG, "imageList is null: " + emptyImageList + " imageIndex: " +
                                     screenShotPosition);

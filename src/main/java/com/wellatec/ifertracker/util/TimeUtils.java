@@ -4,7 +4,10 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 public class TimeUtils {
 
@@ -84,6 +87,13 @@ public class TimeUtils {
         int minute = rightNow.get(rightNow.MINUTE);
         seconds = timeToMillSeconds(hour, minute);
         return seconds;
+    }
+
+    /**
+     * 月份名, 如 "Jan" 或 "1月"
+     */
+    public static String unix2Month(long unixSec) {
+        return new SimpleDateFormat("MMM", Locale.getDefault()).format(new Date(unixSec * 1000L));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.wellatec.bbtalg.entity.ACR_T;
 import com.wellatec.bbtalg.entity.CBBT_T;
 import com.wellatec.bbtalg.entity.MBBT_T;
 import com.wellatec.bbtalg.entity.UCI_T;
-import com.wellatec.bbtlib.utils.TimeUtils;
+import com.meldarix.array.date.DateUtils;
 
 import darks.log.raiing.RaiingLog;
 
@@ -77,7 +77,7 @@ public class CbbtCalculator {
         //获取CBBT计算的当前系统时间
         long now = System.currentTimeMillis() / 1000;
         //获取CBBT计算时区
-        long timeZone = TimeUtils.getTimeZone();
+        long timeZone = DateUtils.getTimeZone();
         //创建CBBTSurface
         CBBTSurface cbbtSurface = new CBBTSurface();
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.meldarix.utils.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.bbtalg.entity.RAW_DBBT_T;
 import com.wellatec.bbtlib.temperature.TemperatureStorage;
 import com.wellatec.bbtlib.temperature.TemperatureUploader;

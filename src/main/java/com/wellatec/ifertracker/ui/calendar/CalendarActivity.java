@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.util.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.meldarix.dialoglibrary.dialog.ConfirmDialog;
 import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.wellatec.ifertracker.R;

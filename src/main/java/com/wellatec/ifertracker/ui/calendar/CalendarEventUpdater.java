@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.array.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.app.WellatecApplication;
 import com.wellatec.ifertracker.prefs.UnitPreferences;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.ChartDayData2;
 import com.github.mikephil.charting.listener.ChartScrollSelectedListener;
-import com.meldarix.util.date.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.cycle.CycleManager;
 import com.wellatec.ifertracker.data.AllGlobalData;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.util.date.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.data.AcrInfo;
 import com.wellatec.ifertracker.ui.base.BaseActivity2;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meldarix.common.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.meldarix.dialoglibrary.dialog.ConfirmCancelDialog;
 import com.meldarix.dialoglibrary.dialog.ConfirmDialog;
 import com.meldarix.dialoglibrary.dialog.FinishDialog;

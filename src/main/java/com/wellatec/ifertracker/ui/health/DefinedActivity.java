@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldarix.actionsheetlibrary.ActionSheet;
-import com.meldarix.common.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.meldarix.dialoglibrary.dialog.ConfirmCancelDialog;
 import com.meldarix.pregnancymodule.constant.ImageLoaderTestOptions;
 import com.jph.takephoto.app.TakePhoto;

@@ -3,7 +3,7 @@ package com.wellatec.ifertracker.ui.health;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.array.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.eventlibrary.database.LemonEventUtil;
 import com.wellatec.eventlibrary.entity.UserEventEntity;
 import com.wellatec.log.LogTag;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.k;
-import com.meldarix.util.date.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.meldarix.dialoglibrary.dialog.SizedDialog;
 import com.wellatec.eventlibrary.header.event.CervicalMucusEvent;
 import com.wellatec.eventlibrary.header.event.DrinkingEvent;

@@ -2,7 +2,7 @@ package com.wellatec.ifertracker.ui.health;
 
 import android.widget.ImageView;
 
-import com.meldarix.array.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.app.WellatecApplication;
 import com.wellatec.ifertracker.prefs.UnitPreferences;

@@ -43,9 +43,9 @@ import com.meldarix.pregnancymodule.event_bus.EventBusPregCount;
 import com.meldarix.pregnancymodule.http.HandlePregnancyHttp;
 import com.meldarix.pregnancymodule.shared_preferences.PregnancySharedPreferences;
 import com.meldarix.pregnancymodule.util.WellatecUtils;
-import com.meldarix.utils.ListUtils;
-import com.meldarix.utils.common.DateUtils;
-import com.meldarix.utils.common.RegionUtils;
+import com.meldarix.array.CollectionUtils;
+import com.meldarix.array.date.DateUtils;
+import com.meldarix.common.util.RegionUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wellatec.bbtalg.entity.ACR_T;
@@ -598,7 +598,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void refreshActivityData() {
         hotActivityList = LatestActivityHomePreferences.getLatestActivityMessage();
-        if (!ListUtils.isEmpty(hotActivityList)) {
+        if (!CollectionUtils.isEmpty(hotActivityList)) {
             refreshHotActivityView(hotActivityList, hotActivityFlow);
         }
         if (LatestActivityHomePreferences.isNeedRefresh()) {
@@ -612,7 +612,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void refreshHotActivityView(List<HotActivityEntity> list, ViewFlow flow) {
         Log.d(LOG_TAG, "refreshHotActivityView: ui 为null?-->>" + (hotActivityView == null) + ", data-->>" + list);
-        if (hotActivityView == null || ListUtils.isEmpty(list)) {
+        if (hotActivityView == null || CollectionUtils.isEmpty(list)) {
             return;
         }
         hotActivityView.setVisibility(View.VISIBLE);
@@ -1201,7 +1201,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             hotActivityView = LayoutInflater.from(getActivity()).inflate(R.layout.day_status_activity_item, null);
             moduleLayout.addView(hotActivityView);
             initActivityFlow(hotActivityView);
-            if (ListUtils.isEmpty(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 Log.e(LOG_TAG, "shared中没有缓存的最新活动, 暂时隐藏掉");
                 hotActivityView.setVisibility(View.GONE);
             }

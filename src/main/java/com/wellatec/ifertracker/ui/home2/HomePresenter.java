@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 
 import com.bigkoo.pickerview.l;
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.meldarix.dialoglibrary.dialog.ConfirmCancelDialog;
 import com.meldarix.dialoglibrary.dialog.ConfirmDialog;
 import com.meldarix.pregnancymodule.PregnancyMainActivity;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.ui.base.BaseActivity2;
 import com.wellatec.ifertracker.ui.widget.SlideSwitchView;
-import com.wellatec.ifertracker.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 
 import java.util.Date;
 

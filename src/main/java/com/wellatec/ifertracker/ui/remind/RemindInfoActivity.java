@@ -17,7 +17,7 @@ import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.reminder.RemindEvent;
 import com.wellatec.ifertracker.ui.base.BaseActivity2;
 import com.wellatec.ifertracker.ui.widget.SlideSwitchView;
-import com.wellatec.ifertracker.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.util.TimeUtils;
 
 import java.util.Date;

@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.reminder.RemindEvent;
 import com.wellatec.ifertracker.ui.MainActivity;
-import com.wellatec.ifertracker.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.util.TimeUtils;
 
 import java.util.Date;

@@ -20,7 +20,7 @@ import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.ui.base.BaseActivity2;
 import com.wellatec.ifertracker.ui.more.ImageDisplayer;
 import com.wellatec.ifertracker.util.ActivityNavigator;
-import com.wellatec.ifertracker.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.ui.more.personalcenter.info.PersonalInfoActivity;
 import com.wellatec.ifertracker.ui.more.personalcenter.model.PersonalCenterBean;
 

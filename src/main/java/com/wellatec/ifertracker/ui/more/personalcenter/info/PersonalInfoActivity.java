@@ -33,7 +33,7 @@ import com.wellatec.ifertracker.ui.base.BaseActivity2;
 import com.wellatec.ifertracker.ui.base.PhotoActivity;
 import com.wellatec.ifertracker.ui.more.ImageDisplayer;
 import com.wellatec.ifertracker.ui.more.personalcenter.model.PersonalCenterBean;
-import com.wellatec.ifertracker.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 
 import darks.log.raiing.RaiingLog;
 

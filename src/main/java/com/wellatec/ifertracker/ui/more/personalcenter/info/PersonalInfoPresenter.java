@@ -18,7 +18,7 @@ import com.wellatec.ifertracker.prefs.UnitPreferences;
 import com.wellatec.ifertracker.ui.more.personalcenter.model.PersonalCenterBean;
 import com.wellatec.ifertracker.ui.more.settings.event.UnitTypeEvent;
 import com.wellatec.ifertracker.util.ActivityNavigator;
-import com.wellatec.ifertracker.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 
 import darks.log.raiing.RaiingLog;
 
