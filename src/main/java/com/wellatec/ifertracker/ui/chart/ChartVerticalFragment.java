@@ -25,7 +25,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.ChartScrollSelectedListener;
-import com.meldarix.array.util.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.cycle.CycleManager;
 import com.wellatec.ifertracker.notify.AbbtResultNotify;
@@ -312,6 +312,7 @@ public class ChartVerticalFragment extends BaseFragment implements View.OnClickL
         YAxis rightAxis = chart1.getAxisRight();
         rightAxis.setEnabled(false);
 
+        chart1.setBigRange(hasBigRange(cycleInfoList));
         setupChartData(chart1, activity, mode, cycleInfoList, selectedUnix);
     }
 
