@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.meldarix.pregnancymodule.adapter.PregnancyImageAdapter;
-import com.meldarix.pregnancymodule.viewflow.CircleFlowIndicator;
-import com.meldarix.pregnancymodule.viewflow.ViewFlow;
+import com.wellatec.ifertracker.ui.widget.viewflow.CircleFlowIndicator;
+import com.wellatec.ifertracker.ui.widget.viewflow.ViewFlow;
 
 import java.util.ArrayList;
 

@@ -319,8 +319,8 @@ public class CalendarActivity extends BaseActivity2 implements View.OnClickListe
 			Bundle bundle = new Bundle();
 			// This path passes selectedDayUnix directly, while the menses buttons use
 			// getSelectedUnix().
-			LogTag.debug("点击健康记录-->>" + DateUtils.getTime(calendarScrollView.selectedDayUnix));
-			bundle.putLong("unixTime", calendarScrollView.selectedDayUnix);
+			LogTag.debug("点击健康记录-->>" + DateUtils.getTime(calendarScrollView.selectedUnix));
+			bundle.putLong("unixTime", calendarScrollView.selectedUnix);
 			ActivityNavigator.skip(this, HealthyInformationActivity.class, bundle);
 			break;
 		// 点击帮助问号的编码---------------------------------------------------

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 
-import com.meldarix.dialoglibrary.ConfirmDialog;
+import com.meldarix.dialoglibrary.ChoiceDialog;
 import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.adapter.DeviceListAdapter;
@@ -48,7 +48,7 @@ public class ChooseDeviceActivity extends BaseActivity2 implements LoadingView {
      */
     private List<String> allDevices, lastDevices = new ArrayList<>();
     private List<String> newDevices;
-    private ConfirmDialog gpsDialog;
+    private ChoiceDialog gpsDialog;
 
     private DeviceListAdapter deviceAdapter;
 
@@ -120,9 +120,9 @@ public class ChooseDeviceActivity extends BaseActivity2 implements LoadingView {
             Log.d(TAG,"showOpenGPSDialog: 已经弹出了对话框,不再重复弹出");
             return;
         }
-        gpsDialog=new ConfirmDialog(this,getString(R.string.gps_permission_tips_title),
+        gpsDialog=new ChoiceDialog(this,getString(R.string.gps_permission_tips_title),
                 getString(R.string.gps_permission_tips),getString(R.string.gps_permission_tips_button2),
-                getString(R.string.gps_permission_tips_button1),new ConfirmDialog.OnButtonClickListener(){
+                getString(R.string.gps_permission_tips_button1),new ChoiceDialog.ChoiceListener(){
 
             @Override
             public void onPositive() {

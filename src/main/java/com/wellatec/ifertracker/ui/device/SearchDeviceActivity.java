@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meldarix.dialoglibrary.ConfirmDialog;
+import com.meldarix.dialoglibrary.ChoiceDialog;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.event.BindEvent;
 import com.wellatec.ifertracker.event.BleConnectEvent;
@@ -63,7 +63,7 @@ public class SearchDeviceActivity extends BaseActivity2 implements TimeCountObse
 
 
     private LinearLayout container;
-    private ConfirmDialog gpsDialog;
+    private ChoiceDialog gpsDialog;
 
     /**
      * 负责操作本Activity的类
@@ -132,9 +132,9 @@ public class SearchDeviceActivity extends BaseActivity2 implements TimeCountObse
             Log.d(TAG,"showOpenGPSDialog: 已经弹出了对话框,不再重复弹出");
             return;
         }
-        gpsDialog=new ConfirmDialog(this,getString(R.string.gps_permission_tips_title),
+        gpsDialog=new ChoiceDialog(this,getString(R.string.gps_permission_tips_title),
                 getString(R.string.gps_permission_tips),getString(R.string.gps_permission_tips_button2),
-                getString(R.string.gps_permission_tips_button1),new ConfirmDialog.OnButtonClickListener(){
+                getString(R.string.gps_permission_tips_button1),new ChoiceDialog.ChoiceListener(){
 
             @Override
             public void onPositive() {

@@ -27,25 +27,25 @@ public class AlphaPageTransformer implements CenterViewPager.PageTransformer {
         // The cast truncates toward zero: -0.349 gives -34, so that page stays in the middle band.
         int pos = (int) (position * 100);
         if (pos < -34) {
-            com.c.c.a_2.setAlpha(iv, 1f);
+            iv.setAlpha(1f);
             if (LOG_ENABLED) Log.d(TAG, "position1 < -0.45-->>:" + position + ", alpha:");
         } else if (pos <= 22) {
             // Falls linearly from 255 at -0.40 to 0 at 0.22. At -0.34 it is 230.
             int alpha = (int) ((0.22 - position) / (0.22 + 0.40) * 255);
             float alpha1 = alpha / 255f;
-            com.c.c.a_2.setAlpha(iv, alpha1);
+            iv.setAlpha(alpha1);
             if (LOG_ENABLED)
                 Log.d(TAG, "position2 < 0.29-->>:" + position + ", alpha:" + alpha + ", alpha1:" + alpha1);
         } else if (pos < 81) {
             // Rises from about 8 at 0.23 to 255 at 0.81.
             int alpha = (int) ((1 - (0.81 - position) / 0.6) * 255);
             float alpha1 = alpha / 255f;
-            com.c.c.a_2.setAlpha(iv, alpha1);
+            iv.setAlpha(alpha1);
             if (LOG_ENABLED)
                 Log.d(TAG, "position3 < 1-->>:" + position + ", alpha:" + alpha + ", alpha1:" + alpha1);
         } else if (pos >= 81) {
             if (LOG_ENABLED) Log.d(TAG, "position4>=1-->>:" + position + ", alpha:");
-            com.c.c.a_2.setAlpha(iv, 1f);
+            iv.setAlpha(1f);
         }
     }
 }

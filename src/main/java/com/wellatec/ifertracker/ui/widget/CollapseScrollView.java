@@ -1,9 +1,9 @@
-package com.wellatec.lemon.ui.widget;
+package com.wellatec.ifertracker.ui.widget;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.ai;
-import android.support.annotation.x;
+import android.support.annotation.UiThread;
+import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -18,26 +18,26 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
-import com.meldarix.d.CollectionUtils;
-import com.meldarix.d.a.TimeFormatUtil;
+import com.meldarix.array.CollectionUtils;
+import com.meldarix.util.time.DateUtils;
 import com.wellatec.ifertracker.R;
-import com.wellatec.j.b.a.EventRecord;
-import com.wellatec.j.c.a.MensInfo;
-import com.wellatec.j.d.a.EventConverter;
-import com.wellatec.k.AppLog;
-import com.wellatec.lemon.b.CalendarPagerAdapter;
-import com.wellatec.lemon.g.Constants;
-import com.wellatec.lemon.h.AppDataManager;
-import com.wellatec.lemon.i.CycleDataHelper;
-import com.wellatec.lemon.i.DayData;
-import com.wellatec.lemon.i.GlobalViewData;
-import com.wellatec.lemon.i.MonthScreenData;
-import com.wellatec.lemon.i.WeekScreenData;
-import com.wellatec.lemon.t.AcrInfoUtils;
-import com.wellatec.lemon.t.DateUtil;
-import com.wellatec.lemon.t.EventHelper;
-import com.wellatec.lemon.ui.calendar.CalendarActivity;
-import com.wellatec.lemon.ui.calendar.MensesColorDetailActivity;
+import com.wellatec.eventlibrary.entity.UserEventEntity;
+import com.wellatec.eventlibrary.header.event.MensInfoEvent;
+import com.wellatec.eventlibrary.database.LemonEventUtil;
+import com.wellatec.log.LogTag;
+import com.wellatec.ifertracker.adapter.CalendarViewAdapter;
+import com.wellatec.ifertracker.constants.CycleConstants;
+import com.wellatec.ifertracker.cycle.CycleManager;
+import com.wellatec.ifertracker.data.TestDataGenerator;
+import com.wellatec.ifertracker.data.DayData;
+import com.wellatec.ifertracker.data.AllGlobalData;
+import com.wellatec.ifertracker.data.MonthScreenData;
+import com.wellatec.ifertracker.data.WeekScreenData;
+import com.wellatec.ifertracker.util.CycleDataUtils;
+import com.wellatec.ifertracker.utils.CalendarUtils;
+import com.wellatec.ifertracker.util.CommonUtils;
+import com.wellatec.ifertracker.ui.calendar.CalendarActivity;
+import com.wellatec.ifertracker.ui.calendar.MensesColorDetailActivity;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -100,9 +100,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
     /**
      * ViewPager中的日历控件数组，数组大小由开始时间和结束时间决定
      */
-    @x
+    @Nullable
     public       CalendarView[] monthViews;
-    @x
+    @Nullable
     public       CalendarView[] weekViews;
     public long                   pagerStartUnix     = 0;
     public long                   pagerEndUnix       = Integer.MAX_VALUE;
@@ -175,7 +175,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
 
     private void initView() {
         // A 4 dp offset is used as the indicator's hidden position, in pixels.
-        indicatorOffsetPx = EventHelper.dipValue2PxValue(getContext(), 4);
+        indicatorOffsetPx = CommonUtils.dipValue2PxValue(getContext(), 4);
 
         ViewTreeObserver viewTreeObserver = getViewTreeObserver();
         // The global layout listener is registered at construction, before any layout pass.
@@ -225,13 +225,13 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * 设置ViewPager控件，设置同步滚动监听
      */
     private void setupPagers() {
-        // The first selected date comes from CalendarActivity.targetUnix. setPagerBoundary must
+        // The first selected date comes from CalendarActivity.launchUnixTime. setPagerBoundary must
         // already have set pagerStartUnix and pagerEndUnix, because page counts and indices depend
         // on them.
-        selectedUnix = CalendarActivity.targetUnix;
+        selectedUnix = CalendarActivity.launchUnixTime;
 
-        CalendarPagerAdapter monthPagerAdapter = createMonthAdapter(selectedUnix);
-        CalendarPagerAdapter weekPagerAdapter = createWeekAdapter(selectedUnix);
+        CalendarViewAdapter monthPagerAdapter = createMonthAdapter(selectedUnix);
+        CalendarViewAdapter weekPagerAdapter = createWeekAdapter(selectedUnix);
 
         weekPager.setAdapter(weekPagerAdapter);
         weekPager.setOffscreenPageLimit(1);
@@ -612,16 +612,16 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * 创建月视图ViewPagerAdapter
      * 计算出月视图的总数
      */
-    private CalendarPagerAdapter createMonthAdapter(final long selectedUnix) {
+    private CalendarViewAdapter createMonthAdapter(final long selectedUnix) {
         //获取开始和结束中间的月总数
-        monthPageCount = DateUtil.getPagerMonth(pagerStartUnix, pagerEndUnix);
+        monthPageCount = getPagerMonth(pagerStartUnix, pagerEndUnix);
         monthViews = new CalendarView[monthPageCount];
 
         //获取默认显示Indices
-        monthIndex = DateUtil.getSelectedPagerMonthIndex(pagerStartUnix, selectedUnix);
+        monthIndex = getSelectedPagerMonthIndex(pagerStartUnix, selectedUnix);
         loadMonthPages(selectedUnix, true, false);
 
-        CalendarPagerAdapter adapter = new CalendarPagerAdapter(monthViews);
+        CalendarViewAdapter adapter = new CalendarViewAdapter(monthViews);
         adapter.setType("month");
         return adapter;
     }
@@ -629,14 +629,14 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * 创建周视图ViewPagerAdapter
      * 计算出周视图的总数
      */
-    private CalendarPagerAdapter createWeekAdapter(long selectedUnix) {
-        weekPageCount = DateUtil.getPagerWeek(pagerStartUnix, pagerEndUnix);
+    private CalendarViewAdapter createWeekAdapter(long selectedUnix) {
+        weekPageCount = getPagerWeek(pagerStartUnix, pagerEndUnix);
         weekViews = new CalendarView[weekPageCount];
-        weekIndex = DateUtil.getSelectedPagerWeekIndex(pagerStartUnix, selectedUnix);
+        weekIndex = getSelectedPagerWeekIndex(pagerStartUnix, selectedUnix);
 
         loadWeekPages(selectedUnix, true, false);
 
-        CalendarPagerAdapter adapter = new CalendarPagerAdapter(weekViews);
+        CalendarViewAdapter adapter = new CalendarViewAdapter(weekViews);
         adapter.setType("week");
         return adapter;
     }
@@ -659,7 +659,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
         // The unix values in this class are in seconds. They are multiplied by 1000 for Calendar,
         // which works in milliseconds.
         calendar.setTimeInMillis(selectedUnix * 1000L);
-        CycleDataHelper.updateCalendarEvent(calendarActivity.cycleData,
+        TestDataGenerator.updateCalendarEvent(calendarActivity.calendarState,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), force);
 
 
@@ -671,9 +671,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
             calendar.add(Calendar.MONTH, -1);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            monthScreenData = CycleDataHelper.generateOneScreenDataMonth(
+            monthScreenData = TestDataGenerator.generateOneScreenDataMonth(
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), day,
-                    AppDataManager.getInstance().getAllGlobalData(), calendarActivity.cycleData);
+                    CycleManager.getInstance().getAllGlobalData(), calendarActivity.calendarState);
 
             // A page is created once and reused. Later calls only swap in new month data and
             // redraw the page.
@@ -692,9 +692,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(selectedUnix * 1000L);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        monthScreenData = CycleDataHelper.generateOneScreenDataMonth(
+        monthScreenData = TestDataGenerator.generateOneScreenDataMonth(
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), day,
-                AppDataManager.getInstance().getAllGlobalData(), calendarActivity.cycleData);
+                CycleManager.getInstance().getAllGlobalData(), calendarActivity.calendarState);
 
         if (curr < 0 || curr >= monthPageCount) {
             Log.e(TAG, "month-->>curr越界了-->>" + curr);
@@ -715,9 +715,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
             calendar.add(Calendar.MONTH, 1);
 
             day = calendar.get(Calendar.DAY_OF_MONTH);
-            monthScreenData = CycleDataHelper.generateOneScreenDataMonth(
+            monthScreenData = TestDataGenerator.generateOneScreenDataMonth(
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), day,
-                    AppDataManager.getInstance().getAllGlobalData(), calendarActivity.cycleData);
+                    CycleManager.getInstance().getAllGlobalData(), calendarActivity.calendarState);
 
             if (monthViews[next] == null){
                 CalendarView calendarView = new CalendarView(getContext(), monthScreenData);
@@ -748,7 +748,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
 
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(selectedUnix * 1000L);
-        CycleDataHelper.updateCalendarEvent(calendarActivity.cycleData,
+        TestDataGenerator.updateCalendarEvent(calendarActivity.calendarState,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), force);
 
         if (pre < 0) {
@@ -767,9 +767,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
                 Log.w(TAG, "第一星期了0-->>" + new Date(calendarUnix * 1000)+"");
             }
 
-            weekScreenData = CycleDataHelper.generateOneScreenDataWeek(
+            weekScreenData = TestDataGenerator.generateOneScreenDataWeek(
                     calendarUnix, pagerStartUnix, pagerEndUnix,
-                    AppDataManager.getInstance().getAllGlobalData(), calendarActivity.cycleData);
+                    CycleManager.getInstance().getAllGlobalData(), calendarActivity.calendarState);
 
             if (weekViews[pre] == null){
                 CalendarView calendarView = new CalendarView(getContext(), weekScreenData);
@@ -798,9 +798,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
                 calendarUnix = calendarUnix > pagerEndUnix ? pagerEndUnix : calendarUnix;
                 Log.w(TAG, "最后一星期了0-->>" + new Date(calendarUnix * 1000)+"");
             }
-            weekScreenData = CycleDataHelper.generateOneScreenDataWeek(
+            weekScreenData = TestDataGenerator.generateOneScreenDataWeek(
                     calendarUnix, pagerStartUnix, pagerEndUnix,
-                    AppDataManager.getInstance().getAllGlobalData(), calendarActivity.cycleData);
+                    CycleManager.getInstance().getAllGlobalData(), calendarActivity.calendarState);
 
             if (weekViews[curr] == null){
                 CalendarView calendarView = new CalendarView(getContext(), weekScreenData);
@@ -828,9 +828,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
                 Log.w(TAG, "最后一星期了1-->>" + new Date(calendarUnix * 1000)+"");
             }
 
-            weekScreenData = CycleDataHelper.generateOneScreenDataWeek(
+            weekScreenData = TestDataGenerator.generateOneScreenDataWeek(
                     calendarUnix, pagerStartUnix, pagerEndUnix,
-                    AppDataManager.getInstance().getAllGlobalData(), calendarActivity.cycleData);
+                    CycleManager.getInstance().getAllGlobalData(), calendarActivity.calendarState);
 
             if (weekViews[next] == null){
                 CalendarView calendarView = new CalendarView(getContext(), weekScreenData);
@@ -852,7 +852,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * @param selectedUnix 选中时间戳
      */
     private void selectMonth(long selectedUnix, boolean isMonthInstantiated, boolean isEventRefresh) {
-        final int next = DateUtil.getSelectedPagerMonthIndex(pagerStartUnix, selectedUnix);
+        final int next = getSelectedPagerMonthIndex(pagerStartUnix, selectedUnix);
 
         // When the target page differs from the current one, the flag is set false. The pager
         // callback caused by setCurrentItem then skips its own load, since loadMonthPages runs
@@ -869,7 +869,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * @param selectedUnix 选中时间戳
      */
     final void selectWeek(long selectedUnix, boolean isWeekInstantiated, boolean isEventRefresh) {
-        final int next = DateUtil.getSelectedPagerWeekIndex(pagerStartUnix, selectedUnix);
+        final int next = getSelectedPagerWeekIndex(pagerStartUnix, selectedUnix);
 
         // Same rule as selectMonth: changing the page suppresses the reload in the week listener's
         // next onPageSelected.
@@ -892,37 +892,37 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * @param selectedUnix 选中时间戳
      * @param calendarActivity 主activity
      */
-    @ai
+    @UiThread
     public static void updateCalendarLayout(final long selectedUnix, final CalendarActivity calendarActivity) {
-        long to0000unix0 = TimeFormatUtil.getCurrentTimeInSecond();
-        AppLog.d("-->>updateCalendarLayout-->>" + TimeFormatUtil.getTime(selectedUnix));
+        long to0000unix0 = DateUtils.getCurrentTimeInSecond();
+        LogTag.d("-->>updateCalendarLayout-->>" + DateUtils.getTime(selectedUnix));
 
         // Dates after the current time take the future branch and get no day-type lookup.
         if (selectedUnix > to0000unix0) {
             // 未来时间
-            AppLog.d("未来时间-->>updateCalendarLayout-->>" + TimeFormatUtil.getTime(selectedUnix));
+            LogTag.d("未来时间-->>updateCalendarLayout-->>" + DateUtils.getTime(selectedUnix));
             calendarActivity.toggleBottomLayout(0, selectedUnix, 99);
         } else {
-            GlobalViewData globalData = AppDataManager.getInstance().getAllGlobalData();
-            long unixDistanceCurrentCycle = AcrInfoUtils.getUnixDistanceCurrentCycle(0 - 2, globalData);
+            AllGlobalData globalData = CycleManager.getInstance().getAllGlobalData();
+            long unixDistanceCurrentCycle = CycleDataUtils.getUnixDistanceCurrentCycle(0 - 2, globalData);
 
-            final int niceDayType = AcrInfoUtils.getDayTypeFromUnix(selectedUnix, globalData);
+            final int niceDayType = CycleDataUtils.getDayTypeFromUnix(selectedUnix, globalData);
 
             // Dates before the point returned for the current cycle are split by cycle count. With
             // at most 4 cycles they use bottom layout 1, otherwise layout 2. A result of -1 from
             // the lookup sends the date to the other branch.
             if ((unixDistanceCurrentCycle != -1) && (selectedUnix < unixDistanceCurrentCycle)) {
-                if (globalData.cycles.size() <= 4) {
+                if (globalData.cycleInfoList.size() <= 4) {
                     calendarActivity.toggleBottomLayout(1, selectedUnix, niceDayType);
                     calendarActivity.setStartSelectedYesUI(false);
                     calendarActivity.setEndSelectedYesUI(false);
                 } else {
-                    AppLog.d("3个周期以外-->>updateCalendarLayout-->>" + TimeFormatUtil.getTime(selectedUnix));
+                    LogTag.d("3个周期以外-->>updateCalendarLayout-->>" + DateUtils.getTime(selectedUnix));
                     calendarActivity.toggleBottomLayout(2, selectedUnix, niceDayType);
                 }
 
             } else {
-                AppLog.d("3个周期以内-->>updateCalendarLayout-->>" + TimeFormatUtil.getTime(selectedUnix));
+                LogTag.d("3个周期以内-->>updateCalendarLayout-->>" + DateUtils.getTime(selectedUnix));
                 // 开始日期和结束日期深色显示
                 calendarActivity.toggleBottomLayout(1, selectedUnix, niceDayType);
 
@@ -955,34 +955,34 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * @param selectedUnix 选中时间戳
      * @param calendarActivity 主activity
      */
-    @ai
+    @UiThread
     public static void updateMensInfo(final long selectedUnix, CalendarActivity calendarActivity) {
-        ArrayList<EventRecord> events = EventHelper.getEventLemonManagerInstance().queryUserEventListByTime(selectedUnix, 65541);
+        ArrayList<UserEventEntity> events = CommonUtils.getEventLemonManagerInstance().queryUserEventListByTime(selectedUnix, 65541);
         // No event for the day clears the details, and so does an event that does not convert to
         // MensInfo.
         if (CollectionUtils.isEmpty(events)) {
             // 清除
-            calendarActivity.calendarLayoutManager.clearMensInfo();
+            calendarActivity.layoutHelper.clearMensInfo();
         } else {
-            EventRecord eventRecord = events.get(0);
-            Log.d(TAG, "设置月经详情数据-->>" + TimeFormatUtil.getTime(selectedUnix) + "event-->>" + eventRecord);
-            MensInfo mensInfo = EventConverter.convertEventSetMensInfo(eventRecord);
+            UserEventEntity eventRecord = events.get(0);
+            Log.d(TAG, "设置月经详情数据-->>" + DateUtils.getTime(selectedUnix) + "event-->>" + eventRecord);
+            MensInfoEvent mensInfo = LemonEventUtil.convertEventSetMensInfo(eventRecord);
 
             if (mensInfo != null) {
                 // 经期
-                calendarActivity.calendarLayoutManager.handleAmount(mensInfo.getQuantity() - 1, true);
-                calendarActivity.calendarLayoutManager.handlePain(mensInfo.getPainLevel() - 1, true);
-                calendarActivity.calendarLayoutManager.handleColor(mensInfo.getColor() - 1, true);
-                calendarActivity.calendarLayoutManager.handleBlood(mensInfo.getBloodQuality() - 1, true);
+                calendarActivity.layoutHelper.handleAmount(mensInfo.getQuantity() - 1, true);
+                calendarActivity.layoutHelper.handlePain(mensInfo.getPainLevel() - 1, true);
+                calendarActivity.layoutHelper.handleColor(mensInfo.getColor() - 1, true);
+                calendarActivity.layoutHelper.handleBlood(mensInfo.getBloodQuality() - 1, true);
             } else {
-                calendarActivity.calendarLayoutManager.clearMensInfo();
+                calendarActivity.layoutHelper.clearMensInfo();
             }
         }
     }
     /**
      * 更新toDay icon 状态
      */
-    @ai
+    @UiThread
     final void updateToDayIcon() {
         ((CalendarActivity) getContext()).setToDayIconState(cellSelectedIsToday());
     }
@@ -993,7 +993,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
     private void updateRowScrollPosition() {
         // The scroll needed to bring the selected row to the top is its row number times the row
         // height. For example, row 3 with 155 px rows gives 465.
-        rowScrollPosition = Constants.getRowFromPosition(
+        rowScrollPosition = CycleConstants.getRowFromPosition(
                 monthViews[monthIndex].monthData.getSelectedPosition(), true) * rowHeight;
     }
 
@@ -1019,9 +1019,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
     /**
      * 更新左上角标题颜色
      */
-    @ai
+    @UiThread
     final void updateTitleColor() {
-        EventHelper.setTitleColor((CalendarActivity) getContext(),
+        CommonUtils.setTitleColor((CalendarActivity) getContext(),
                 getSelectedDayType(), getSelectedDayForecastState());
     }
 
@@ -1103,7 +1103,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
             updateTitleColor();
 
             int selectedPosition = monthViews[monthIndex].monthData.getSelectedPosition();
-            rowScrollPosition = Constants.getRowFromPosition(selectedPosition, true) * rowHeight;
+            rowScrollPosition = CycleConstants.getRowFromPosition(selectedPosition, true) * rowHeight;
             updateCalendarLayout(selectedUnix, calendarActivity);
         }
 
@@ -1176,7 +1176,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * @param startUnix 开始时间戳
      * @param endUnix   结束时间戳
      */
-    @ai
+    @UiThread
     public void setPagerBoundary(long startUnix, long endUnix) {
         //设置月份起始时间戳
         Calendar calendar = Calendar.getInstance();
@@ -1184,7 +1184,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
         // The start boundary is moved to the first day of its month, then to that day's start.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         long pagerUnix = calendar.getTimeInMillis();
-        this.pagerStartUnix = DateUtil.get0000Unix1(DateUtil.getTimeUnix(pagerUnix));
+        this.pagerStartUnix = DateUtils.getTimeAt0000(CalendarUtils.getTimeUnix(pagerUnix));
 
         //设置月份截止时间戳
         calendar.setTimeInMillis(endUnix * 1000L);
@@ -1194,7 +1194,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         pagerUnix = calendar.getTimeInMillis();
-        this.pagerEndUnix = DateUtil.get0000Unix1(DateUtil.getTimeUnix(pagerUnix));
+        this.pagerEndUnix = DateUtils.getTimeAt0000(CalendarUtils.getTimeUnix(pagerUnix));
 
         // The pagers are built only after both boundaries are set, because page counts come from
         // them.
@@ -1206,7 +1206,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      *
      * @param unix 时间戳
      */
-    @ai
+    @UiThread
     public void setDateTitle(long unix) {
         ((CalendarActivity) getContext()).setDateTitle(unix);
     }
@@ -1215,7 +1215,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * 当前选择“今天”
      * 日历滚到上面、今天的格子选中
      */
-    @ai
+    @UiThread
     public void moveToToday() {
         // 已选中今天，不作处理
         if (cellSelectedIsToday()) {
@@ -1224,7 +1224,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
         }
         Log.d(TAG, "moveToToday-->>当前视图模式-->>" + viewMode);
 
-        long todayUnix = DateUtil.getTodayUnix();
+        long todayUnix = DateUtils.getTodayUnix();
         selectedUnix = todayUnix;
 
         selectWeek(todayUnix, true, false);
@@ -1260,9 +1260,9 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      * @param month        月份（0-11）
      * @param isEventRefresh true ： 更新数据， false ：不更新数据
      */
-    @ai
+    @UiThread
     public void moveToYearMonth(int year, int month, boolean isEventRefresh) {
-        AppLog.d("moveToYearMonth-->>year-->>" + year + ", month-->>" + month +
+        LogTag.d("moveToYearMonth-->>year-->>" + year + ", month-->>" + month +
                 ", isEventRefresh-->>" + isEventRefresh);
 
         long selectedUnix = getSelectedUnix();
@@ -1309,7 +1309,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      *
      * @param flag 1：上一个月，其他：下一个月
      */
-    @ai
+    @UiThread
     public void moveToYearMonth1(int flag, boolean isEventRefresh) {
         long selectedUnix = getSelectedUnix();
         Calendar calendar = Calendar.getInstance();
@@ -1361,7 +1361,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
      */
     public boolean cellSelectedIsToday() {
         // Both sides are day-start values, so any time within today counts as today.
-        return DateUtil.get0000Unix1(getSelectedUnix()) == DateUtil.getTodayUnix();
+        return DateUtils.getTimeAt0000(getSelectedUnix()) == DateUtils.getTodayUnix();
     }
 
     /**
@@ -1409,5 +1409,58 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
             default:
                 break;
         }
+    }
+
+    /**
+     * 重绘当前的月日历和周日历页
+     */
+    public void refreshUI() {
+        monthViews[monthIndex].postInvalidate();
+        weekViews[weekIndex].postInvalidate();
+    }
+
+    /**
+     * 开始和结束时间戳之间(含两端所在月)的月份数
+     */
+    private static int getPagerMonth(long startUnix, long endUnix) {
+        return getSelectedPagerMonthIndex(startUnix, endUnix) + 1;
+    }
+
+    /**
+     * 选中时间戳所在月距开始时间戳所在月的月数
+     */
+    private static int getSelectedPagerMonthIndex(long startUnix, long selectedUnix) {
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(startUnix * 1000L);
+        Calendar selected = Calendar.getInstance();
+        selected.setTimeInMillis(selectedUnix * 1000L);
+        return (selected.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12
+                + selected.get(Calendar.MONTH) - start.get(Calendar.MONTH);
+    }
+
+    /**
+     * 开始和结束时间戳之间(含两端所在周, 周日为一周第一天)的周数
+     */
+    private static int getPagerWeek(long startUnix, long endUnix) {
+        return getSelectedPagerWeekIndex(startUnix, endUnix) + 1;
+    }
+
+    /**
+     * 选中时间戳所在周距开始时间戳所在周的周数
+     */
+    private static int getSelectedPagerWeekIndex(long startUnix, long selectedUnix) {
+        long days = Math.round((getWeekStartMillis(selectedUnix) - getWeekStartMillis(startUnix)) / 86400000.0);
+        return (int) (days / 7);
+    }
+
+    private static long getWeekStartMillis(long unix) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(unix * 1000L);
+        calendar.add(Calendar.DATE, Calendar.SUNDAY - calendar.get(Calendar.DAY_OF_WEEK));
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 }
