@@ -1049,7 +1049,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
             }
 
             // 在子线程中加载数据
-            new Thread(new MonthLoadTask(this)).start();
+            new Thread(new MonthLoadTask(CollapseScrollView.this)).start();
         }
 
         @Override
