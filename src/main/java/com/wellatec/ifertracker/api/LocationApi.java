@@ -72,7 +72,7 @@ public class LocationApi {
      * A public IP geolocation service, called directly by URL rather than through the app's API
      * base path.
      */
-    private static final String IP_INFO_URL = "https://ipinfo.io/json";
+    public static String IP_INFO_URL = "https://ipinfo.io/json";
 
     /**
      * 根据IP地址获取地址信息

@@ -2,6 +2,8 @@ package com.wellatec.ifertracker.app;
 
 import android.text.TextUtils;
 
+import com.wellatec.eventlibrary.api.ServerUrls;
+import com.wellatec.ifertracker.api.LocationApi;
 import com.wellatec.ifertracker.config.ApiConfig;
 import com.wellatec.ifertracker.constants.StoragePaths;
 
@@ -81,11 +83,48 @@ public class ConfigLoader {
             }else{
                 RaiingLog.i("====config===解析config.json文件maintenance_url为空");
             }
+            // Hosts that the keys above do not cover.
+            String forum_url = optConfig(obj, "forum_url");
+            if (forum_url != null) {
+                ApiConfig.FORUM_API_BASE_URL = forum_url;
+            }
+            String log_upload_url = optConfig(obj, "log_upload_url");
+            if (log_upload_url != null) {
+                ApiConfig.APP_LOG_UPLOAD_URL = log_upload_url;
+            }
+            String domain_url = optConfig(obj, "domain_url");
+            if (domain_url != null) {
+                ApiConfig.DOMAIN_CONFIG_URL = domain_url;
+            }
+            String location_url = optConfig(obj, "location_url");
+            if (location_url != null) {
+                LocationApi.IP_INFO_URL = location_url;
+            }
+            String domestic_test_url = optConfig(obj, "domestic_test_url");
+            if (domestic_test_url != null) {
+                ServerUrls.domesticTestUrl = domestic_test_url;
+            }
+            String overseas_test_url = optConfig(obj, "overseas_test_url");
+            if (overseas_test_url != null) {
+                ServerUrls.overseasTestUrl = overseas_test_url;
+            }
             RaiingLog.i("====config===解析config.json文件成功");
         } catch (JSONException e) {
             RaiingLog.i("====config===解析config.json文件出错");
             e.printStackTrace();
         }
+    }
+
+    /**
+     * @return config.json中key的值, 没有或为空时为null
+     */
+    private static String optConfig(JSONObject obj, String key) {
+        String value = obj.optString(key);
+        if (TextUtils.isEmpty(value)) {
+            return null;
+        }
+        RaiingLog.i("====config===" + key + "被替换为: " + value);
+        return value;
     }
 
     /**
