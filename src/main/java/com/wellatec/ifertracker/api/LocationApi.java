@@ -1,5 +1,6 @@
 package com.wellatec.ifertracker.api;
 
+import com.wellatec.ifertracker.config.ApiConfig;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -68,11 +69,6 @@ public class LocationApi {
         }
 
     }
-    /**
-     * A public IP geolocation service, called directly by URL rather than through the app's API
-     * base path.
-     */
-    public static String IP_INFO_URL = "https://ipinfo.io/json";
 
     /**
      * 根据IP地址获取地址信息
@@ -81,7 +77,7 @@ public class LocationApi {
     public static void getLocationByIP(RequestCallback requestCallback) {
         // A GET with no parameters and no uuid or token; the response reaches requestCallback
         // unchanged.
-        WellatecRequestHelper.wellatecGetJsonRequest(IP_INFO_URL,null,requestCallback);
+        WellatecRequestHelper.wellatecGetJsonRequest(ApiConfig.IP_INFO_URL,null,requestCallback);
     }
 
 

@@ -3,7 +3,6 @@ package com.wellatec.ifertracker.app;
 import android.text.TextUtils;
 
 import com.wellatec.eventlibrary.api.ServerUrls;
-import com.wellatec.ifertracker.api.LocationApi;
 import com.wellatec.ifertracker.config.ApiConfig;
 import com.wellatec.ifertracker.constants.StoragePaths;
 
@@ -98,7 +97,7 @@ public class ConfigLoader {
             }
             String location_url = optConfig(obj, "location_url");
             if (location_url != null) {
-                LocationApi.IP_INFO_URL = location_url;
+                ApiConfig.IP_INFO_URL = location_url;
             }
             String domestic_test_url = optConfig(obj, "domestic_test_url");
             if (domestic_test_url != null) {

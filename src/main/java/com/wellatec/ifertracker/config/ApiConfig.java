@@ -175,6 +175,12 @@ public class ApiConfig {
     public static String INFO_URL_EN_US = "https://wv4.examplevendor.example/info/android7/locale/en_us";
 
     /**
+     * A public IP geolocation service, called directly by URL rather than through the app's API
+     * base path.
+     */
+    public static String IP_INFO_URL = "https://ipinfo.io/json";
+
+    /**
      * This is a non-final static String, so it can be replaced at runtime.
      */
     public static String DOMAIN_CONFIG_URL = "https://files0test.examplevendor.example/255/domain.json";
