@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.ParcelUuid;
 import android.util.Log;
 
-import com.wellatec.utils.ByteUtils;
+import com.wellatec.util.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.ParcelUuid;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.wellatec.utils.ByteUtils;
+import com.wellatec.util.ByteUtils;
 
 import java.util.Map;
 import java.util.Set;

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 
-import com.wellatec.utils.ByteUtils;
+import com.wellatec.util.ByteUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -261,7 +261,7 @@ public class RvmBleAdvInfo {
                 batteryVolume = advEntity.getManufactureDataBattery();
                 break;
             case ADV_TYPE_6: {
-                AdvEntityV6 advEntityV6 = AdvEntityV6.parseScanRecord(scanRecord);
+                AdvEntityV6 advEntityV6 = AdvEntityV6.parse(scanRecord);
                 if (advEntityV6 == null)
                     return;
                 Log.e(TAG, advEntityV6.toString());
@@ -272,7 +272,7 @@ public class RvmBleAdvInfo {
                 break;
             }
             case ADV_TYPE_7:
-                AdvEntityV7 advEntityV7 = AdvEntityV7.parseScanRecord(scanRecord);
+                AdvEntityV7 advEntityV7 = AdvEntityV7.parse(scanRecord);
                 if (advEntityV7 == null) {
                     Log.e(TAG, "解析后的广播包版本7为null");
                     return;

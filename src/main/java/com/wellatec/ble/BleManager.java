@@ -1,7 +1,7 @@
 package com.wellatec.ble;
 
 import com.wellatec.callback.ConnectionListener;
-import com.wellatec.callback.DeviceDataListener;
+import com.wellatec.callback.WellatecListener;
 import com.wellatec.log.LogSink;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public interface BleManager {
      * 设置蓝牙返回的数据回调接口
      * connectionListener 蓝牙连接过程的回调接口
      */
-    void setCallback(ConnectionListener connectionListener, DeviceDataListener dataListener);
+    void setCallback(ConnectionListener connectionListener, WellatecListener dataListener);
 
     /**
      * 设置日志记录类

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import com.wellatec.adv.BleAdvInfo;
 import com.wellatec.callback.ConnectionListener;
-import com.wellatec.callback.DeviceDataListener;
+import com.wellatec.callback.WellatecListener;
 import com.wellatec.log.FileLogger;
 import com.wellatec.log.LogSink;
 import com.wellatec.log.LogTag;
@@ -77,7 +77,7 @@ public class BleManagerImpl implements BleManager {
   private LogSink logInterface;
 
   private ConnectionListener deviceCallback;
-  private DeviceDataListener dataCallback;
+  private WellatecListener dataCallback;
   private ScanListener scanCallback;
 
   /**
@@ -297,7 +297,7 @@ public class BleManagerImpl implements BleManager {
   }
 
   @Override
-  public void setCallback(ConnectionListener connectionListener, DeviceDataListener dataListener) {
+  public void setCallback(ConnectionListener connectionListener, WellatecListener dataListener) {
     if (connectionListener == null) {
       throw new NullPointerException("必须设置蓝牙发现的回调接口,否者无法正常的操作蓝牙设备");
     }

@@ -2,7 +2,7 @@ package com.wellatec.ble;
 
 import android.bluetooth.BluetoothGatt;
 
-import com.wellatec.callback.DeviceDataListener;
+import com.wellatec.callback.WellatecListener;
 import com.wellatec.log.LogSink;
 
 /**
@@ -21,6 +21,6 @@ public interface DeviceSession {
    * The log sink is set before the connection starts.
    */
   void setLog(LogSink log);
-  void setDataService(DeviceDataListener dataCallback);
+  void setDataService(WellatecListener dataCallback);
   void updateFirmware(byte[] bytes);
 }

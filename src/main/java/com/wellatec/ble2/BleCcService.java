@@ -7,8 +7,8 @@ import android.bluetooth.BluetoothGattService;
 import android.util.Log;
 
 import com.wellatec.ble.callback.UpdateParameterCallback;
-import com.wellatec.tools.ByteUtil;
-import com.wellatec.tools.ByteUtils;
+import com.wellatec.util.ByteUtil;
+import com.wellatec.util.ByteUtils;
 import com.wellatec.uuid.GattUuids;
 
 import java.util.UUID;

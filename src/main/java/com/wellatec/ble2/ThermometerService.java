@@ -5,8 +5,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 
 import com.wellatec.callback.DeviceInfoListener;
-import com.wellatec.tools.CrcUtils;
-import com.wellatec.tools.TemperatureFormatter;
+import com.wellatec.util.CrcUtils;
+import com.wellatec.util.TemperatureFormatter;
 import com.wellatec.uuid.GattUuids;
 
 import java.util.List;

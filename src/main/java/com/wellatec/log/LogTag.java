@@ -21,4 +21,12 @@ public class LogTag {
             Log.i(TAG, msg);
     }
 
+    public static void debug(String msg) {
+        d(msg);
+    }
+
+    public static void error(String msg) {
+        e(msg);
+    }
+
 }

@@ -78,6 +78,53 @@ public class GattUuids {
     public static final UUID UUID_BF7A1506 = UUID.fromString("BF7A1506-DCF2-410a-B4B2-8829EB93D423");
 
     /**
+     * Names the BLE services use. The device information service is the standard one; the
+     * custom services each take one group of the ids above, service first.
+     */
+    public static final UUID CLIENT_CHARACTERISTIC_CONFIG = DESCRIPTOR_CLIENT_CHARACTERISTIC_CONFIG;
+
+    public static final UUID DEVICE_INFO_SERVICE = SERVICE_DEVICE_INFORMATION;
+    public static final UUID MANUFACTURER_NAME_CHARACTERISTIC = CHAR_MANUFACTURER_NAME;
+    public static final UUID HARDWARE_REV_CHARACTERISTIC = CHAR_HARDWARE_REVISION;
+    public static final UUID SOFTWARE_REV_CHARACTERISTIC = CHAR_SOFTWARE_REVISION;
+    public static final UUID MODEL_NUM_CHARACTERISTIC = CHAR_MODEL_NUMBER;
+    public static final UUID SERIAL_NUM_CHARACTERISTIC = CHAR_SERIAL_NUMBER;
+    public static final UUID FIRMWARE_REV_CHARACTERISTIC = CHAR_FIRMWARE_REVISION;
+
+    public static final UUID THERMOMETER_SERVICE_UUID = UUID_A72435C3;
+    public static final UUID TEMPERATURE_CHARACTERISTIC_UUID = UUID_5869CF77;
+
+    public static final UUID USER_INFO_SERVICE_UUID = UUID_DEFDC94E;
+    public static final UUID USER_UUID_CHARACTERISTIC_UUID = UUID_70436BE4;
+
+    public static final UUID OTA_SERVICE = UUID_9869C505;
+    public static final UUID OTA_STATUS = UUID_A44D0105;
+    public static final UUID OTA_FIRMWARE_INFO = UUID_953FDB2B;
+    public static final UUID OTA_FIRMWARE_DATA = UUID_D717EA19;
+    public static final UUID OTA_BATTERY_VOLUME = UUID_E7D6818F;
+
+    public static final UUID DEBUG_SERVICE = UUID_581D9EFC;
+    public static final UUID DEBUG_READ_CHARACTERISTIC = UUID_30D2A3E8;
+    public static final UUID DEBUG_WRITE_CHARACTERISTIC = UUID_5B8604BE;
+    public static final UUID DEBUG_NOTIFY_CHARACTERISTIC = UUID_028C3D3A;
+    public static final UUID DEBUG_UNIQUE_ID_CHARACTERISTIC = UUID_F09AA8BE;
+
+    public static final UUID CHRONICLE_DATA_SERVICE = UUID_29A59C78;
+    public static final UUID CHRONICLE_TIME_CHARACTERISTIC = UUID_4393AFA6;
+    public static final UUID CHRONICLE_ACK_CHARACTERISTIC = UUID_46B17614;
+    public static final UUID CHRONICLE_UPLOAD_CHARACTERISTIC = UUID_48CC12F4;
+
+    public static final UUID CC_SERVICE = UUID_F000CCC0;
+    public static final UUID CC_NOTIFY_CHARACTERISTIC = UUID_F000CCC1;
+    public static final UUID CC_WRITE_CHARACTERISTIC = UUID_F000CCC2;
+    public static final UUID CC_PARAMETER_CHARACTERISTIC = UUID_F000CCC3;
+
+    public static final UUID COMMAND_SERVICE = UUID_42F65AE6;
+    public static final UUID COMMAND_REQUEST_CHARACTERISTIC = UUID_B857035D;
+    public static final UUID COMMAND_RESPONSE_CHARACTERISTIC = UUID_5E119BB0;
+    public static final UUID COMMAND_NOTIFICATION_CHARACTERISTIC = UUID_BF7A1506;
+
+    /**
      * Same low 64 bits as the base UUID used in the constants above; nothing in this class reads
      * it.
      */

@@ -9,7 +9,7 @@ import com.wellatec.ifertracker.constants.StoragePaths;
 import com.wellatec.ifertracker.config.ApiConfig;
 import com.wellatec.ifertracker.request.WellatecRequestHelper;
 import com.wellatec.ifertracker.request.RequestCallback;
-import com.wellatec.ifertracker.util.CrcUtil;
+import com.wellatec.util.CrcUtils;
 import com.wellatec.util.FileIoUtil;
 
 import darks.log.raiing.RaiingLog;
@@ -568,7 +568,7 @@ public class FirmwareUpdater {
                 }
 
                 String crc16 = (String) matching.get("crc16");
-                String crcReal = CrcUtil.getCrc(binBytes, binBytes.length) + "";
+                String crcReal = CrcUtils.getCrc(binBytes, binBytes.length) + "";
 
                 if (crc16.equals(crcReal)) {
 
