@@ -128,7 +128,7 @@ public class WellatecApplication extends Application implements LogCallbackPreg,
 
         // Creates the storage paths used afterwards by the database, image and update setup.
         FileInitializer.initFile();
-        AppConfig.initConfig();
+        ConfigLoader.initConfig();
 
         //   1.数据管理类初始化与数据库初始化
         initDataLayer();
@@ -336,13 +336,13 @@ public class WellatecApplication extends Application implements LogCallbackPreg,
                 .threadPoolSize(3)
                 .threadPriority(3)
                 .denyCacheImageMultipleSizesInMemory()
-                .memoryCache(new com.d.a.a.b.a.g(8 * 1024 * 1024))
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(8 * 1024 * 1024))
                 .memoryCacheSize(8 * 1024 * 1024)
                 .diskCacheSize(50 * 1024 * 1024)
-                .diskCacheFileNameGenerator(new com.d.a.a.a.b.c_2())
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileCount(100)
-                .diskCache(new com.d.a.a.a.a.c_2(cacheDir))
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(this, 5 * 1000, 30 * 1000))
                 .build();

@@ -3,7 +3,7 @@ package com.wellatec.ifertracker.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.v;
+import android.support.annotation.MainThread;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.meldarix.pregnancymodule.PregnancyPhotoActivity;
-import com.meldarix.util.CollectionUtil;
+import com.meldarix.array.CollectionUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.account.AccountManager;
@@ -65,7 +65,7 @@ public class PhotoLayoutUtil {
      * getImageIndex, since the preview click looks the tile up by it.
      */
     public void showPicture(final FlowLayout flowLayout, int index, final String imgId, String
-            imageUri, d_2 imageLoader, com.d.a.b.c_2
+            imageUri, ImageLoader imageLoader, com.nostra13.universalimageloader.core.DisplayImageOptions
                                     imageOptions, final String tag) {
         final int itemSize = getItemSize(flowLayout.getContext());
         final RelativeLayout itemLayout = (RelativeLayout) LayoutInflater
@@ -107,7 +107,7 @@ public class PhotoLayoutUtil {
             public void onClick(View v) {
                 ArrayList<String> screenShotList = activity.getImageList();
                 int screenShotPosition = activity.getImageIndex((String) itemLayout.getTag());
-                boolean emptyImageList = CollectionUtil.isEmpty(screenShotList);
+                boolean emptyImageList = CollectionUtils.isEmpty(screenShotList);
                 // A negative index means the tile's tag is not in the activity's image list;
                 // opening the viewer would then point at a wrong position.
                 if (emptyImageList || screenShotPosition < 0) {
@@ -182,8 +182,8 @@ public class PhotoLayoutUtil {
      * images. Any null argument is logged and nothing happens.
      */
     public void addImage1Detail(final FlowLayout linearLayout, final DefinedActivity definedActivity,
-                                final ArrayList<HealthyInfoItem> images, final String filePath, final d_2
-                                        imageLoader, final com.d.a.b.c_2 imageOptions, final
+                                final ArrayList<HealthyInfoItem> images, final String filePath, final ImageLoader
+                                        imageLoader, final com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions, final
                                 ScheduleRemoveCallback callback) {
 
         if (imageLoader == null || images == null || definedActivity == null || linearLayout == null
@@ -265,7 +265,7 @@ public class PhotoLayoutUtil {
                         ArrayList<String> screenShotList = activity.getImageList();
                         int screenShotPosition = activity.getImageIndex((String) itemLayout
                                 .getTag());
-                        boolean emptyImageList = CollectionUtil.isEmpty(screenShotList);
+                        boolean emptyImageList = CollectionUtils.isEmpty(screenShotList);
                         if (emptyImageList || screenShotPosition < 0) {
                             Log.d(TAG, "imageList is null: " + emptyImageList + " imageIndex: " +
                                     screenShotPosition);
@@ -388,7 +388,7 @@ public class PhotoLayoutUtil {
         uploadTasks.put(tag, uploadTask);
     }
 
-    @v
+    @MainThread
     private void updateUploadState(@UploadState int uploadState, RelativeLayout relativeLayout) {
         LinearLayout uploadLayout = (LinearLayout) relativeLayout.findViewById(R.id.upload_layout);
         switch (uploadState) {
