@@ -362,9 +362,9 @@ public class StubServer {
         }
     }
 
-    /** CRC-16/CCITT-FALSE. */
+    /** CRC-16 with polynomial 0x1021 and start value 0, as the thermometer's firmware check uses. */
     static int crc16Ccitt(byte[] data) {
-        int crc = 0xFFFF;
+        int crc = 0;
         for (byte b : data) {
             crc ^= (b & 0xFF) << 8;
             for (int i = 0; i < 8; i++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
