@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 
 import com.meldarix.array.CollectionUtils;
-import com.meldarix.util.time.DateUtils;
+import com.meldarix.array.date.DateUtils;
 import com.wellatec.ifertracker.R;
 import com.wellatec.eventlibrary.entity.UserEventEntity;
 import com.wellatec.eventlibrary.header.event.MensInfoEvent;
