@@ -379,7 +379,7 @@ public class BBTLibManager implements BluetoothController, WellatecListener, Con
         }
 
         // 从本地缓存的DBBT获取上传
-        final ArrayList<DBBT_T> dbbts = DbbtCache.getDBBTs(userUuid);
+        final ArrayList<RAW_DBBT_T> dbbts = DbbtCache.getDBBTs(userUuid);
         Log.e(TAG, "updateUserCycle: 获取本地缓存的dbbt数据为：" + dbbts);
 
         if (!CollectionUtils.isEmpty(dbbts)) {

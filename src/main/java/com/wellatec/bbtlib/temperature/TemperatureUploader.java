@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.wellatec.bbtlib.error.FilePathConfig;
 import com.wellatec.bbtlib.network.RequestCallback;
 import com.wellatec.bbtlib.network.api.BbtUploadApi;
-import com.wellatec.bbtlib.utils.Base64Utils;
+import com.wellatec.bbtlib.util.Base64Utils;
 import com.meldarix.array.date.DateUtils;
 
 import darks.log.raiing.RaiingLog;

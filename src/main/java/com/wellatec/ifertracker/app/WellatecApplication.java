@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.wellatec.appupdate.AppUpdateLog;
 import com.wellatec.appupdate.UpdateConfig;
 import com.wellatec.bbtlib.manager.BBTLibManager;
-import com.wellatec.bbtlib.prefs.BbtSharedPrefs;
 import com.wellatec.ble.BleManagerImpl;
 import com.wellatec.eventlibrary.EventConfig;
 import com.wellatec.eventlibrary.EventLog;
@@ -109,7 +108,7 @@ public class WellatecApplication extends Application implements LogCallbackPreg,
         // AccountManager.getInstance, since that constructor reads uuid and token from here.
         AppPrefHelper.initialize(this);
 
-        BbtSharedPrefs.initialize(this);
+        com.wellatec.bbtlib.prefs.SharedPrefHelper.initialize(this);
 
         String uuid = "";
         AppPrefHelper appPrefHelper = AppPrefHelper.getInstance();

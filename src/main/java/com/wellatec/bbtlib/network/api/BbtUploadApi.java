@@ -11,7 +11,7 @@ import com.wellatec.bbtalg.entity.UCI_T;
 import com.wellatec.bbtalg.entity.uei.UEI_HEADER_T;
 import com.wellatec.bbtlib.network.WellatecRequestHelper;
 import com.wellatec.bbtlib.network.RequestCallback;
-import com.wellatec.bbtlib.utils.Base64Utils;
+import com.wellatec.bbtlib.util.Base64Utils;
 import com.wellatec.bbtlib.utils.UeiJsonConverter;
 
 import java.util.ArrayList;

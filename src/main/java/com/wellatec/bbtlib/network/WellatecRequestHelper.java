@@ -12,7 +12,7 @@ import com.wellatec.bbtlib.manager.BBTLibManager;
 import com.wellatec.bbtlib.network.api.LoginTokenApi;
 import com.wellatec.bbtlib.prefs.SharedPrefHelper;
 import com.wellatec.bbtlib.util.DeviceInfoUtil;
-import com.wellatec.bbtlib.util.SignatureUtil;
+import com.wellatec.eventlibrary.api.SignatureUtil;
 import com.wellatec.bbtlib.util.UuidUtil;
 import com.wellatec.eventlibrary.api.EventRequest;
 import com.wellatec.log.LogTag;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * 统一处理网络请求
  * 所有向后台服务器发起的数据请求都通过这个类来调用
  */
-public class RequestHelper {
+public class WellatecRequestHelper {
     /**
      * Also used as the request tag, so cancelRequests drops every request made through this
      * helper.
@@ -87,12 +87,12 @@ public class RequestHelper {
     public static void initialize(String uuid, String accessToken, String deviceNumber, String appKey, String appSecret, String openid) {
         // Credentials are held in static fields. Requests made before initialize send null for
         // them.
-        RequestHelper.uuid = uuid;
-        RequestHelper.accessToken = accessToken;
-        RequestHelper.deviceNumber = deviceNumber;
-        RequestHelper.appKey = appKey;
-        RequestHelper.appSecret = appSecret;
-        RequestHelper.openid = openid;
+        WellatecRequestHelper.uuid = uuid;
+        WellatecRequestHelper.accessToken = accessToken;
+        WellatecRequestHelper.deviceNumber = deviceNumber;
+        WellatecRequestHelper.appKey = appKey;
+        WellatecRequestHelper.appSecret = appSecret;
+        WellatecRequestHelper.openid = openid;
     }
 
     /**
@@ -343,7 +343,7 @@ public class RequestHelper {
         params.put(RequestKey.CURRENT_TIME, timestamp);
         params.put(RequestKey.APP_KEY, appKey);
         params.put(RequestKey.OPENID, openid);
-        params.put(RequestKey.UUID, RequestHelper.uuid);
+        params.put(RequestKey.UUID, WellatecRequestHelper.uuid);
         // With org.json, putting null removes the key, so v_uuid is never sent.
         params.put(RequestKey.V_UUID, null);
         params.put(RequestKey.ACCESS_TOKEN, accessToken);
