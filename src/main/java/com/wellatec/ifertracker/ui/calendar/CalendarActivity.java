@@ -32,7 +32,6 @@ import com.wellatec.ifertracker.util.ActivityNavigator;
 import com.wellatec.ifertracker.util.AppUtils;
 import com.wellatec.ifertracker.util.CommonUtils;
 import com.wellatec.ifertracker.util.CycleDataUtils;
-import com.wellatec.ifertracker.util.DateFormatUtils;
 import com.wellatec.log.LogTag;
 
 import de.greenrobot.event.EventBus;
@@ -283,7 +282,7 @@ public class CalendarActivity extends BaseActivity2 implements View.OnClickListe
 	 */
 	@UiThread
 	public void setDateTitle(final long dateTime) {
-		dateTitleText.setText(DateFormatUtils.formatTime0(dateTime));
+		dateTitleText.setText(DateUtils.getYMD(dateTime));
 	}
 
 	/**

@@ -280,7 +280,7 @@ public class ChooseDeviceActivity extends BaseActivity2 implements LoadingView {
                         // by transferData.
                         timeoutDialog=new FinishDialog(ChooseDeviceActivity.this,getString(R.string.sensor_sync_overTime),false,null);
                         timeoutDialog.show();
-                        deviceAdapter.selectedStates.set(selectedPosition, false);
+                        deviceAdapter.checkedStates.set(selectedPosition, false);
                         deviceAdapter.notifyDataSetChanged();
                     }
                 });

@@ -2,6 +2,7 @@ package com.wellatec.ifertracker.ui.more;
 
 import android.graphics.Bitmap;
 
+import com.makeramen.roundedimageview.RoundedDrawable;
 import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
@@ -30,6 +31,6 @@ public class ImageDisplayer implements BitmapDisplayer {
             throw new IllegalArgumentException("ImageAware should wrap ImageView. ImageViewAware is expected.");
         }
 
-        imageAware.setImageDrawable(new RoundedDrawable(bitmap, cornerRadius));
+        imageAware.setImageDrawable(new RoundedDrawable(bitmap).setCornerRadius(cornerRadius));
     }
 }
