@@ -13,6 +13,8 @@ public class AppPreferences {
     private static final String PREFS_NAME = "app_preferences_spf";
     private static final String DEVICE_NUMBER_KEY = "device_number";
     private static final String DOMAIN_URL_TIME_KEY = "domain_url_time";
+    private static final String GUIDANCE_1_2_3_4_KEY = "show_guidance_page_1_2_3_4";
+    private static final String GUIDANCE_5_6_7_KEY = "show_guidance_page_5_6_7";
     private static Context context;
 
     /**
@@ -51,5 +53,23 @@ public class AppPreferences {
     public static void saveDomainURLTime() {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putInt(DOMAIN_URL_TIME_KEY, (int) (System.currentTimeMillis() / 1000)).apply();
+    }
+
+    /**
+     * 首页引导页1-4是否已显示过
+     */
+    public static boolean getShowGuidancePageState_1_2_3_4() {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(GUIDANCE_1_2_3_4_KEY, false);
+    }
+
+    public static void saveShowGuidancePageState_1_2_3_4(boolean shown) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(GUIDANCE_1_2_3_4_KEY, shown).apply();
+    }
+
+    /**
+     * 引导页5-7是否已显示过
+     */
+    public static void saveShowGuidancePageState_5_6_7(boolean shown) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(GUIDANCE_5_6_7_KEY, shown).apply();
     }
 }

@@ -37,7 +37,7 @@ import com.wellatec.ifertracker.event.BleConnectEvent;
 import com.wellatec.ifertracker.event.EventMarker;
 import com.wellatec.ifertracker.event.ShowFragmentEvent;
 import com.wellatec.ifertracker.config.ApiConfig;
-import com.wellatec.ifertracker.net.request.HttpRequestHelper;
+import com.wellatec.ifertracker.request.WellatecRequestHelper;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.DevicePreferences;
 import com.wellatec.ifertracker.prefs.FirmwareUpdatePrefs;
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity2 implements RadioGroup.OnCheckedC
         }
 
         EventBus.getDefault().unregister(this);
-        HttpRequestHelper.cancelAllHttpRequest();
+        WellatecRequestHelper.cancelAllHttpRequest();
     }
 
     public void onEventMainThread(BindEvent bindEvent) {

@@ -555,7 +555,7 @@ public class ChartVerticalFragment extends BaseFragment implements View.OnClickL
     private static boolean isAfterChartStart(long unix) {
         AllGlobalData allGlobalData = CycleManager.getInstance().getAllGlobalData();
         if (allGlobalData.cycleInfoList.size() > 0) {
-            if (unix >= allGlobalData.cycleInfoList.get(allGlobalData.cycleInfoList.size() - 1).acrInfo.startUnix) {
+            if (unix >= allGlobalData.cycleInfoList.get(allGlobalData.cycleInfoList.size() - 1).acrInfo.startTime) {
                 return true;
             }
         }
@@ -564,14 +564,14 @@ public class ChartVerticalFragment extends BaseFragment implements View.OnClickL
 
     /**
      * The end of the chart is the last day of the newest cycle, start + (cycleLength-1) days,
-     * taken at midnight. startUnix is in seconds, so it is scaled to milliseconds for Calendar.
+     * taken at midnight. startTime is in seconds, so it is scaled to milliseconds for Calendar.
      */
     private static boolean isAfterChartEnd(long unix) {
         AllGlobalData allGlobalData = CycleManager.getInstance().getAllGlobalData();
         if (allGlobalData.cycleInfoList.size() > 0) {
             Calendar c = Calendar.getInstance();
             CycleInfo cycleInfo = allGlobalData.cycleInfoList.get(allGlobalData.cycleInfoList.size() - 1);
-            c.setTimeInMillis(cycleInfo.acrInfo.startUnix * 1000L);
+            c.setTimeInMillis(cycleInfo.acrInfo.startTime * 1000L);
             c.add(Calendar.DATE, cycleInfo.acrInfo.cycleLength - 1);
             if (unix > DateUtils.getTimeAt0000(c.getTimeInMillis() / 1000)) {
                 return true;

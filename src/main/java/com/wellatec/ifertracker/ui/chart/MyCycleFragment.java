@@ -161,8 +161,7 @@ public class MyCycleFragment extends BaseFragment implements View.OnClickListene
         // The next start is computed relative to today's midnight, so the result does not shift
         // within the day.
         long todayAt0000 = DateUtils.getTodayTimeAt0000();
-        long lastMStime = CycleManager.getInstance().getAllGlobalData().lastMensesStartTime;//获得上次月经开始日期
-        long nextTime = CycleDataUtils.getNextStartTimeFromUnix(lastMStime, todayAt0000);//下一次月经周期开始
+        long nextTime = CycleDataUtils.getNextStartTimeFromUnix(CycleManager.getInstance().getAllGlobalData().cycleInfoList, todayAt0000);//下一次月经周期开始
         //更新页面显示
         if (nextTime != -1) {
             dateText.setText(DateUtils.getYMD(nextTime));

@@ -53,7 +53,7 @@ import com.wellatec.bbtlib.manager.BBTLibManager;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.account.AccountManager;
 import com.wellatec.ifertracker.account.info.AccountInfo;
-import com.wellatec.ifertracker.adapter.DayStatusCardAdapter;
+import com.wellatec.ifertracker.adapter.CenterPagerAdapter;
 import com.wellatec.ifertracker.adapter.DayStatusDateAdapter;
 import com.wellatec.ifertracker.adapter.DayStatusImageAdapter;
 import com.wellatec.ifertracker.app.WellatecApplication;
@@ -67,8 +67,9 @@ import com.wellatec.ifertracker.data.CycleInfo;
 import com.wellatec.ifertracker.data.HandleEventManager;
 import com.wellatec.ifertracker.data.HotActivityEntity;
 import com.wellatec.ifertracker.data.PregnancyKnowledgeItem;
-import com.wellatec.ifertracker.data.TipsJsonParser;
-import com.wellatec.ifertracker.entity.TipsItem;
+import com.wellatec.ifertracker.data.HomeCardDayInfo;
+import com.wellatec.ifertracker.data.TipsParser;
+import com.wellatec.ifertracker.model2.TipsEntity;
 import com.wellatec.ifertracker.event.BackgroundEvent;
 import com.wellatec.ifertracker.event.BindEvent;
 import com.wellatec.ifertracker.event.BleConnectEvent;
@@ -465,7 +466,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void loadCardData(long position, CopyOnWriteArrayList<CycleInfo> cycleInfoList) {
         CycleDataUtils.getTemperatureFromUnix(position, cycleInfoList);
-        int[] homeCardDayInfoFromUnix = CycleDataUtils.getHomeCardDayInfoFromUnix(position, cycleInfoList);
+        HomeCardDayInfo[] homeCardDayInfoFromUnix = CycleDataUtils.getHomeCardDayInfoFromUnix(position, cycleInfoList);
         Log.e(LOG_TAG, "绘制的卡片数据为-->>" + Arrays.toString(homeCardDayInfoFromUnix));
     }
 
@@ -488,7 +489,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Log.d(LOG_TAG, "initCalendarViewByData: 周期列表个数: " + cycleInfoList.size() + " ,周期列表为: " + cycleInfoList);
         Log.d(LOG_TAG, "initCalendarViewByData: 卡片个数: " + allGlobalData.mainCardUnixList.size());
 
-        DayStatusCardAdapter cAdp = new DayStatusCardAdapter(getActivity(), allGlobalData);
+        CenterPagerAdapter cAdp = new CenterPagerAdapter(getActivity(), allGlobalData);
         cardViewPager.setAdapter(cAdp);// 设置PagerAdapter
         cardViewPager.setPageTransformer(true, new CardPageTransformer());//卡片动画
         // Both pagers are set to the same index and linked both ways so swiping one moves the
@@ -1979,7 +1980,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public void test() {
-        List<TipsItem> list = new TipsJsonParser().parseTipsJson();
+        List<TipsEntity> list = new TipsParser().parseTipsJson();
         for (int i = 0; i < list.size(); i++) {
             RaiingLog.d("list-->>" + list.get(i).toString());
         }
