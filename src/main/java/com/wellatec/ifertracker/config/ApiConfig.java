@@ -139,6 +139,9 @@ public class ApiConfig {
      * classes.
      */
     public static String AGREEMENT_URL_CN = "https://wv4.examplevendor.example/agreement/app/locale/cn";
+    /** 注册页面的用户协议 */
+    public static String TERMS_URL = AGREEMENT_URL_EN;
+    public static String TERMS_URL_CN = AGREEMENT_URL_CN;
 
     /**
      *  API接口请求方式：POST
@@ -150,6 +153,8 @@ public class ApiConfig {
      * each use, not fixed at compile time.
      */
     public static String REGISTER_WEB_URL = "https://www.examplevendor.example/wv/register";
+    /** 网页邮箱注册 */
+    public static String EMAIL_REGISTER_URL = REGISTER_WEB_URL;
 
     /**
      * This field is not final, so reads elsewhere see the current value, not one baked in when the

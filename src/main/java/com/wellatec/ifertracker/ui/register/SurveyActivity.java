@@ -1,4 +1,4 @@
-package com.wellatec.lemon.ui.register;
+package com.wellatec.ifertracker.ui.register;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,25 +8,25 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.meldarix.dialoglibrary.dialog.MessageDialog;
+import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.wellatec.ifertracker.R;
-import com.wellatec.lemon.common.api.UrlConstants;
-import com.wellatec.lemon.util.NetworkUtils;
-import com.wellatec.lemon.ui.MainActivity;
-import com.wellatec.lemon.ui.base.BaseActivity;
+import com.wellatec.ifertracker.config.ApiConfig;
+import com.meldarix.array.util.NetworkUtils;
+import com.wellatec.ifertracker.ui.MainActivity;
+import com.wellatec.ifertracker.ui.base.BaseActivity2;
 
 import java.util.Locale;
 
 /**
  * 问卷调查页面
  */
-public class SurveyActivity extends BaseActivity implements View.OnClickListener {
+public class SurveyActivity extends BaseActivity2 implements View.OnClickListener {
 
     private static final String LOG_TAG = "SurveyActivity-->>";
 
     private WebView webView;
     Bundle bundle;
-    String url = UrlConstants.SURVEY_URL;
+    String url = ApiConfig.SURVEY_REGISTER_URL;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,11 +72,11 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
         outState.putBundle("bundle", bundle);
     }
 
-    private void loadSurveyPage() {
+    void loadSurveyPage() {
         // With no network a dialog is shown and the WebView is never set up. SurveyRetryListener
         // is what handles the retry.
-        if (!NetworkUtils.isNetAvailable(this)) {
-            new MessageDialog(this, getResources().getString(R.string.hint_network), false, new SurveyRetryListener(this)).show();
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            new FinishDialog(this, getResources().getString(R.string.hint_network), false, new SurveyRetryListener(this)).show();
         } else {
             configureWebView(webView);
             // 判断当前地区
@@ -85,7 +85,7 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
             // A page is loaded only when the device country matches China's country code. Any
             // other country leaves the WebView blank, and the url field is not used here.
             if (language.equals(Locale.CHINA.getCountry())) {
-                webView.loadUrl(UrlConstants.SURVEY_URL_CN);
+                webView.loadUrl(ApiConfig.SURVEY_REGISTER_URL);
             }
         }
     }

@@ -1,4 +1,4 @@
-package com.wellatec.lemon.ui.register.info;
+package com.wellatec.ifertracker.ui.register.info;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,14 +13,14 @@ import android.widget.Toast;
 
 import com.bigkoo.pickerview.c_2;
 import com.bigkoo.pickerview.m;
-import com.meldarix.dialoglibrary.dialog.MessageDialog;
+import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.wellatec.ifertracker.R;
-import com.wellatec.lemon.util.ActivityNavigator;
-import com.wellatec.lemon.util.LanguageUtils;
-import com.wellatec.lemon.ui.MainActivity;
-import com.wellatec.lemon.ui.base.BaseActivity;
-import com.wellatec.lemon.ui.more.personalcenter.bean.PersonalCenterBean;
-import com.wellatec.lemon.ui.register.SurveyActivity;
+import com.wellatec.ifertracker.util.ActivityNavigator;
+import com.wellatec.ifertracker.util.AppUtils;
+import com.wellatec.ifertracker.ui.MainActivity;
+import com.wellatec.ifertracker.ui.base.BaseActivity2;
+import com.wellatec.ifertracker.ui.more.personalcenter.model.PersonalCenterBean;
+import com.wellatec.ifertracker.ui.register.SurveyActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 用户信息补充，月经信息
  */
-public class UserBaseInfoActivity2 extends BaseActivity implements TextWatcher, UserBaseInfoView2 {
+public class UserBaseInfoActivity2 extends BaseActivity2 implements TextWatcher, RegisterView {
 
 	private static final String LOG_TAG = "UserBaseInfoActivity2";
 	/**
@@ -65,7 +65,7 @@ public class UserBaseInfoActivity2 extends BaseActivity implements TextWatcher, 
 
 	private PersonalCenterBean userInfo;
 
-	private UserBaseInfoPresenter2 presenter;
+	private UserBaseInfoPresenter presenter;
 
 	@Override
 	public void setContentLayout() {
@@ -102,7 +102,7 @@ public class UserBaseInfoActivity2 extends BaseActivity implements TextWatcher, 
 
 	@Override
 	public void dealLogicAfterInitView() {
-		presenter = new UserBaseInfoPresenter2(this, this);
+		presenter = new UserBaseInfoPresenter(this, this);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class UserBaseInfoActivity2 extends BaseActivity implements TextWatcher, 
 		fromFlag = 2;
 		// Chinese users go to the survey, which then clears the task when skipped. Everyone else
 		// goes straight to MainActivity as the root of a new task.
-		if (LanguageUtils.isChinese()) {// 中文
+		if (AppUtils.isChinese()) {// 中文
 			Bundle bundle = new Bundle();
 			bundle.putInt("from_flag", fromFlag);
 			ActivityNavigator.skip(UserBaseInfoActivity2.this, SurveyActivity.class, bundle);
@@ -251,7 +251,7 @@ public class UserBaseInfoActivity2 extends BaseActivity implements TextWatcher, 
 	public void showLoading() {
 
 		//自定义loadingDialog
-		showDialog(getResources().getString(R.string.hint_waiting));
+		showDialog(getResources().getString(R.string.hint_waiting), false);
 
 	}
 
@@ -266,21 +266,20 @@ public class UserBaseInfoActivity2 extends BaseActivity implements TextWatcher, 
 	public void requestFailedTips(int errorCode) {
 		switch (errorCode) {
 			case 1003:// 网络问题
-				new MessageDialog(this, getString(R.string.hint_network), false, null).show();
+				new FinishDialog(this, getString(R.string.hint_network), false, null).show();
 				break;
 			default:
-				new MessageDialog(this,getString(R.string.hint_failSave),false,null).show();
+				new FinishDialog(this,getString(R.string.hint_failSave),false,null).show();
 				break;
 
 		}
 	}
 
-	@Override
 	public void showFinishLoading(boolean isSuccess) {
 		if (isSuccess) {
-			new MessageDialog(this,getString(R.string.hint_successSave),true,null).show();
+			new FinishDialog(this,getString(R.string.hint_successSave),true,null).show();
 		} else {
-			new MessageDialog(this,getString(R.string.hint_failSave),false,null).show();
+			new FinishDialog(this,getString(R.string.hint_failSave),false,null).show();
 		}
 
 	}

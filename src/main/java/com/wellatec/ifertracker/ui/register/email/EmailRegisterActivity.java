@@ -1,4 +1,4 @@
-package com.wellatec.lemon.ui.register.email;
+package com.wellatec.ifertracker.ui.register.email;
 
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -16,21 +16,21 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meldarix.dialoglibrary.dialog.AlertDialogDouble;
-import com.meldarix.dialoglibrary.dialog.MessageDialog;
+import com.meldarix.dialoglibrary.dialog.ConfirmCancelDialog;
+import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.wellatec.ifertracker.R;
-import com.wellatec.lemon.common.api.UrlConstants;
-import com.wellatec.lemon.util.ActivityNavigator;
-import com.wellatec.lemon.util.ValidateUtils;
-import com.wellatec.lemon.ui.base.BaseActivity;
-import com.wellatec.lemon.ui.more.CommonWebViewActivity;
-import com.wellatec.lemon.ui.register.info.UserBaseInfoActivity;
-import com.wellatec.lemon.ui.widget.ClearEditText;
+import com.wellatec.ifertracker.config.ApiConfig;
+import com.wellatec.ifertracker.util.ActivityNavigator;
+import com.wellatec.ifertracker.util.ValidationUtils;
+import com.wellatec.ifertracker.ui.base.BaseActivity2;
+import com.wellatec.ifertracker.ui.more.CommonWebViewActivity;
+import com.wellatec.ifertracker.ui.register.info.UserBaseInfoActivity;
+import com.wellatec.ifertracker.ui.widget.ClearEditText;
 
 /**
  * 邮箱注册页面
  */
-public class EmailRegisterActivity extends BaseActivity implements TextWatcher, EmailRegisterView {
+public class EmailRegisterActivity extends BaseActivity2 implements TextWatcher, EmailRegisterView {
 
     private static final String LOG_TAG = "EmailRegisterActivity";
 
@@ -103,7 +103,7 @@ public class EmailRegisterActivity extends BaseActivity implements TextWatcher, 
 
 		String email = emailEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password) || !ValidateUtils.isEmail(email) || !ValidateUtils.checkPasswordLength(password) ) {
+		if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password) || !ValidationUtils.isEmail(email) || !ValidationUtils.checkPasswordLength(password) ) {
 			nextText.setEnabled(false);
 			nextText.setBackground(getResources().getDrawable(R.drawable.shape_light_red_100_btn));
 		} else {
@@ -136,7 +136,7 @@ public class EmailRegisterActivity extends BaseActivity implements TextWatcher, 
 				// 载入用户协议网页
 				Bundle bundle = new Bundle();
 				bundle.putString("title", getResources().getString(R.string.register_terms_title));
-				bundle.putString("url", UrlConstants.PROTOCOL_URL);
+				bundle.putString("url", ApiConfig.TERMS_URL);
 				ActivityNavigator.skip(EmailRegisterActivity.this, CommonWebViewActivity.class, bundle);
 				break;
 
@@ -144,7 +144,7 @@ public class EmailRegisterActivity extends BaseActivity implements TextWatcher, 
 				// The button only enables on length, but this stricter password format check runs
 				// on click. The emailRegister call is passed the untrimmed text, whereas
 				// validation uses the trimmed text.
-				if (ValidateUtils.isPassword(passwordEdit.getText().toString().trim())) {
+				if (ValidationUtils.isPassword(passwordEdit.getText().toString().trim())) {
 
 					presenter.emailRegister(emailEdit.getText().toString(), passwordEdit.getText().toString());
 				} else {
@@ -165,14 +165,14 @@ public class EmailRegisterActivity extends BaseActivity implements TextWatcher, 
 
     @Override
     public void showLoadingDialog() {
-        showDialog(getResources().getString(R.string.hint_waiting));
+        showDialog(getResources().getString(R.string.hint_waiting), false);
     }
 
     @Override
     public void isWrongTypePwd(boolean isWrongType) {
         // The isWrongType argument is ignored, and the same dialog is shown whatever value is
         // passed.
-        new MessageDialog(this,getResources().getString(R.string.hint_password_wrong),false,null).show();
+        new FinishDialog(this,getResources().getString(R.string.hint_password_wrong),false,null).show();
 
     }
 
@@ -209,7 +209,7 @@ public class EmailRegisterActivity extends BaseActivity implements TextWatcher, 
 
         String email = emailEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
-		if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && ValidateUtils.isEmail(email) && ValidateUtils.checkPasswordLength(password)
+		if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && ValidationUtils.isEmail(email) && ValidationUtils.checkPasswordLength(password)
 				&& protocolCheck.isChecked() ) {
             nextText.setEnabled(true);
             nextText.setBackground(getResources().getDrawable(R.drawable.shape_red_100_btn));
@@ -228,34 +228,34 @@ public class EmailRegisterActivity extends BaseActivity implements TextWatcher, 
             // The dialog's second button says login, and EmailErrorDialogListener handles what
             // happens when it is pressed.
             case 20002:// 邮箱已经注册了
-                AlertDialogDouble dialog = new AlertDialogDouble(this, getResources().getString(R.string.hint_title_hint), getResources().getString(R.string.register_hint_email),
+                ConfirmCancelDialog dialog = new ConfirmCancelDialog(this, getResources().getString(R.string.hint_title_hint), getResources().getString(R.string.register_hint_email),
 						getResources().getString(R.string.button_confirm), getResources().getString(R.string.login_button_login),
 						new EmailErrorDialogListener(this));
                 dialog.show();
                 break;
             case 20005:// 验证码无效或已失效
-                new MessageDialog(this,getResources().getString(R.string.code_wrong),false,null).show();
+                new FinishDialog(this,getResources().getString(R.string.code_wrong),false,null).show();
                 break;
 
             // This code is treated the same as 20005 and shows the invalid-code message.
             case 20057:
-                new MessageDialog(this,getResources().getString(R.string.code_wrong),false,null).show();
+                new FinishDialog(this,getResources().getString(R.string.code_wrong),false,null).show();
                 break;
 
             case 1003:// 网络问题
-                new MessageDialog(this,getResources().getString(R.string.hint_network),false,null).show();
+                new FinishDialog(this,getResources().getString(R.string.hint_network),false,null).show();
                 break;
 
             case 20058:// 验证码发送失败
-                new MessageDialog(this,getResources().getString(R.string.code_failedSent),false,null).show();
+                new FinishDialog(this,getResources().getString(R.string.code_failedSent),false,null).show();
                 break;
 
             case 20059:// 验证码每天发送次数有限制
-                new MessageDialog(this,getResources().getString(R.string.code_frequent),false,null).show();
+                new FinishDialog(this,getResources().getString(R.string.code_frequent),false,null).show();
                 break;
             default:
 
-				new MessageDialog(this,getResources().getString(R.string.register_hint_fail),false,null).show();
+				new FinishDialog(this,getResources().getString(R.string.register_hint_fail),false,null).show();
                 break;
         }
     }

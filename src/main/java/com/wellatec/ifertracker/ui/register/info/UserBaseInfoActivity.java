@@ -1,4 +1,4 @@
-package com.wellatec.lemon.ui.register.info;
+package com.wellatec.ifertracker.ui.register.info;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,15 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.e;
-import com.bigkoo.pickerview.l;
+import com.bigkoo.pickerview.d_2;
+import com.bigkoo.pickerview.k;
 import com.bigkoo.pickerview.m;
 import com.wellatec.ifertracker.R;
-import com.wellatec.log.AppLog;
-import com.wellatec.lemon.setting.UserSettings;
-import com.wellatec.lemon.util.ActivityNavigator;
-import com.wellatec.lemon.ui.base.BaseActivity;
-import com.wellatec.lemon.ui.more.personalcenter.bean.PersonalCenterBean;
+import com.wellatec.log.LogTag;
+import com.wellatec.ifertracker.prefs.AppPrefHelper;
+import com.wellatec.ifertracker.util.ActivityNavigator;
+import com.wellatec.ifertracker.ui.base.BaseActivity2;
+import com.wellatec.ifertracker.ui.more.personalcenter.model.PersonalCenterBean;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -25,7 +25,7 @@ import java.util.Date;
 /**
  * 注册后第一次完善的用户信息
  */
-public class UserBaseInfoActivity extends BaseActivity implements UserBaseInfoView  {
+public class UserBaseInfoActivity extends BaseActivity2 {
 
 	private static final String LOG_TAG = "UserBaseInfoActivity";
 
@@ -91,7 +91,6 @@ public class UserBaseInfoActivity extends BaseActivity implements UserBaseInfoVi
 		backView.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		nicknameEdit.addTextChangedListener(new NicknameWatcher(this));
-		presenter = new UserBaseInfoPresenter(this, this);
 	}
 
 	@Override
@@ -165,10 +164,10 @@ public class UserBaseInfoActivity extends BaseActivity implements UserBaseInfoVi
 	 * 选择体重
 	 */
 	private void showWeightPicker() {
-		boolean weightFirst = UserSettings.getInstance().isWeightFirst();
-		AppLog.e("weight>>>>----" + weightFirst);
-		l weightPicker = new l(this,
-				getResources().getString(R.string.public_userInfo_weight), weightStart, weightSelected, weightFirst);
+		boolean weightFirst = AppPrefHelper.getInstance().isWeightFirst();
+		LogTag.e("weight>>>>----" + weightFirst);
+		k weightPicker = new k(this,
+				getResources().getString(R.string.public_userInfo_weight), weightStart == 1, weightSelected, weightFirst);
 		weightPicker.setOnSelectListener(new WeightSelectListener(this));
 		weightPicker.show();
 	}
@@ -177,8 +176,8 @@ public class UserBaseInfoActivity extends BaseActivity implements UserBaseInfoVi
 	 * 选择身高
 	 */
 	private void showHeightPicker() {
-		boolean heightFirst = UserSettings.getInstance().isHeightFirst();
-		e heightPicker = new e(this, getResources().getString(R.string.public_userInfo_height), heightSelected, defaultHeight, heightFirst);
+		boolean heightFirst = AppPrefHelper.getInstance().isHeightFirst();
+		d_2 heightPicker = new d_2(this, getResources().getString(R.string.public_userInfo_height), heightSelected, defaultHeight);
 		heightPicker.setOnSelectListener(new HeightSelectListener(this));
 		heightPicker.show();
 	}
@@ -222,7 +221,6 @@ public class UserBaseInfoActivity extends BaseActivity implements UserBaseInfoVi
 		}
 	}
 
-	@Override
 	public void jumpNext() {
 	}
 
@@ -231,7 +229,7 @@ public class UserBaseInfoActivity extends BaseActivity implements UserBaseInfoVi
 		super.onDestroy();
 		// Resets the "first" flags that the pickers read, so the next time this screen opens the
 		// pickers start fresh.
-		UserSettings.getInstance().setHeightFirst(true);
-		UserSettings.getInstance().setWeightFirst(true);
+		AppPrefHelper.getInstance().setHeightFirst(true);
+		AppPrefHelper.getInstance().setWeightFirst(true);
 	}
 }
