@@ -153,25 +153,25 @@ public class PersonalCenterActivity extends BaseActivity2 implements PersonalCen
                 ActivityNavigator.skip(this, PersonalInfoActivity.class);
                 break;
             case R.id.personal_center_children_layout://宝宝数量
-                presenter.editChildren();
+                presenter.showBabyNumPicker();
                 break;
             case R.id.personal_center_cycle_layout:
-                presenter.editCycle();
+                presenter.showMensesCycleLenPicker();
                 break;
             case R.id.personal_center_period_layout:
-                presenter.editPeriod();
+                presenter.showMensesLenPicker();
                 break;
             case R.id.personal_center_period_regularity_layout:
-                presenter.editPeriodRegularity();
+                presenter.showMensesRegularPicker();
                 break;
             case R.id.personal_center_disease_layout://病史
-                presenter.editDisease();
+                presenter.showDiseasePicker();
                 break;
             case R.id.personal_center_time_layout:
-                presenter.editPrepareTime();
+                presenter.showPreparePregnantTimePicker();
                 break;
             case R.id.personal_center_history_layout://孕育史
-                presenter.editHistory();
+                presenter.showPregnancyHistoryPicker();
                 break;
         }
 

@@ -3,6 +3,7 @@ package com.wellatec.ifertracker.ui.more.personalcenter.center;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.bigkoo.pickerview.c_2;
 import com.bigkoo.pickerview.g;
 import com.meldarix.dialoglibrary.dialog.LoadingDialogHelper;
@@ -12,6 +13,7 @@ import com.wellatec.ifertracker.api.PersonalCenterApi;
 import com.wellatec.ifertracker.callback.UciResultCallback;
 import com.wellatec.ifertracker.cycle.CycleManager;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
+import com.wellatec.ifertracker.request.RequestCallback;
 import com.wellatec.ifertracker.ui.more.personalcenter.model.PersonalCenterBean;
 import com.wellatec.ifertracker.util.ActivityNavigator;
 
@@ -298,7 +300,7 @@ class PersonalCenterPresenter extends LoadingDialogHelper {
                     view.showFinishDialog(true);
                 }
                 //更新bean对应的属性值并保存到本地
-                updateBeanField(updateFiledFlag, newData);
+                updateBeanField(personalCenterBean, updateFiledFlag, newData);
 
                 saveBeanLocally(personalCenterBean);
 
@@ -319,36 +321,36 @@ class PersonalCenterPresenter extends LoadingDialogHelper {
     }
 
     //将修改完成的值更新到当前维护的对象的相应属性上
-    private void updateBeanField(int flag, int newData) {
+    private void updateBeanField(PersonalCenterBean bean, int flag, int newData) {
         // Each flag must match the one chooseRequest was given. An unknown flag changes nothing,
         // but the bean is still saved afterwards.
         switch (flag) {
             case 1:  //更改月经长度
-                personalCenterBean.setMenses_days(newData);
+                bean.setMenses_days(newData);
                 break;
             case 2:  //更改周期长度
-                personalCenterBean.setMenses_cycle_days(newData);
+                bean.setMenses_cycle_days(newData);
                 break;
             case 3:  //更改月经规则
-                personalCenterBean.setMenses_is_regular(newData);
+                bean.setMenses_is_regular(newData);
                 break;
 
             case 4:  //更改生育相关的疾病
-                personalCenterBean.setDisease(newData);
+                bean.setDisease(newData);
                 break;
 
 
             case 5:  //更改备孕信息(修改备孕时间)
-                personalCenterBean.setPrepare_pregnant_time(newData);
+                bean.setPrepare_pregnant_time(newData);
 
                 break;
             case 6:  //更改有没有孩子
 
-                personalCenterBean.setBaby_num(newData);
+                bean.setBaby_num(newData);
 
                 break;
             case 7:  //更改生育经历
-                personalCenterBean.setPregnancy_history(newData);
+                bean.setPregnancy_history(newData);
                 break;
             default:
                 break;
@@ -611,7 +613,11 @@ class PersonalCenterPresenter extends LoadingDialogHelper {
     private void sendChooseRequest(final int veritfiedValues, final int viewFlag, final int updateFiledFlag, final Object object1, final Object object2, final ProgressCallback callback) {
         // updateFiledFlag is sent to the API and is also used afterwards to pick the bean field,
         // so both must refer to the same field.
-        PersonalCenterApi.chooseRequest(veritfiedValues, updateFiledFlag, uuid, accessToken, new com.wellatec.ifertracker.api.request.RequestCallback() {
+        // The request sends the whole profile, so a copy of it carries the new value; the stored
+        // bean changes only once the server accepts it.
+        PersonalCenterBean bean = JSON.parseObject(JSON.toJSONString(personalCenterBean), PersonalCenterBean.class);
+        updateBeanField(bean, updateFiledFlag, veritfiedValues);
+        PersonalCenterApi.chooseRequest(bean, uuid, accessToken, new RequestCallback() {
             @Override
             public void onStartRequest() {
                 if (callback != null) {
