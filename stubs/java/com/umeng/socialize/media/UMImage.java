@@ -1,8 +1,9 @@
 package com.umeng.socialize.media;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
-/** Stand-in for the Umeng share SDK's image: a URL or a drawable id, and how it is shrunk. */
+/** Stand-in for the Umeng share SDK's image: a URL, a drawable id or a bitmap, and how it is shrunk. */
 public class UMImage {
 
     public enum CompressStyle { SCALE }
@@ -10,6 +11,7 @@ public class UMImage {
     public CompressStyle compressStyle = CompressStyle.SCALE;
     final String url;
     final int resId;
+    Bitmap bitmap;
 
     public UMImage(Context context, String url) {
         this.url = url;
@@ -19,5 +21,10 @@ public class UMImage {
     public UMImage(Context context, int resId) {
         this.url = null;
         this.resId = resId;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this(context, 0);
+        this.bitmap = bitmap;
     }
 }
