@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.meldarix.array.CollectionUtils;
+import com.meldarix.utils.common.AppUtils;
 import com.meldarix.array.date.DateUtils;
 import com.wellatec.bbtalg.entity.CBBT_T;
 import com.wellatec.bbtalg.entity.RAW_DBBT_T;
@@ -367,7 +368,7 @@ public class BleManager implements DeviceCallback {
 
                 RaiingLog.d(LOG_TAG + "超高温自动发送反馈邮件：" + temperature + ", sn-->>" + DevicePreferences.getSN(AppPrefHelper.getInstance().getUUID()));
 
-                String version = FeedBackPresenter.getVersionName(WellatecApplication.appContext) + "-" + FeedBackPresenter.getVersionCode(WellatecApplication.appContext);
+                String version = AppUtils.getVersionName(WellatecApplication.appContext) + "-" + AppUtils.getVersionCode(WellatecApplication.appContext);
                 FeedBackPresenter feedBackPresenter = new FeedBackPresenter();
                 String subject = WellatecApplication.appContext.getResources().getString(R.string.app_name)
                         + "-" + version + "-" + String.valueOf((int) (Math.random() * 1000 * 1000)) + "Superhigh temperature";
