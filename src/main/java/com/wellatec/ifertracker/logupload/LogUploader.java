@@ -8,6 +8,7 @@ import com.wellatec.ifertracker.constants.StoragePaths;
 
 import darks.log.raiing.RaiingLog;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -38,10 +39,15 @@ public class LogUploader {
      *
      * @param wifiOnly true时只在wifi下上传
      */
-    public static void uploadLogOneday(String uuid, Context context, boolean wifiOnly) {
+    public static void uploadLogOneday(final String uuid, final Context context, boolean wifiOnly) {
+        File[] logFiles = new File(getLogPath(uuid)).listFiles();
+        if (logFiles == null || logFiles.length == 0) {
+            RaiingLog.d("uploadLog-->>no log file");
+            return;
+        }
         String zipName = (TextUtils.isEmpty(uuid) ? NO_ACCOUNT_DIR : uuid) + "_"
                 + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".zip";
-        com.meldarix.uploadloglibrary.LogUploader.uploadLog(context, getLogPath(uuid), ZIP_DIR, zipName,
+        com.meldarix.uploadloglibrary.LogUploader.uploadLog(context, logFiles, ZIP_DIR, zipName,
                 ApiConfig.APP_LOG_UPLOAD_URL, wifiOnly,
                 new com.meldarix.uploadloglibrary.LogUploader.FinishCallback() {
                     @Override
@@ -54,6 +60,12 @@ public class LogUploader {
                     public void onLog(String msg) {
                         RaiingLog.d("uploadLog-->>" + msg);
                     }
-                }, null);
+                },
+                new com.meldarix.uploadloglibrary.LogUploader.InitLogCallback() {
+                    @Override
+                    public void onInitLog() {
+                        intLogPath(uuid, context, true);
+                    }
+                });
     }
 }

@@ -1,0 +1,103 @@
+package com.wellatec.ifertracker;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+
+import com.wellatec.ifertracker.constants.StoragePaths;
+import com.wellatec.ifertracker.ui.splash.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the user's part of a start: writes the app's setting file when a server is given, grants the permissions
+ * the app asks for, starts the app again as the splash screen's restart would, and opens SplashActivity.
+ */
+public final class AppStart {
+
+    private AppStart() {
+    }
+
+    /** @param serverUrl base URL of the server, or null to keep the app's built-in settings */
+    public static Activity launch(String serverUrl) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (serverUrl != null) {
+            File config = new File(StoragePaths.CONFIG_FILE);
+            config.getParentFile().mkdirs();
+            Files.write(config.toPath(), configFor(serverUrl).getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        // The first start ran without the storage grant; the app restarts itself once it is granted.
+        app.onCreate();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        return splash;
+    }
+
+    /** The app's setting file that points every address it calls at the server at {@code base}. */
+    public static String configFor(String base) {
+        return "{\"base_url\":\"" + base + "\",\"forum_url\":\"" + base + "\","
+                + "\"firmware_base_url\":\"" + base + "firmware/android/lemon/\","
+                + "\"update_url\":\"" + base + "app/android/update/lemon/lemon_android_0100.json\","
+                + "\"maintenance_url\":\"" + base + "app/android/maintenance/lemon/document_0101.json\","
+                + "\"log_upload_url\":\"" + base + "uplog.php\",\"domain_url\":\"" + base + "domain.json\","
+                + "\"location_url\":\"" + base + "ipinfo/json\",\"domestic_test_url\":\"" + base + "test/http.json\","
+                + "\"overseas_test_url\":\"" + base + "test/http.json\"}";
+    }
+
+    /** Opens the activity that {@code from} started last. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes what the activity shows to target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = 1080;
+        int height = 1920;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
