@@ -123,7 +123,7 @@ public class PrintChartBlackAndWhiteActivity extends BaseActivity2 implements Vi
 		//温度单位
 		boolean temperature = UnitPreferences.getTemperatureUnit();
 		/**从用户选择的周期开始, 获取需要打印的周期数据 */
-		List listBBTCardData = TestDataGenerator.getThreeCycleDataTable(cycleInfoList, selectedCycleIndex, !temperature);
+		List listBBTCardData = TestDataGenerator.getThreeCycleDataTable(cycleInfoList, selectedCycleIndex, !temperature ? 1 : 0);
 
 		//小于一页就只显示一页, 多余一页就显示两页
 		int pageCount = listBBTCardData.size() <= CYCLES_PER_PAGE ? 1 : 2;

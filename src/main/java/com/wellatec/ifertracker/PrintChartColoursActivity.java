@@ -153,9 +153,9 @@ public class PrintChartColoursActivity extends BaseActivity2 implements View.OnC
         String acrDate = DateUtils.getTime(startUnix, dateFormat);
         Calendar eDate = Calendar.getInstance();
         eDate.setTimeInMillis(startUnix * 1000L);
-        // dayCount counts the start day itself, hence the minus one: a 28-day cycle starting
+        // cycleLength counts the start day itself, hence the minus one: a 28-day cycle starting
         // 2020.01.01 ends on 2020.01.28.
-        eDate.add(Calendar.DAY_OF_MONTH, cycleInfo.acrInfo.dayCount - 1);
+        eDate.add(Calendar.DAY_OF_MONTH, cycleInfo.acrInfo.cycleLength - 1);
         int endTimeY = eDate.get(Calendar.YEAR);
         long endUnix = eDate.getTimeInMillis() / 1000L;
         String endAcDate = DateUtils.getTime(endUnix, dateFormat);
@@ -186,7 +186,7 @@ public class PrintChartColoursActivity extends BaseActivity2 implements View.OnC
         } else {
             Calendar eDate = Calendar.getInstance();
             eDate.setTimeInMillis(startUnix * 1000L);
-            eDate.add(Calendar.DAY_OF_MONTH, cycleInfo.acrInfo.dayCount - 1);//经历了多少天
+            eDate.add(Calendar.DAY_OF_MONTH, cycleInfo.acrInfo.cycleLength - 1);//经历了多少天
             long endUnix = eDate.getTimeInMillis() / 1000L;
             String endAcDate = DateUtils.getTime(endUnix, dateFormat);
             dateRangeStr = acrDate + " ~ " + endAcDate;
@@ -217,7 +217,7 @@ public class PrintChartColoursActivity extends BaseActivity2 implements View.OnC
             Calendar eDate = Calendar.getInstance();
             CycleInfo cycleInfo2 = cycleInfoList.get(cycleIndex + 2);
             eDate.setTimeInMillis(cycleInfo2.acrInfo.startTime * 1000L);
-            eDate.add(Calendar.DAY_OF_MONTH, cycleInfo2.acrInfo.dayCount - 1);//经历了多少天
+            eDate.add(Calendar.DAY_OF_MONTH, cycleInfo2.acrInfo.cycleLength - 1);//经历了多少天
             long endUnix = eDate.getTimeInMillis() / 1000L;
             String endAcDate = DateUtils.getTime(endUnix, dateFormat);
             dateRangeStr = acrDate + " ~ " + endAcDate;
