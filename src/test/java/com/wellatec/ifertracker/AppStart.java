@@ -3,25 +3,31 @@ package com.wellatec.ifertracker;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 
+import com.wellatec.ble.BleManagerImpl;
 import com.wellatec.ifertracker.constants.StoragePaths;
 import com.wellatec.ifertracker.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the app asks for, starts the app again as the splash screen's restart would, and opens SplashActivity.
  */
 public final class AppStart {
+
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
 
     private AppStart() {
     }
@@ -48,9 +56,21 @@ public final class AppStart {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         // The first start ran without the storage grant; the app restarts itself once it is granted.
         app.onCreate();
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = open(Robolectric.buildActivity(SplashActivity.class));
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         return splash;
+    }
+
+    /**
+     * Switches the phone's Bluetooth. Robolectric makes a new adapter for each test, while the app's BLE manager, made
+     * in an earlier test of this JVM, keeps the adapter it was made with: both are switched.
+     */
+    public static void bluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        Object manager = ReflectionHelpers.getStaticField(BleManagerImpl.class, "instance");
+        if (manager != null) {
+            shadowOf((BluetoothAdapter) ReflectionHelpers.getField(manager, "bluetoothAdapter")).setEnabled(on);
+        }
     }
 
     /** The app's setting file that points every address it calls at the server at {@code base}. */
@@ -75,12 +95,25 @@ public final class AppStart {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            Activity activity = open(Robolectric.buildActivity(cls, intent));
             ShadowLooper.idleMainLooper();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Activity open(ActivityController<? extends Activity> controller) {
+        OPENED.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Destroys the activities that launch and next opened, last first, so that none stays subscribed to the app's events. */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).destroy();
+        }
+        OPENED.clear();
     }
 
     /** Writes what the activity shows to target/screens/NAME.png. */
