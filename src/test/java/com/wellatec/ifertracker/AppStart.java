@@ -14,6 +14,8 @@ import com.wellatec.ble.BleManagerImpl;
 import com.wellatec.ifertracker.constants.StoragePaths;
 import com.wellatec.ifertracker.ui.splash.SplashActivity;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +46,14 @@ public final class AppStart {
 
     /** @param serverUrl base URL of the server, or null to keep the app's built-in settings */
     public static Activity launch(String serverUrl) throws IOException {
+        // Activities that an earlier test left open belong to its finished environment: they can no longer be
+        // destroyed, so they are only taken off the app's event bus.
+        for (ActivityController<? extends Activity> stale : OPENED) {
+            if (EventBus.getDefault().isRegistered(stale.get())) {
+                EventBus.getDefault().unregister(stale.get());
+            }
+        }
+        OPENED.clear();
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (serverUrl != null) {
