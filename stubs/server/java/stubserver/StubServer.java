@@ -419,7 +419,7 @@ public class StubServer {
         v.put("uuid", a.uuid);
         v.put("mobile", a.mobile == null ? "" : a.mobile);
         v.put("email", a.email == null ? "" : a.email);
-        v.put("email_active", a.emailActive ? "1" : "0");
+        v.put("email_active", a.emailActive ? "1" : "2");
         v.put("is_mobile", a.mobile == null ? 0 : 1);
         v.put("is_email", a.email == null ? 0 : 1);
         return v;
@@ -559,7 +559,7 @@ public class StubServer {
         });
         routes.put("user/activeState", q -> {
             Account a = auth(q);
-            return obj("email", a.email == null ? "" : a.email, "email_active", a.emailActive ? "1" : "0");
+            return obj("email", a.email == null ? "" : a.email, "email_active", a.emailActive ? "1" : "2");
         });
         routes.put("user/infoForIfertracker", q -> {
             return obj("data", auth(q).profile);

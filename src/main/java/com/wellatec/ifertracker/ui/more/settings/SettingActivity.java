@@ -19,6 +19,7 @@ import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.UnitPreferences;
 import com.wellatec.ifertracker.ui.LaunchActivity;
 import com.wellatec.ifertracker.ui.base.BaseActivity2;
+import com.wellatec.ifertracker.ui.more.settings.bind.BindEmailActivity;
 import com.wellatec.ifertracker.ui.more.settings.bind.BindPhoneActivity;
 import com.wellatec.ifertracker.ui.more.settings.passwd.ModifyPasswordActivity;
 import com.wellatec.ifertracker.util.ActivityNavigator;
@@ -153,6 +154,7 @@ public class SettingActivity extends BaseActivity2 implements SettingView {
         aboutContainer.setOnClickListener(this);
         back.setOnClickListener(this);
         midLineRl.setOnClickListener(this);
+        emailTv.setOnClickListener(this);
         // The presenter is created after this call, so refreshAccountInfo must not touch
         // presenter.
         refreshAccountInfo();
@@ -179,6 +181,7 @@ public class SettingActivity extends BaseActivity2 implements SettingView {
         // Binding opens only while no phone is stored; once bound, the row displays the number but
         // ignores taps.
         bindContainer.setEnabled(TextUtils.isEmpty(phone));
+        emailTv.setEnabled(TextUtils.isEmpty(email));
 
         phoneTv.setText(TextUtils.isEmpty(phone) ? getResources().getString(R.string.set_text_noBound) : phone);
         emailTv.setText(TextUtils.isEmpty(email) ? getResources().getString(R.string.set_text_noBound) : email);
@@ -209,6 +212,9 @@ public class SettingActivity extends BaseActivity2 implements SettingView {
                 break;
             case R.id.setting_bind_layout:
                 ActivityNavigator.skip(this, BindPhoneActivity.class);
+                break;
+            case R.id.setting_email_tv:
+                ActivityNavigator.skip(this, BindEmailActivity.class);
                 break;
             case R.id.setting_modify_password_layout:
                 ActivityNavigator.skip(this, ModifyPasswordActivity.class);

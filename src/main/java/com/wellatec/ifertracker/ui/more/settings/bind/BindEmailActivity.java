@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.ui.base.BaseActivity2;
 import com.wellatec.ifertracker.ui.more.settings.event.GoneEvent;
 
@@ -72,9 +73,8 @@ public class BindEmailActivity extends BaseActivity2 implements TextWatcher, Bin
             // 綁定按鈕
             case R.id.bind_email_confirm:
                 String bindEmail = mEmail.getText().toString().trim();
-                // The literal strings "uuid" and "token" are passed as userId and token instead of
-                // the stored values.
-                presenter.onConfirmClicked(bindEmail, "uuid", "token");
+                presenter.onConfirmClicked(bindEmail, AppPrefHelper.getInstance().getUUID(),
+                        AppPrefHelper.getInstance().getAccessToken());
                 break;
             default:
                 break;

@@ -1,0 +1,210 @@
+package com.wellatec.ifertracker.ui.more.settings;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.c_2;
+import com.wellatec.ifertracker.AppStart;
+import com.wellatec.ifertracker.StoredAccount;
+import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.prefs.AppPrefHelper;
+import com.wellatec.ifertracker.prefs.MidlinePreferences;
+import com.wellatec.ifertracker.prefs.UnitPreferences;
+import com.wellatec.ifertracker.ui.LaunchActivity;
+import com.wellatec.ifertracker.ui.MainActivity;
+import com.wellatec.ifertracker.ui.more.settings.bind.BindEmailActivity;
+import com.wellatec.ifertracker.ui.more.settings.bind.BindPhoneActivity;
+import com.wellatec.ifertracker.ui.more.settings.passwd.ModifyPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest {
+
+    private static final String MOBILE = "13800000002";
+    private StubServer server;
+    private StubServer.Account account;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        account = StoredAccount.signIn(server, MOBILE, "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** From the start through the More tab to the settings screen. */
+    private static Activity openSettings(String serverUrl) throws Exception {
+        Activity main = AppStart.next(AppStart.launch(serverUrl));
+        assertTrue(main instanceof MainActivity);
+        main.findViewById(R.id.main_more_rb).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.more_setting_tv).performClick();
+        Activity settings = AppStart.next(main);
+        assertTrue(settings instanceof SettingActivity);
+        return settings;
+    }
+
+    private static Activity open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return AppStart.next(from);
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    static boolean shows(Dialog dialog, String text) {
+        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
+                View found = find(((ViewGroup) view).getChildAt(n), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unitChoicesAreSavedAndShownAgainAfterARestart() throws Exception {
+        Activity settings = openSettings(server.baseUrl());
+        AppStart.screenshot(settings, "settings");
+        UnitSelectView temperature = settings.findViewById(R.id.setting_temperature_unit);
+        assertTrue("Celsius is the first choice", ((RadioButton) temperature.findViewById(R.id.right_button)).isChecked());
+        temperature.findViewById(R.id.left_button).performClick();
+        settings.findViewById(R.id.setting_weight_unit).findViewById(R.id.right_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(false, UnitPreferences.getTemperatureUnit());
+        assertEquals(false, UnitPreferences.getWeightUnit());
+        assertEquals(true, UnitPreferences.getHeightUnit());
+
+        Activity again = openSettings(server.baseUrl());
+        assertTrue(((RadioButton) again.findViewById(R.id.setting_temperature_unit).findViewById(R.id.left_button)).isChecked());
+        assertTrue(((RadioButton) again.findViewById(R.id.setting_weight_unit).findViewById(R.id.right_button)).isChecked());
+        assertTrue(((RadioButton) again.findViewById(R.id.setting_height_unit).findViewById(R.id.left_button)).isChecked());
+        again.findViewById(R.id.setting_temperature_unit).findViewById(R.id.right_button).performClick();
+        again.findViewById(R.id.setting_weight_unit).findViewById(R.id.left_button).performClick();
+    }
+
+    @Test
+    public void theMidlinePickedIsStoredAndShown() throws Exception {
+        Activity midline = open(openSettings(server.baseUrl()), R.id.setting_midline_Rl);
+        assertTrue(midline instanceof ChartMidlineActivity);
+        midline.findViewById(R.id.midline_layout).performClick();
+        c_2<?> picker = (c_2<?>) ShadowDialog.getLatestDialog();
+        picker.setSelectItem(10);
+        find(picker.getWindow().getDecorView(), midline.getString(android.R.string.ok)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("36.5", ((TextView) midline.findViewById(R.id.midline_value)).getText().toString());
+        assertEquals(36500, MidlinePreferences.getMidline(true));
+        AppStart.screenshot(midline, "settings-midline");
+    }
+
+    @Test
+    public void changedPasswordIsTheOneTheServerTakesAndTheNewTokenIsKept() throws Exception {
+        Activity modify = open(openSettings(server.baseUrl()), R.id.setting_modify_password_layout);
+        assertTrue(modify instanceof ModifyPasswordActivity);
+        ((EditText) modify.findViewById(R.id.modify_password_old_password_et)).setText("secret1");
+        ((EditText) modify.findViewById(R.id.modify_password_new_password_et)).setText("better22");
+        AppStart.screenshot(modify, "settings-password");
+        modify.findViewById(R.id.modify_password_confirm_btn).performClick();
+        String done = modify.getString(R.string.revise_hint_success);
+        waitFor("success shown", () -> shows(ShadowDialog.getLatestDialog(), done));
+        assertEquals("better22", account.password);
+        assertEquals("better22", AppPrefHelper.getInstance().getPassword());
+        assertTrue("the stored token is the new one", server.tokens.containsKey(AppPrefHelper.getInstance().getAccessToken()));
+    }
+
+    @Test
+    public void bindingAnEmailSendsItToTheServerWhichMailsTheActivation() throws Exception {
+        Activity settings = openSettings(server.baseUrl());
+        Activity bind = open(settings, R.id.setting_email_tv);
+        assertTrue(bind instanceof BindEmailActivity);
+        ((EditText) bind.findViewById(R.id.bind_email_et)).setText("anna@example.org");
+        AppStart.screenshot(bind, "settings-bind-email");
+        bind.findViewById(R.id.bind_email_confirm).performClick();
+        waitFor("bound and closed", bind::isFinishing);
+        assertEquals("anna@example.org", account.email);
+        assertTrue(server.lastMessage("anna@example.org").contains("email/active?code="));
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void bindingAPhoneTakesTheSmsCodeTheServerSent() throws Exception {
+        account.mobile = null;
+        AppPrefHelper.getInstance().setTel("");
+        Activity settings = openSettings(server.baseUrl());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_bind_layout).getVisibility());
+        Activity bind = open(settings, R.id.setting_bind_layout);
+        assertTrue(bind instanceof BindPhoneActivity);
+        ((EditText) bind.findViewById(R.id.bind_phone_et)).setText("13900000003");
+        bind.findViewById(R.id.bind_phone_send_code_btn).performClick();
+        waitFor("code sent", () -> server.lastMessage("13900000003") != null);
+        String sms = server.lastMessage("13900000003");
+        ((EditText) bind.findViewById(R.id.bind_phone_code_et)).setText(sms.substring(sms.length() - 6));
+        AppStart.screenshot(bind, "settings-bind-phone");
+        Thread.sleep(600);
+        bind.findViewById(R.id.bind_phone_confirm_btn).performClick();
+        String done = bind.getString(R.string.binding_status_success);
+        waitFor("bound", () -> shows(ShadowDialog.getLatestDialog(), done));
+        assertEquals("13900000003", account.mobile);
+        assertEquals("13900000003", AppPrefHelper.getInstance().getTel());
+    }
+
+    @Test
+    public void aboutShowsTheAppVersion() throws Exception {
+        Activity about = open(openSettings(server.baseUrl()), R.id.setting_about_layout);
+        assertTrue(about instanceof AboutActivity);
+        assertTrue(((TextView) about.findViewById(R.id.about_version_name_tv)).getText().toString().endsWith(" 3.0.20.16568"));
+        AppStart.screenshot(about, "settings-about");
+    }
+
+    @Test
+    public void logoutReturnsToTheWelcomeScreenAndForgetsTheAccount() throws Exception {
+        Activity settings = openSettings(server.baseUrl());
+        String token = AppPrefHelper.getInstance().getAccessToken();
+        Activity launch = open(settings, R.id.setting_exit_btn);
+        assertTrue(launch instanceof LaunchActivity);
+        assertEquals("", AppPrefHelper.getInstance().getUUID());
+        waitFor("token dropped on the server", () -> !server.tokens.containsKey(token));
+    }
+}

@@ -1,0 +1,166 @@
+package com.wellatec.ifertracker.ui.remind;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bigkoo.pickerview.c_2;
+import com.bigkoo.pickerview.i;
+import com.wellatec.ifertracker.AppStart;
+import com.wellatec.ifertracker.StoredAccount;
+import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.reminder.RemindEvent;
+import com.wellatec.ifertracker.ui.MainActivity;
+import com.wellatec.ifertracker.ui.widget.SlideSwitchView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RemindTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer();
+        server.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void addedRemindersAreListedEnabledOneIsScheduledAndItsAlarmPostsTheNotification() throws Exception {
+        StoredAccount.signIn(server, "13800000001", "secret1");
+        Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
+        assertTrue(main instanceof MainActivity);
+        main.findViewById(R.id.main_more_rb).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.more_remind_tv).performClick();
+        Activity list = AppStart.next(main);
+        AppStart.screenshot(list, "remind-list");
+        int before = ((ListView) list.findViewById(R.id.remind_list_lv)).getAdapter().getCount();
+
+        long at = System.currentTimeMillis() + 3 * 3600 * 1000L;
+        add(list, "Vitamin", "after breakfast", at, 1, true);
+        Thread.sleep(600);
+        add(list, "Doctor", "", at + 3600 * 1000L, 0, false);
+
+        main.findViewById(R.id.more_remind_tv).performClick();
+        Activity again = AppStart.next(main);
+        ListView listView = again.findViewById(R.id.remind_list_lv);
+        assertEquals(before + 2, listView.getAdapter().getCount());
+        List<String> labels = new ArrayList<>();
+        for (int n = 0; n < 2; n++) {
+            labels.add(((RemindEvent) listView.getAdapter().getItem(n)).getRemark());
+        }
+        assertTrue(labels.toString(), labels.get(0).contains("Doctor") && labels.get(1).contains("Vitamin"));
+        AppStart.screenshot(again, "remind-list-added");
+
+        RemindEvent vitamin = (RemindEvent) listView.getAdapter().getItem(1);
+        RemindEvent doctor = (RemindEvent) listView.getAdapter().getItem(0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(alarms, vitamin.getId());
+        assertNotNull("the enabled reminder is scheduled", alarm);
+        assertEquals(at / 60000 * 60000, alarm.getTriggerAtMs());
+        assertEquals(24 * 3600 * 1000L, alarm.getIntervalMs());
+        assertEquals(null, alarmOf(alarms, doctor.getId()));
+
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification posted = shadowOf(nm).getNotification(vitamin.getId());
+        assertNotNull("the alarm posts a notification", posted);
+        assertEquals("Vitamin", shadowOf(posted).getContentTitle().toString());
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm alarmOf(ShadowAlarmManager alarms, int id) {
+        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+            PendingIntent operation = a.operation;
+            if (operation != null && shadowOf(operation).getRequestCode() == id
+                    && "REMIND_CLOCK".equals(shadowOf(operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the add screen from the list, fills it in through its pickers and saves. */
+    private static void add(Activity list, String name, String remark, long at, int repeatIndex, boolean enabled) throws Exception {
+        list.findViewById(R.id.remind_add_iv).performClick();
+        Activity add = AppStart.next(list);
+        ((EditText) add.findViewById(R.id.remind_add_name_et)).setText(name);
+        ((EditText) add.findViewById(R.id.remind_add_et)).setText(remark);
+        add.findViewById(R.id.remind_add_time_rl).performClick();
+        i timePicker = (i) ShadowDialog.getLatestDialog();
+        timePicker.setTime(new Date(at));
+        timePicker.dismiss();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(600);
+        add.findViewById(R.id.remind_add_repeat_rl).performClick();
+        c_2<?> repeatPicker = (c_2<?>) ShadowDialog.getLatestDialog();
+        repeatPicker.setSelectItem(repeatIndex);
+        click(repeatPicker, add.getString(android.R.string.ok));
+        ((SlideSwitchView) add.findViewById(R.id.remind_add_switch_ssv)).setState(enabled);
+        AppStart.screenshot(add, "remind-add");
+        Thread.sleep(600);
+        add.findViewById(R.id.remind_add_save_btn).performClick();
+        assertTrue("saved and closed", add.isFinishing());
+    }
+
+    static void click(Dialog dialog, String text) {
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
+                View found = find(((ViewGroup) view).getChildAt(n), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
