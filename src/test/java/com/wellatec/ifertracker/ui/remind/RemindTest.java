@@ -109,6 +109,96 @@ public class RemindTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
     }
 
+    @Test
+    public void theListSwitchSchedulesAReminderAndTheEditScreenSwitchesItOff() throws Exception {
+        StoredAccount.signIn(server, "13800000004", "secret1");
+        Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
+        main.findViewById(R.id.main_more_rb).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.more_remind_tv).performClick();
+        Activity list = AppStart.next(main);
+        ListView listView = list.findViewById(R.id.remind_list_lv);
+        int wearAt = -1;
+        for (int n = 0; n < listView.getAdapter().getCount(); n++) {
+            if (((RemindEvent) listView.getAdapter().getItem(n)).getType() == 1) {
+                wearAt = n;
+            }
+        }
+        RemindEvent wear = (RemindEvent) listView.getAdapter().getItem(wearAt);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        boolean wasOn = wear.getEnable() == 1;
+        if (wasOn) {
+            tap(listView.getChildAt(wearAt).findViewById(R.id.remind_list_item_switch_ssv));
+            waitFor("switched off", () -> alarmOf(alarms, wear.getId()) == null);
+        }
+        tap(listView.getChildAt(wearAt).findViewById(R.id.remind_list_item_switch_ssv));
+        waitFor("switched on and scheduled", () -> alarmOf(alarms, wear.getId()) != null);
+        assertEquals(24 * 3600 * 1000L, alarmOf(alarms, wear.getId()).getIntervalMs());
+
+        listView.performItemClick(listView.getChildAt(wearAt), wearAt, wearAt);
+        Activity info = AppStart.next(list);
+        assertTrue(info instanceof RemindInfoActivity);
+        assertEquals(list.getString(R.string.editRemind_button_wear),
+                ((EditText) info.findViewById(R.id.remind_info_name_et)).getText().toString());
+        SlideSwitchView onOff = info.findViewById(R.id.remind_info_switch_ssv);
+        assertTrue(onOff.getState());
+        onOff.setState(false);
+        AppStart.screenshot(info, "remind-info");
+        info.findViewById(R.id.remind_info_save_btn).performClick();
+        assertTrue(info.isFinishing());
+
+        main.findViewById(R.id.more_remind_tv).performClick();
+        Activity again = AppStart.next(main);
+        assertEquals(2, ((RemindEvent) ((ListView) again.findViewById(R.id.remind_list_lv)).getAdapter().getItem(wearAt)).getEnable());
+        assertEquals("switched off on the edit screen, the alarm is gone", null, alarmOf(alarms, wear.getId()));
+    }
+
+    @Test
+    public void customRemindersThatArePastAreSwitchedOffWhenOnceAndMovedOnByTheirRepeatOtherwise() throws Exception {
+        StubServer.Account account = StoredAccount.signIn(server, "13800000005", "secret1");
+        Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
+        long now = System.currentTimeMillis();
+        int past = (int) (now / 1000) - 2 * 3600;
+        com.wellatec.ifertracker.reminder.RemindDataBaseManager db =
+                com.wellatec.ifertracker.reminder.RemindDataBaseManager.getInstance(account.uuid);
+        RemindEvent once = new RemindEvent();
+        once.setData(now, 6, "once-1", past, 0, 0, 1, "{\"custom_name\":\"Once\",\"remark\":\"\"}");
+        RemindEvent weekly = new RemindEvent();
+        weekly.setData(now + 1, 6, "weekly-1", past, 7, 0, 1, "{\"custom_name\":\"Weekly\",\"remark\":\"\"}");
+        assertTrue(db.createRemindEventAction(once) && db.createRemindEventAction(weekly));
+
+        main.findViewById(R.id.main_more_rb).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.more_remind_tv).performClick();
+        ListView listView = AppStart.next(main).findViewById(R.id.remind_list_lv);
+        RemindEvent shownWeekly = (RemindEvent) listView.getAdapter().getItem(0);
+        RemindEvent shownOnce = (RemindEvent) listView.getAdapter().getItem(1);
+        assertEquals(1, shownWeekly.getEnable());
+        assertEquals("a past one-shot is switched off", 2, shownOnce.getEnable());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(null, alarmOf(alarms, shownOnce.getId()));
+        ShadowAlarmManager.ScheduledAlarm next = alarmOf(alarms, shownWeekly.getId());
+        assertNotNull(next);
+        assertEquals(7 * 24 * 3600 * 1000L, next.getIntervalMs());
+        java.util.Calendar expected = java.util.Calendar.getInstance();
+        expected.setTimeInMillis(past * 1000L);
+        expected.add(java.util.Calendar.DAY_OF_MONTH, 7);
+        expected.set(java.util.Calendar.SECOND, 0);
+        expected.set(java.util.Calendar.MILLISECOND, 0);
+        assertEquals("seven days on, at its own time of day", expected.getTimeInMillis(), next.getTriggerAtMs() / 1000 * 1000);
+    }
+
+    /** A finger's tap on the switch. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     private static ShadowAlarmManager.ScheduledAlarm alarmOf(ShadowAlarmManager alarms, int id) {
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
             PendingIntent operation = a.operation;
@@ -141,6 +231,14 @@ public class RemindTest {
         Thread.sleep(600);
         add.findViewById(R.id.remind_add_save_btn).performClick();
         assertTrue("saved and closed", add.isFinishing());
+    }
+
+    static void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(what, done.getAsBoolean());
     }
 
     static void click(Dialog dialog, String text) {

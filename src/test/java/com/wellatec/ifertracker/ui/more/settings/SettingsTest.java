@@ -191,6 +191,52 @@ public class SettingsTest {
     }
 
     @Test
+    public void aWrongOldPasswordIsRefusedWithTheScreensMessageAndNothingIsSent() throws Exception {
+        Activity modify = open(openSettings(server.baseUrl()), R.id.setting_modify_password_layout);
+        ((EditText) modify.findViewById(R.id.modify_password_old_password_et)).setText("wrong11");
+        ((EditText) modify.findViewById(R.id.modify_password_new_password_et)).setText("better22");
+        modify.findViewById(R.id.modify_password_confirm_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(ShadowDialog.getLatestDialog(), modify.getString(R.string.revise_hint_pw_wrong)));
+        assertEquals("secret1", account.password);
+        assertEquals("secret1", AppPrefHelper.getInstance().getPassword());
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void aWrongSmsCodeIsRefusedWithTheServersReasonAndThePhoneStaysUnbound() throws Exception {
+        account.mobile = null;
+        AppPrefHelper.getInstance().setTel("");
+        Activity bind = open(openSettings(server.baseUrl()), R.id.setting_bind_layout);
+        ((EditText) bind.findViewById(R.id.bind_phone_et)).setText("13900000005");
+        bind.findViewById(R.id.bind_phone_send_code_btn).performClick();
+        waitFor("code sent", () -> server.lastMessage("13900000005") != null);
+        String sms = server.lastMessage("13900000005");
+        String wrong = sms.endsWith("000000") ? "111111" : "000000";
+        ((EditText) bind.findViewById(R.id.bind_phone_code_et)).setText(wrong);
+        Thread.sleep(600);
+        bind.findViewById(R.id.bind_phone_confirm_btn).performClick();
+        String refused = bind.getString(R.string.code_wrong);
+        waitFor("refused", () -> shows(ShadowDialog.getLatestDialog(), refused));
+        assertEquals(null, account.mobile);
+        assertEquals("", AppPrefHelper.getInstance().getTel());
+    }
+
+    @Test
+    public void aMidlineSetInCelsiusIsShownConvertedOnceTheUnitIsFahrenheit() throws Exception {
+        MidlinePreferences.setMidline(36500);
+        MidlinePreferences.setTemUnit(true);
+        Activity settings = openSettings(server.baseUrl());
+        settings.findViewById(R.id.setting_temperature_unit).findViewById(R.id.left_button).performClick();
+        Activity midline = open(settings, R.id.setting_midline_Rl);
+        try {
+            assertEquals("97.7", ((TextView) midline.findViewById(R.id.midline_value)).getText().toString());
+        } finally {
+            UnitPreferences.saveTemperatureUnit(true);
+        }
+    }
+
+    @Test
     public void aboutShowsTheAppVersion() throws Exception {
         Activity about = open(openSettings(server.baseUrl()), R.id.setting_about_layout);
         assertTrue(about instanceof AboutActivity);
