@@ -237,6 +237,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void anUnactivatedEmailOffersToSendTheActivationMailAgain() throws Exception {
+        account.email = "anna@example.org";
+        AppPrefHelper.getInstance().setEmail("anna@example.org");
+        AppPrefHelper.getInstance().setEmailActive(2);
+        Activity settings = openSettings(server.baseUrl());
+        View activate = settings.findViewById(R.id.setting_email_activate_layout);
+        assertEquals(View.VISIBLE, activate.getVisibility());
+        activate.performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        find(choice.getWindow().getDecorView(), settings.getString(R.string.set_alert_activation_button_retry)).performClick();
+        String sent = settings.getString(R.string.set_hint_send_success);
+        waitFor("sent", () -> shows(ShadowDialog.getLatestDialog(), sent));
+        assertTrue(server.lastMessage("anna@example.org").contains("email/active?code="));
+    }
+
+    @Test
     public void aboutShowsTheAppVersion() throws Exception {
         Activity about = open(openSettings(server.baseUrl()), R.id.setting_about_layout);
         assertTrue(about instanceof AboutActivity);
