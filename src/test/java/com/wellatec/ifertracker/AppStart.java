@@ -11,13 +11,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.wellatec.ble.BleManagerImpl;
-import com.wellatec.ifertracker.account.AccountManager;
 import com.wellatec.ifertracker.constants.StoragePaths;
-import com.wellatec.ifertracker.database2.BbtDbManager;
-import com.wellatec.ifertracker.database2.CycleDbManager;
-import com.wellatec.ifertracker.model.UserBbtEntity;
-import com.wellatec.ifertracker.model.UserCycleEntity;
-import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.ui.splash.SplashActivity;
 
 import de.greenrobot.event.EventBus;
@@ -36,10 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
-import java.util.UUID;
-
-import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,81 +81,6 @@ public final class AppStart {
         if (manager != null) {
             shadowOf((BluetoothAdapter) ReflectionHelpers.getField(manager, "bluetoothAdapter")).setEnabled(on);
         }
-    }
-
-    /**
-     * An account the server knows, with a fresh token and a complete profile, stored in the app as a login leaves
-     * it, so that the next start goes to the main screen. Call before launch.
-     */
-    public static StubServer.Account storeAccount(StubServer server, String mobile) {
-        StubServer.Account account = new StubServer.Account();
-        account.uuid = UUID.randomUUID().toString().replace("-", "");
-        account.vUuid = account.uuid;
-        account.mobile = mobile;
-        account.password = "secret1";
-        account.profile.fluentPut("nick", "Anna").fluentPut("the_height", 165).fluentPut("the_weight", 55)
-                .fluentPut("menses_days", 5).fluentPut("menses_cycle_days", 28);
-        StubServer.Token token = new StubServer.Token();
-        token.uuid = account.uuid;
-        token.access = UUID.randomUUID().toString().replace("-", "");
-        token.refresh = UUID.randomUUID().toString().replace("-", "");
-        token.created = System.currentTimeMillis() / 1000;
-        token.expires = token.created + server.tokenLifetime;
-        synchronized (server) {
-            server.accounts.put(account.uuid, account);
-            server.tokens.put(token.access, token);
-        }
-        AppPrefHelper.initialize(RuntimeEnvironment.getApplication());
-        AppPrefHelper prefs = AppPrefHelper.getInstance();
-        prefs.clearSharedPref();
-        prefs.setAccount(mobile);
-        prefs.setTel(mobile);
-        prefs.setUUID(account.uuid);
-        prefs.setAccessToken(token.access);
-        prefs.setRefreshToken(token.refresh);
-        prefs.setTokenCreateTime(token.created);
-        prefs.setTokenValidTime(server.tokenLifetime);
-        prefs.setUserInfo(account.profile.toJSONString());
-        AccountManager.getInstance().saveAccountInfo(account.uuid, token.access);
-        // A new process: the databases open for this account.
-        CycleDbManager.initialize(RuntimeEnvironment.getApplication());
-        BbtDbManager.initialize(RuntimeEnvironment.getApplication());
-        CycleDbManager.getInstance(account.uuid).clean();
-        BbtDbManager.getInstance(account.uuid).clean();
-        return account;
-    }
-
-    /**
-     * Stores cycles in the account's cycle.db and cbbt.db as an earlier sync leaves them: consecutive cycles of the
-     * given lengths whose last one covers today, each day measured with {@code temperature.apply(cycle, day)}
-     * (0.001 C, 0 for none). Returns the cycles' start times (s). Call after storeAccount, before launch.
-     */
-    public static long[] storeCycles(String uuid, int[] lengths, java.util.function.IntBinaryOperator temperature) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        int zone = TimeZone.getDefault().getRawOffset() / 1000;
-        long now = System.currentTimeMillis() / 1000, today = (now + zone) / 86400 * 86400 - zone;
-        int total = 0;
-        for (int length : lengths) total += length;
-        long start = today - (total - 3) * 86400L;
-        long[] starts = new long[lengths.length];
-        ArrayList<UserCycleEntity> cycles = new ArrayList<>();
-        ArrayList<UserBbtEntity> bbts = new ArrayList<>();
-        for (int i = 0; i < lengths.length; i++) {
-            starts[i] = start;
-            int ovu = lengths[i] - 14;
-            cycles.add(new UserCycleEntity((int) start, zone, "1", lengths[i], 5, ovu - 5, ovu, ovu + 1, 0, 0, 2, (int) now));
-            for (int d = 0; d < lengths[i] && start + d * 86400L <= today; d++) {
-                int value = temperature.applyAsInt(i, d);
-                if (value > 0) {
-                    bbts.add(new UserBbtEntity((int) (start + d * 86400L), value, zone, "1", d < 5 ? 15 : 2, d + 1,
-                            0, 0, 0, 0, 0, 0, 0, 0, new byte[0], (int) now));
-                }
-            }
-            start += lengths[i] * 86400L;
-        }
-        CycleDbManager.getInstance(uuid).insertOrUpdateCycle(cycles);
-        BbtDbManager.getInstance(uuid).insertBbt(bbts);
-        return starts;
     }
 
     /** The app's setting file that points every address it calls at the server at {@code base}. */

@@ -4,15 +4,24 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 
 import com.wellatec.ifertracker.account.AccountManager;
+import com.wellatec.ifertracker.database2.BbtDbManager;
+import com.wellatec.ifertracker.database2.CycleDbManager;
+import com.wellatec.ifertracker.model.UserBbtEntity;
+import com.wellatec.ifertracker.model.UserCycleEntity;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.UUID;
+import java.util.function.IntBinaryOperator;
 
 import stubserver.StubServer;
 
@@ -70,5 +79,44 @@ public final class StoredAccount {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         return a;
+    }
+
+    /**
+     * Stores cycles in the account's cycle.db and cbbt.db as an earlier sync leaves them: consecutive cycles of the
+     * given lengths whose last one covers today, each day measured with {@code temperature.apply(cycle, day)}
+     * (0.001 C, 0 for none). Returns the cycles' start times (s). Call after signIn, before AppStart.launch.
+     */
+    public static long[] storeCycles(String uuid, int[] lengths, IntBinaryOperator temperature) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A new process: the databases open for this account.
+        CycleDbManager.initialize(app);
+        BbtDbManager.initialize(app);
+        CycleDbManager.getInstance(uuid).clean();
+        BbtDbManager.getInstance(uuid).clean();
+        int zone = TimeZone.getDefault().getRawOffset() / 1000;
+        long now = System.currentTimeMillis() / 1000, today = (now + zone) / 86400 * 86400 - zone;
+        int total = 0;
+        for (int length : lengths) total += length;
+        long start = today - (total - 3) * 86400L;
+        long[] starts = new long[lengths.length];
+        ArrayList<UserCycleEntity> cycles = new ArrayList<>();
+        ArrayList<UserBbtEntity> bbts = new ArrayList<>();
+        for (int i = 0; i < lengths.length; i++) {
+            starts[i] = start;
+            int ovu = lengths[i] - 14;
+            cycles.add(new UserCycleEntity((int) start, zone, "1", lengths[i], 5, ovu - 5, ovu, ovu + 1, 0, 0, 2, (int) now));
+            for (int d = 0; d < lengths[i] && start + d * 86400L <= today; d++) {
+                int value = temperature.applyAsInt(i, d);
+                if (value > 0) {
+                    bbts.add(new UserBbtEntity((int) (start + d * 86400L), value, zone, "1", d < 5 ? 15 : 2, d + 1,
+                            0, 0, 0, 0, 0, 0, 0, 0, new byte[0], (int) now));
+                }
+            }
+            start += lengths[i] * 86400L;
+        }
+        CycleDbManager.getInstance(uuid).insertOrUpdateCycle(cycles);
+        BbtDbManager.getInstance(uuid).insertBbt(bbts);
+        return starts;
     }
 }

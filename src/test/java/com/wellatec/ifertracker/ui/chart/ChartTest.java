@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.PrintChartColoursActivity;
 import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.StoredAccount;
 import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
 
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The BBT chart of the cycle tab, its landscape screen, the midline and unit settings, and the printed cycle. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ChartTest {
 
@@ -55,8 +54,8 @@ public class ChartTest {
     private MainActivity openCycleTab(IntBinaryOperator temperature) throws Exception {
         server = new StubServer();
         server.start(0);
-        StubServer.Account account = AppStart.storeAccount(server, "13800000011");
-        AppStart.storeCycles(account.uuid, new int[]{28, 28}, temperature);
+        StubServer.Account account = StoredAccount.signIn(server, "13800000011", "secret1");
+        StoredAccount.storeCycles(account.uuid, new int[]{28, 28}, temperature);
         Activity splash = AppStart.launch(server.baseUrl());
         // A returning user has seen the home guide.
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
@@ -111,7 +110,6 @@ public class ChartTest {
         settings.findViewById(R.id.setting_temperature_unit).findViewById(R.id.left_button).performClick();
         settings.finish();
         AppStart.controllerOf(main).resume();
-        System.out.println("UNIT " + com.wellatec.ifertracker.prefs.UnitPreferences.getTemperatureUnit());
         main.findViewById(R.id.main_cycle_rb).performClick();
         AppStart.idleUntil(() -> !marker(main).startsWith("36"));
 
