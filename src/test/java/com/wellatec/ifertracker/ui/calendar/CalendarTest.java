@@ -94,6 +94,7 @@ public class CalendarTest {
         Activity health = AppStart.next(calendar);
         assertTrue(health instanceof HealthyInformationActivity);
         health.findViewById(R.id.include_love_iv_01).performClick();
+        AppStart.idleUntil(() -> serverEvents().size() == 1);
         Thread.sleep(600);
         health.findViewById(R.id.include_drink_iv_02).performClick();
         AppStart.idleUntil(() -> serverEvents().size() == 2);
