@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.wellatec.eventlibrary.database.EventDatabase;
 import com.wellatec.ifertracker.account.AccountManager;
 import com.wellatec.ifertracker.database2.BbtDbManager;
 import com.wellatec.ifertracker.database2.CycleDbManager;
@@ -73,6 +74,10 @@ public final class StoredAccount {
         prefs.setEmail("");
         prefs.setUserInfo(a.profile.toJSONString());
         AccountManager.getInstance().saveAccountInfo(a.uuid, t.access);
+        // A new process: the account's databases are opened anew, not those of an earlier test's account.
+        for (Class<?> database : new Class<?>[]{CycleDbManager.class, BbtDbManager.class, EventDatabase.class}) {
+            ReflectionHelpers.setStaticField(database, "instance", null);
+        }
         // The device is on Wi-Fi, with the type name a device reports (the app's network check reads it).
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -87,13 +92,9 @@ public final class StoredAccount {
      * (0.001 C, 0 for none). Returns the cycles' start times (s). Call after signIn, before AppStart.launch.
      */
     public static long[] storeCycles(String uuid, int[] lengths, IntBinaryOperator temperature) {
-        Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // A new process: the databases open for this account.
-        CycleDbManager.initialize(app);
-        BbtDbManager.initialize(app);
-        CycleDbManager.getInstance(uuid).clean();
-        BbtDbManager.getInstance(uuid).clean();
+        CycleDbManager.initialize(RuntimeEnvironment.getApplication());
+        BbtDbManager.initialize(RuntimeEnvironment.getApplication());
         int zone = TimeZone.getDefault().getRawOffset() / 1000;
         long now = System.currentTimeMillis() / 1000, today = (now + zone) / 86400 * 86400 - zone;
         int total = 0;

@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
 
 import com.wellatec.eventlibrary.EventConfig;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.StoredAccount;
+import com.wellatec.ifertracker.database2.CycleDbManager;
+import com.wellatec.ifertracker.model.UserCycleEntity;
+import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
 import com.wellatec.ifertracker.ui.health.HealthyInformationActivity;
@@ -19,13 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeSet;
 import java.util.TreeMap;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The calendar opened from home, and the day's records that HealthyInformationActivity stores and syncs. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +127,75 @@ public class CalendarTest {
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_drinking_layout).getVisibility());
         assertEquals(View.GONE, calendar.findViewById(R.id.event_smoking_layout).getVisibility());
         AppStart.screenshot(calendar, "calendar-with-records");
+    }
+
+    @Test
+    public void onAFreshInstallTheLoginBringsTheRecordsAndCyclesBackFromTheServer() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        account = StoredAccount.signIn(server, "13800000022", "secret1");
+        // A fresh install: nothing of the account is stored in the app.
+        AppPrefHelper.getInstance().clearSharedPref();
+        int zone = TimeZone.getDefault().getRawOffset() / 1000;
+        long now = System.currentTimeMillis() / 1000, today = (now + zone) / 86400 * 86400 - zone;
+        long start = today - 30 * 86400L;
+        synchronized (server) {
+            for (long cycleStart : new long[]{start, start + 28 * 86400L}) {
+                account.acr.put(cycleStart, JSON.parseObject("{alg_version:'1',time_zone:" + zone + ",start_time:" + cycleStart
+                        + ",mense_days:5,cycle_days:28,easy_preg_start_offset:9,ovulation_day_offset:14,"
+                        + "easy_preg_end_offset:15,preg_time:0,flag:0,origin:2,update_time:" + now + "}"));
+            }
+            for (long day = start; day <= today; day += 86400) {
+                account.cbbt.put(day, JSON.parseObject("{alg_version:'1',value:36450,time:" + day + ",time_zone:" + zone
+                        + ",day_type:2,day_in_cycle:1,day_in_follicular:0,day_in_luteal:0,preg_sign:0,ovu_rate:0,"
+                        + "luteal_phase:0,follicular_phase:0,bbt_average:0,extra_len:0,extra_data:'',update_time:" + now + "}"));
+            }
+            account.events.put("E1", JSON.parseObject("{event_uuid:'E1',type:" + SEX + ",source:2,time:" + today
+                    + ",time_zone:" + zone + ",operate_time:" + now + ",operate_time_zone:" + zone + ",sex_type:2,status:1,update_time:" + now + "}"));
+            account.events.put("E2", JSON.parseObject("{event_uuid:'E2',type:" + DRINKING + ",source:2,time:" + today
+                    + ",time_zone:" + zone + ",operate_time:" + now + ",operate_time_zone:" + zone + ",alcohol:1,status:1,update_time:" + now + "}"));
+        }
+
+        Activity welcome = AppStart.next(AppStart.launch(server.baseUrl()));
+        welcome.findViewById(R.id.main_login_btn).performClick();
+        Activity login = AppStart.next(welcome);
+        ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000022");
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("secret1");
+        login.findViewById(R.id.login_login_btn).performClick();
+        AppStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
+        MainActivity main = (MainActivity) AppStart.next(login);
+        AppStart.idleUntil(() -> !main.flagEnabled);
+
+        assertEquals(new TreeSet<>(Arrays.asList(SEX, DRINKING)), storedEvents().keySet());
+        main.findViewById(R.id.day_status_calendar_tv).performClick();
+        CalendarActivity calendar = (CalendarActivity) AppStart.next(main);
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_sex_layout).getVisibility());
+        assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_drinking_layout).getVisibility());
+    }
+
+    @Test
+    public void aRecordTakenBackIsDeletedOnTheServer() throws Exception {
+        CalendarActivity calendar = openCalendar();
+        calendar.findViewById(R.id.event_edit).performClick();
+        Activity health = AppStart.next(calendar);
+        health.findViewById(R.id.include_love_iv_03).performClick();
+        AppStart.idleUntil(() -> serverEvents().size() == 1);
+        Thread.sleep(600);
+        // Tapping the chosen option again clears it.
+        health.findViewById(R.id.include_love_iv_03).performClick();
+        AppStart.idleUntil(() -> Integer.valueOf(2).equals(serverEvents().get(SEX)));
+        assertEquals(Integer.valueOf(2), serverEvents().get(SEX));
+    }
+
+    @Test
+    public void aPeriodStartMarkedOnTheCalendarStartsACycleThatDay() throws Exception {
+        CalendarActivity calendar = openCalendar();
+        long day = calendar.calendarScrollView.getSelectedUnix();
+        calendar.findViewById(R.id.mens_start_yes).performClick();
+        AppStart.idleUntil(() -> calendar.findViewById(R.id.mens_start_yes).isSelected());
+        assertTrue(calendar.findViewById(R.id.mens_start_yes).isSelected());
+        ArrayList<UserCycleEntity> cycles = CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0);
+        assertEquals(day, cycles.get(cycles.size() - 1).getStart_time());
     }
 }
