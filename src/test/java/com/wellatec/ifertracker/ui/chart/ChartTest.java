@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
 import java.util.function.IntBinaryOperator;
 
 import stubserver.StubServer;
@@ -117,6 +121,36 @@ public class ChartTest {
         assertEquals("98.15", marker(main));
         assertEquals(96.8f, ChartVerticalFragment.axisMinY, 0.1f);
         AppStart.screenshot(main, "chart-fahrenheit");
+    }
+
+    @Test
+    public void theCycleChosenOnThePrintScreenIsDrawnWithItsDates() throws Exception {
+        MainActivity main = openCycleTab(TWO_LEVELS);
+        // Nothing in the app starts the print screen; it is opened by its intent with a chart height.
+        Intent print = new Intent(main, PrintChartColoursActivity.class)
+                .putExtra(PrintChartColoursActivity.EXTRA_CHART_HEIGHT, 1000);
+        main.startActivity(print);
+        Activity colours = AppStart.next(main);
+        TextView range = colours.findViewById(R.id.date_range);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
+        long secondStart = System.currentTimeMillis() - 25 * 86400000L;
+        assertEquals(day.format(new Date(secondStart)) + " ~ " + colours.getString(R.string.text_today), range.getText().toString());
+
+        colours.findViewById(R.id.select_period).performClick();
+        Activity select = AppStart.next(colours);
+        ListView cycles = select.findViewById(R.id.cycle_list);
+        shadowOf(cycles).populateItems();
+        // Newest first: the first cycle is the second row.
+        shadowOf(cycles).performItemClick(1);
+        select.findViewById(R.id.ok).performClick();
+        shadowOf(colours).receiveResult(shadowOf(colours).getNextStartedActivityForResult().intent,
+                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppStart.idleUntil(() -> !range.getText().toString().startsWith(day.format(new Date(secondStart))));
+        // A 28-day cycle ends on its 28th day.
+        long firstStart = secondStart - 28 * 86400000L;
+        assertEquals(day.format(new Date(firstStart)) + " ~ " + day.format(new Date(firstStart + 27 * 86400000L)),
+                range.getText().toString());
+        AppStart.screenshot(colours, "chart-print-colours");
     }
 
     @SuppressWarnings("unchecked")
