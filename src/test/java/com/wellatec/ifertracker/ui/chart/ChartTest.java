@@ -6,15 +6,19 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.wellatec.ifertracker.AppStart;
+import com.wellatec.ifertracker.PrintChartBlackAndWhiteActivity;
 import com.wellatec.ifertracker.PrintChartColoursActivity;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.StoredAccount;
+import com.wellatec.ifertracker.entity.BbtChartView;
 import com.wellatec.ifertracker.prefs.AppPreferences;
+import com.wellatec.ifertracker.prefs.UnitPreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -151,6 +156,28 @@ public class ChartTest {
         assertEquals(day.format(new Date(firstStart)) + " ~ " + day.format(new Date(firstStart + 27 * 86400000L)),
                 range.getText().toString());
         AppStart.screenshot(colours, "chart-print-colours");
+    }
+
+    @Test
+    public void daysWithoutAReadingShowTheNoDataMark() throws Exception {
+        MainActivity main = openCycleTab((cycle, day) -> 0);
+        AppStart.idleUntil(() -> "--".equals(marker(main)));
+        assertEquals("--", marker(main));
+    }
+
+    @Test
+    public void theBlackAndWhitePrintUsesTheChosenUnit() throws Exception {
+        MainActivity main = openCycleTab(TWO_LEVELS);
+        UnitPreferences.saveTemperatureUnit(false);
+        main.startActivity(new Intent(main, PrintChartBlackAndWhiteActivity.class));
+        Activity print = AppStart.next(main);
+        ViewGroup cards = print.findViewById(R.id.bbt_card_view_layout);
+        assertTrue(cards.getChildAt(0) instanceof BbtChartView);
+        // 1: the card's scale and points are in Fahrenheit.
+        assertEquals(1, (int) ReflectionHelpers.getField(cards.getChildAt(0), "tempUnit"));
+        AppStart.idleUntil(() -> print.findViewById(R.id.photo_view) != null
+                && ((ImageView) print.findViewById(R.id.photo_view)).getDrawable() != null);
+        AppStart.screenshot(print, "chart-print-black-and-white");
     }
 
     @SuppressWarnings("unchecked")
