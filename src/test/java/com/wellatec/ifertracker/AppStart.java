@@ -47,10 +47,18 @@ public final class AppStart {
     /** @param serverUrl base URL of the server, or null to keep the app's built-in settings */
     public static Activity launch(String serverUrl) throws IOException {
         // Activities that an earlier test left open belong to its finished environment: they can no longer be
-        // destroyed, so they are only taken off the app's event bus.
+        // destroyed, so they and their fragments are only taken off the app's event bus.
+        List<Object> subscribers = new ArrayList<>();
         for (ActivityController<? extends Activity> stale : OPENED) {
-            if (EventBus.getDefault().isRegistered(stale.get())) {
-                EventBus.getDefault().unregister(stale.get());
+            subscribers.add(stale.get());
+            for (android.app.Fragment fragment : stale.get().getFragmentManager().getFragments()) {
+                subscribers.add(fragment);
+                subscribers.addAll(fragment.getChildFragmentManager().getFragments());
+            }
+        }
+        for (Object stale : subscribers) {
+            if (EventBus.getDefault().isRegistered(stale)) {
+                EventBus.getDefault().unregister(stale);
             }
         }
         OPENED.clear();
