@@ -3,10 +3,17 @@ package com.wellatec.ifertracker.ui.calendar;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.wellatec.eventlibrary.EventConfig;
 import com.wellatec.ifertracker.AppStart;
@@ -17,6 +24,7 @@ import com.wellatec.ifertracker.model.UserCycleEntity;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
+import com.wellatec.ifertracker.ui.health.DefinedActivity;
 import com.wellatec.ifertracker.ui.health.HealthyInformationActivity;
 
 import org.junit.After;
@@ -24,9 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeSet;
@@ -43,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CalendarTest {
 
-    private static final int SEX = 327683, DRINKING = 131078;
+    private static final int SEX = 327683, DRINKING = 131078, CUSTOM = 131073;
 
     private StubServer server;
     private StubServer.Account account;
@@ -197,5 +209,59 @@ public class CalendarTest {
         assertTrue(calendar.findViewById(R.id.mens_start_yes).isSelected());
         ArrayList<UserCycleEntity> cycles = CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0);
         assertEquals(day, cycles.get(cycles.size() - 1).getStart_time());
+    }
+
+    @Test
+    public void aCustomRecordWithAPhotoIsUploadedWithItsPicture() throws Exception {
+        CalendarActivity calendar = openCalendar();
+        calendar.findViewById(R.id.event_edit).performClick();
+        Activity health = AppStart.next(calendar);
+        health.findViewById(R.id.healthy_information_defined).performClick();
+        Activity defined = AppStart.next(health);
+        assertTrue(defined instanceof DefinedActivity);
+        ((EditText) defined.findViewById(R.id.defined_et)).setText("Headache after the run");
+
+        // The plus tile opens the action sheet; "photos" picks a picture from the gallery.
+        ViewGroup photos = defined.findViewById(R.id.photo_record_layout);
+        photos.getChildAt(0).findViewById(R.id.plus).performClick();
+        ViewGroup decor = (ViewGroup) defined.getWindow().getDecorView();
+        findText(decor, defined.getString(R.string.alert_addImage_photos)).performClick();
+        Intent pick = shadowOf(defined).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = File.createTempFile("picked", ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(defined).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AppStart.idleUntil(() -> !server.files.isEmpty() && ((List<?>) ReflectionHelpers.getField(defined, "photoList")).size() == 1);
+        assertEquals(1, server.files.size());
+        AppStart.screenshot(defined, "calendar-custom-record");
+
+        Thread.sleep(600);
+        defined.findViewById(R.id.information_defined_confirm_tv).performClick();
+        AppStart.idleUntil(() -> serverEvents().containsKey(CUSTOM));
+        synchronized (server) {
+            JSONObject custom = account.events.values().stream().filter(e -> e.getIntValue("type") == CUSTOM)
+                    .findFirst().get();
+            assertTrue(custom.toJSONString(), custom.toJSONString().contains("Headache after the run"));
+            assertTrue(custom.toJSONString(), custom.toJSONString().contains(server.files.keySet().iterator().next()));
+        }
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
