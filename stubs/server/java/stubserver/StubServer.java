@@ -8,8 +8,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -71,6 +75,8 @@ public class StubServer {
         }
     }
 
+    /** The content file, from the folder the server is started in (the project's). */
+    static final Path CONTENT = Paths.get("stubs/server/content.json");
     private static final String JSON_TYPE = "application/json; charset=utf-8";
     private final String signSecret, appKey, wallSecret, wallKey;
     private final Map<String, Function<JSONObject, Object>> routes = new HashMap<>();
@@ -80,6 +86,8 @@ public class StubServer {
     private int seq = 100;
     private StoredFile upload;
 
+    /** Seconds the time the server tells (cache/getTime) is ahead of this machine's clock. */
+    public long clockOffset;
     /** Seconds a new access token stays valid. */
     public int tokenLifetime = 7 * 86400;
     /** The checksum written as crc16 into the firmware info; it must be the one the app's CrcUtil computes. */
@@ -592,7 +600,7 @@ public class StubServer {
         });
         routes.put("cache/getTime", q -> {
             auth(q);
-            return (int) now();
+            return (int) (now() + clockOffset);
         });
         routes.put("push/bind", q -> {
             auth(q).push = q;
@@ -970,42 +978,28 @@ public class StubServer {
         });
     }
 
-    /** The content a new server holds: a few articles, FAQ entries, activities and wall labels. */
+    /** The content a new server holds: the articles, FAQ entries, activities and wall labels of {@link #CONTENT}. */
     private void seed() {
         long day = now() - now() % 86400;
-        String[][] knowledge = {
-                {"1", "Reading your temperature curve", "How the basal temperature rises after ovulation."},
-                {"2", "The fertile window", "Which days of a cycle are most likely to lead to pregnancy."},
-                {"3", "Getting ready for pregnancy", "Food, sleep and check-ups before trying to conceive."}};
-        for (String[] k : knowledge) {
-            article("knowledge", k[1], k[2], day).put("period", Integer.parseInt(k[0]));
+        JSONObject content;
+        try {
+            content = JSON.parseObject(new String(Files.readAllBytes(CONTENT), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        article("classroom", "Wearing the thermometer", "Put it on before sleep and keep it on all night.", day);
-        article("classroom", "Syncing your data", "Open the app in the morning to upload the night's readings.", day);
-        String[][] faq = {{"Device", "How do I charge the thermometer?", "Keep it in its box until the light is green"},
-                {"Account", "How do I change my password?", "Open More, Settings, Change password."}};
-        for (String[] f : faq) {
-            JSONObject c = obj("id", categories.size() + 1, "title", f[0]);
-            categories.add(c);
-            article("problem", f[1], f[2], day).put("category_id", c.getIntValue("id"));
+        for (JSONObject a : content.getJSONArray("articles").toJavaList(JSONObject.class)) {
+            a.putAll(obj("id", articles.size() + 1, "content", "<p>" + a.getString("description") + "</p>",
+                    "author", "Editorial team", "keywords", a.getString("kind"), "imgUrl", "", "date", day,
+                    "goodNum", 0, "shareNum", 0));
+            articles.add(a);
         }
-        String[][] events = {{"Spring check-up week", "Free cycle review with our consultants."},
-                {"Temperature diary challenge", "Record 30 nights in a row."}};
-        for (String[] e : events) {
-            activities.add(obj("id", activities.size() + 1, "title", e[0], "description", e[1], "imgUrl", "",
-                    "date", day, "hot", activities.isEmpty()));
+        categories.addAll(content.getJSONArray("categories").toJavaList(JSONObject.class));
+        for (JSONObject e : content.getJSONArray("activities").toJavaList(JSONObject.class)) {
+            e.putAll(obj("id", activities.size() + 1, "imgUrl", "", "date", day));
+            activities.add(e);
         }
-        String[] tips = {"Great tracker", "Finally pregnant", "Keep trying", "Good luck to everyone"};
-        for (int i = 0; i < tips.length; i++) {
-            wallTips.add(obj("labelsId", i + 1, "labels", tips[i]));
+        for (String tip : content.getJSONArray("wallTips").toJavaList(String.class)) {
+            wallTips.add(obj("labelsId", wallTips.size() + 1, "labels", tip));
         }
-    }
-
-    private JSONObject article(String kind, String title, String text, long date) {
-        JSONObject a = obj("id", articles.size() + 1, "kind", kind, "title", title, "description", text,
-                "content", "<p>" + text + "</p>", "author", "Editorial team", "keywords", kind, "imgUrl", "",
-                "date", date, "goodNum", 0, "shareNum", 0);
-        articles.add(a);
-        return a;
     }
 }
