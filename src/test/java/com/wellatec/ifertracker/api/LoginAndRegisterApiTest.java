@@ -1,0 +1,80 @@
+package com.wellatec.ifertracker.api;
+
+import com.wellatec.ifertracker.AppStart;
+import com.wellatec.ifertracker.config.ApiConfig;
+import com.wellatec.ifertracker.prefs.AppPrefHelper;
+import com.wellatec.ifertracker.request.RequestCallback;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.Consumer;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The app's account calls against the server replacement: register, log in, profile, refusals. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndRegisterApiTest {
+
+    @Test
+    public void registerLogInAndFetchTheProfile() throws Exception {
+        StubServer server = new StubServer();
+        server.start(0);
+        String secret = ApiConfig.SIGN_SECRET;
+        try {
+            AppStart.launch(server.baseUrl());
+            assertEquals(0, call(cb -> LoginAndRegisterApi.getSendCode("", "+86", "13800000003", cb)).getInt("errcode"));
+            String code = server.smsCodes.get("register:13800000003");
+            JSONObject registered = call(cb -> LoginAndRegisterApi.registerForMobile("+86", "13800000003", code,
+                    "secret1", "zh", "v3_reg", "", cb));
+            assertEquals(0, registered.getInt("errcode"));
+            String uuid = registered.getJSONObject("value").getString("uuid");
+
+            JSONObject login = call(cb -> LoginAndRegisterApi.loginUser("13800000003", "secret1", cb));
+            assertEquals(uuid, login.getJSONObject("value").getString("uuid"));
+            String token = login.getJSONObject("value").getString("access_token");
+            server.account("13800000003").profile.put("nick", "Ann");
+            JSONObject info = call(cb -> LoginAndRegisterApi.getUserInfo(uuid, token, cb));
+            assertEquals("Ann", info.getJSONObject("value").getJSONObject("data").getString("nick"));
+
+            // The code the login screen turns into its wrong-password message.
+            assertEquals(20003, call(cb -> LoginAndRegisterApi.loginUser("13800000003", "secret2", cb)).getInt("errcode"));
+            ApiConfig.SIGN_SECRET = "another secret";
+            assertEquals(40003, call(cb -> LoginAndRegisterApi.loginUser("13800000003", "secret1", cb)).getInt("errcode"));
+        } finally {
+            ApiConfig.SIGN_SECRET = secret;
+            AppPrefHelper.getInstance().clearSharedPref();
+            server.stop();
+        }
+    }
+
+    /** Sends a request through the app's helper and waits for the server's answer. */
+    private static JSONObject call(Consumer<RequestCallback> request) throws InterruptedException {
+        JSONObject[] answer = new JSONObject[1];
+        request.accept(new RequestCallback() {
+            @Override
+            public void onSuccessResponse(JSONObject response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onErrorResponse(int errorCode) {
+                throw new AssertionError("request failed: " + errorCode);
+            }
+
+            @Override
+            public void onStartRequest() {
+            }
+        });
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        return answer[0];
+    }
+}
