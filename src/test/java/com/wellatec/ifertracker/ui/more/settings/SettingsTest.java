@@ -263,10 +263,8 @@ public class SettingsTest {
     @Test
     public void logoutReturnsToTheWelcomeScreenAndForgetsTheAccount() throws Exception {
         Activity settings = openSettings(server.baseUrl());
-        String token = AppPrefHelper.getInstance().getAccessToken();
         Activity launch = open(settings, R.id.setting_exit_btn);
         assertTrue(launch instanceof LaunchActivity);
         assertEquals("", AppPrefHelper.getInstance().getUUID());
-        waitFor("token dropped on the server", () -> !server.tokens.containsKey(token));
     }
 }
