@@ -3,19 +3,28 @@ package com.wellatec.ifertracker;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 
 import com.wellatec.ifertracker.constants.StoragePaths;
+import com.wellatec.ifertracker.database2.CycleDbManager;
+import com.wellatec.ifertracker.prefs.AppPrefHelper;
+import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.ui.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
+import stubserver.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,11 +55,68 @@ public final class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        // The phone is on Wi-Fi, with the type name a device reports.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         // The first start ran without the storage grant; the app restarts itself once it is granted.
         app.onCreate();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         return splash;
+    }
+
+    /**
+     * An account the server knows, with a fresh token and a complete profile, stored in the app as a login leaves
+     * it, so that the next start goes to the main screen.
+     */
+    public static StubServer.Account storeAccount(StubServer server, String mobile) {
+        StubServer.Account account = new StubServer.Account();
+        account.uuid = java.util.UUID.randomUUID().toString().replace("-", "");
+        account.vUuid = account.uuid;
+        account.mobile = mobile;
+        account.password = "secret1";
+        account.profile.put("nick", "Anna");
+        account.profile.put("the_height", 165);
+        account.profile.put("the_weight", 55);
+        account.profile.put("menses_days", 5);
+        account.profile.put("menses_cycle_days", 28);
+        StubServer.Token token = new StubServer.Token();
+        token.uuid = account.uuid;
+        token.access = java.util.UUID.randomUUID().toString().replace("-", "");
+        token.refresh = java.util.UUID.randomUUID().toString().replace("-", "");
+        token.created = System.currentTimeMillis() / 1000;
+        token.expires = token.created + server.tokenLifetime;
+        server.accounts.put(account.uuid, account);
+        server.tokens.put(token.access, token);
+        AppPrefHelper.initialize(RuntimeEnvironment.getApplication());
+        AppPrefHelper prefs = AppPrefHelper.getInstance();
+        prefs.setAccount(mobile);
+        prefs.setTel(mobile);
+        prefs.setUUID(account.uuid);
+        prefs.setAccessToken(token.access);
+        prefs.setRefreshToken(token.refresh);
+        prefs.setTokenCreateTime(token.created);
+        prefs.setTokenValidTime(server.tokenLifetime);
+        prefs.setUserInfo(account.profile.toJSONString());
+        // The cycle the base profile created, begun ten days ago.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CycleDbManager.initialize(RuntimeEnvironment.getApplication());
+        CycleDbManager.getInstance(account.uuid).clean();
+        int zone = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
+        int today = (int) ((System.currentTimeMillis() / 1000 + zone) / 86400 * 86400 - zone);
+        CycleDbManager.getInstance(account.uuid).insertCycleEntity(today - 10 * 86400, zone, "1", 28, 5,
+                9, 14, 15, 0, 1, 1, (int) token.created);
+        return account;
+    }
+
+    /** Starts the app with a stored account (see storeAccount) whose home guide was already seen; returns MainActivity. */
+    public static Activity launchWithAccount(StubServer server, String mobile) throws IOException {
+        storeAccount(server, mobile);
+        Activity splash = launch(server.baseUrl());
+        AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
+        return next(splash);
     }
 
     /** The app's setting file that points every address it calls at the server at {@code base}. */
@@ -62,6 +128,18 @@ public final class AppStart {
                 + "\"log_upload_url\":\"" + base + "uplog.php\",\"domain_url\":\"" + base + "domain.json\","
                 + "\"location_url\":\"" + base + "ipinfo/json\",\"domestic_test_url\":\"" + base + "test/http.json\","
                 + "\"overseas_test_url\":\"" + base + "test/http.json\"}";
+    }
+
+    /** Runs the main looper until {@code done} holds, for at most five seconds of real time (replies come on threads). */
+    public static boolean until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** Opens the activity that {@code from} started last. */
