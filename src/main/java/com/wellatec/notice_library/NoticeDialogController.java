@@ -53,10 +53,10 @@ public class NoticeDialogController{
 		// listeners.
 		if(event.getType()==2){
 			//用户点击了详情或者取消或者返回，都需要更新该条通知的已通知次数+1
-			int lastTimes=g.getNoticeTimes(application, event.getMessageId());
+			int lastTimes=NoticeShowCounts.getNoticeTimes(application, event.getMessageId());
 			// Any close (cancel, detail or back) counts as one display; parseNotices compares this
 			// count against repeat_time.
-			g.saveNoticeTimes(application, event.getMessageId(), lastTimes+1);
+			NoticeShowCounts.saveNoticeTimes(application, event.getMessageId(), lastTimes+1);
 			
 			
 			//取消按钮

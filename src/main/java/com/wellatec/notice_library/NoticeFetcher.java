@@ -227,7 +227,7 @@ public class NoticeFetcher {
 						continue;
 					}else if(repeatTime!=0){
 						//统计当前公告的被通知次数
-						int times=g.getNoticeTimes(context, messageId);
+						int times=NoticeShowCounts.getNoticeTimes(context, messageId);
 						//当被通知的次数小于配置文档中设置的次数
 						if(times<repeatTime){
 							//允许通知

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 公告已显示次数的记录, 按公告id存在 NoticeConstants.RECORD_PREFS_NAME 中
  */
-public class g {
+public class NoticeShowCounts {
 
 	public static int getNoticeTimes(Context context, String messageId) {
 		return context.getSharedPreferences(NoticeConstants.RECORD_PREFS_NAME, Context.MODE_PRIVATE).getInt(messageId, 0);
