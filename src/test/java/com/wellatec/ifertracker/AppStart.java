@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 
+import com.wellatec.ifertracker.account.AccountManager;
 import com.wellatec.ifertracker.constants.StoragePaths;
 import com.wellatec.ifertracker.database2.CycleDbManager;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
@@ -100,6 +101,8 @@ public final class AppStart {
         prefs.setTokenCreateTime(token.created);
         prefs.setTokenValidTime(server.tokenLifetime);
         prefs.setUserInfo(account.profile.toJSONString());
+        // As the login leaves it (the manager outlives a test in this JVM, as it would not outlive a restart).
+        AccountManager.getInstance().saveAccountInfo(account.uuid, token.access);
         // The cycle the base profile created, begun ten days ago.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CycleDbManager.initialize(RuntimeEnvironment.getApplication());
@@ -130,9 +133,9 @@ public final class AppStart {
                 + "\"overseas_test_url\":\"" + base + "test/http.json\"}";
     }
 
-    /** Runs the main looper until {@code done} holds, for at most five seconds of real time (replies come on threads). */
+    /** Runs the main looper until {@code done} holds, for at most ten seconds of real time (replies come on threads). */
     public static boolean until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
                 return true;

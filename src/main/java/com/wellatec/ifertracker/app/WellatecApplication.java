@@ -115,6 +115,8 @@ public class WellatecApplication extends Application implements LogCallbackPreg,
         if (appPrefHelper != null) {
             uuid = appPrefHelper.getUUID();
         }
+        // The settings come first, so the daily log upload goes to the configured address.
+        ConfigLoader.initConfig();
         // The log path is set up in both cases. The daily log upload only happens when a stored
         // account exists.
         if (TextUtils.isEmpty(uuid)) {
@@ -127,7 +129,6 @@ public class WellatecApplication extends Application implements LogCallbackPreg,
 
         // Creates the storage paths used afterwards by the database, image and update setup.
         FileInitializer.initFile();
-        ConfigLoader.initConfig();
 
         //   1.数据管理类初始化与数据库初始化
         initDataLayer();
