@@ -77,7 +77,7 @@ public class CalendarTest {
         Activity splash = AppStart.launch(server.baseUrl());
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
         MainActivity main = (MainActivity) AppStart.next(splash);
-        AppStart.idleUntil(() -> !main.flagEnabled);
+        AppStart.until(() -> !main.flagEnabled);
         main.findViewById(R.id.day_status_calendar_tv).performClick();
         return (CalendarActivity) AppStart.next(main);
     }
@@ -117,10 +117,10 @@ public class CalendarTest {
         Activity health = AppStart.next(calendar);
         assertTrue(health instanceof HealthyInformationActivity);
         health.findViewById(R.id.include_love_iv_01).performClick();
-        AppStart.idleUntil(() -> serverEvents().size() == 1);
+        AppStart.until(() -> serverEvents().size() == 1);
         Thread.sleep(600);
         health.findViewById(R.id.include_drink_iv_02).performClick();
-        AppStart.idleUntil(() -> serverEvents().size() == 2);
+        AppStart.until(() -> serverEvents().size() == 2);
         AppStart.screenshot(health, "calendar-health-record");
 
         Map<Integer, Integer> stored = new TreeMap<>();
@@ -134,7 +134,7 @@ public class CalendarTest {
 
         health.onBackPressed();
         AppStart.controllerOf(calendar).resume();
-        AppStart.idleUntil(() -> calendar.findViewById(R.id.event_none_tv).getVisibility() != View.VISIBLE);
+        AppStart.until(() -> calendar.findViewById(R.id.event_none_tv).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_sex_layout).getVisibility());
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_drinking_layout).getVisibility());
         assertEquals(View.GONE, calendar.findViewById(R.id.event_smoking_layout).getVisibility());
@@ -174,10 +174,10 @@ public class CalendarTest {
         ((EditText) login.findViewById(R.id.login_account_et)).setText("13800000022");
         ((EditText) login.findViewById(R.id.login_password_et)).setText("secret1");
         login.findViewById(R.id.login_login_btn).performClick();
-        AppStart.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        AppStart.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
         MainActivity main = (MainActivity) AppStart.next(login);
-        AppStart.idleUntil(() -> !main.flagEnabled);
+        AppStart.until(() -> !main.flagEnabled);
 
         assertEquals(new TreeSet<>(Arrays.asList(SEX, DRINKING)), storedEvents().keySet());
         main.findViewById(R.id.day_status_calendar_tv).performClick();
@@ -192,11 +192,11 @@ public class CalendarTest {
         calendar.findViewById(R.id.event_edit).performClick();
         Activity health = AppStart.next(calendar);
         health.findViewById(R.id.include_love_iv_03).performClick();
-        AppStart.idleUntil(() -> serverEvents().size() == 1);
+        AppStart.until(() -> serverEvents().size() == 1);
         Thread.sleep(600);
         // Tapping the chosen option again clears it.
         health.findViewById(R.id.include_love_iv_03).performClick();
-        AppStart.idleUntil(() -> Integer.valueOf(2).equals(serverEvents().get(SEX)));
+        AppStart.until(() -> Integer.valueOf(2).equals(serverEvents().get(SEX)));
         assertEquals(Integer.valueOf(2), serverEvents().get(SEX));
     }
 
@@ -205,7 +205,7 @@ public class CalendarTest {
         CalendarActivity calendar = openCalendar();
         long day = calendar.calendarScrollView.getSelectedUnix();
         calendar.findViewById(R.id.mens_start_yes).performClick();
-        AppStart.idleUntil(() -> calendar.findViewById(R.id.mens_start_yes).isSelected());
+        AppStart.until(() -> calendar.findViewById(R.id.mens_start_yes).isSelected());
         assertTrue(calendar.findViewById(R.id.mens_start_yes).isSelected());
         ArrayList<UserCycleEntity> cycles = CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0);
         assertEquals(day, cycles.get(cycles.size() - 1).getStart_time());
@@ -235,13 +235,13 @@ public class CalendarTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(defined).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        AppStart.idleUntil(() -> !server.files.isEmpty() && ((List<?>) ReflectionHelpers.getField(defined, "photoList")).size() == 1);
+        AppStart.until(() -> !server.files.isEmpty() && ((List<?>) ReflectionHelpers.getField(defined, "photoList")).size() == 1);
         assertEquals(1, server.files.size());
         AppStart.screenshot(defined, "calendar-custom-record");
 
         Thread.sleep(600);
         defined.findViewById(R.id.information_defined_confirm_tv).performClick();
-        AppStart.idleUntil(() -> serverEvents().containsKey(CUSTOM));
+        AppStart.until(() -> serverEvents().containsKey(CUSTOM));
         synchronized (server) {
             JSONObject custom = account.events.values().stream().filter(e -> e.getIntValue("type") == CUSTOM)
                     .findFirst().get();

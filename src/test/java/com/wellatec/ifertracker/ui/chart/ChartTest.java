@@ -69,9 +69,9 @@ public class ChartTest {
         // A returning user has seen the home guide.
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
         MainActivity main = (MainActivity) AppStart.next(splash);
-        AppStart.idleUntil(() -> !main.flagEnabled);
+        AppStart.until(() -> !main.flagEnabled);
         main.findViewById(R.id.main_cycle_rb).performClick();
-        AppStart.idleUntil(() -> marker(main).matches("[0-9.]+"));
+        AppStart.until(() -> marker(main).matches("[0-9.]+"));
         return main;
     }
 
@@ -90,7 +90,7 @@ public class ChartTest {
         main.findViewById(R.id.change_screen).performClick();
         Activity landscape = AppStart.next(main);
         assertTrue(landscape instanceof ChartHorizontalActivity);
-        AppStart.idleUntil(() -> !"--".equals(marker(landscape)));
+        AppStart.until(() -> !"--".equals(marker(landscape)));
         assertEquals("36.75", marker(landscape));
         AppStart.screenshot(landscape, "chart-landscape");
     }
@@ -101,7 +101,7 @@ public class ChartTest {
         assertEquals(35.8f, ChartVerticalFragment.axisMinY, 0.01f);
 
         main.findViewById(R.id.main_more_rb).performClick();
-        AppStart.idleUntil(() -> main.findViewById(R.id.more_setting_tv) != null);
+        AppStart.until(() -> main.findViewById(R.id.more_setting_tv) != null);
         main.findViewById(R.id.more_setting_tv).performClick();
         AppStart.controllerOf(main).pause();
         Activity settings = AppStart.next(main);
@@ -120,7 +120,7 @@ public class ChartTest {
         settings.finish();
         AppStart.controllerOf(main).resume();
         main.findViewById(R.id.main_cycle_rb).performClick();
-        AppStart.idleUntil(() -> !marker(main).startsWith("36"));
+        AppStart.until(() -> !marker(main).startsWith("36"));
 
         // 36.75 C is 98.15 F; the 36.8 C midline is 98.2 F, the axis starting 1.4 F below it.
         assertEquals("98.15", marker(main));
@@ -150,7 +150,7 @@ public class ChartTest {
         select.findViewById(R.id.ok).performClick();
         shadowOf(colours).receiveResult(shadowOf(colours).getNextStartedActivityForResult().intent,
                 shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        AppStart.idleUntil(() -> !range.getText().toString().startsWith(day.format(new Date(secondStart))));
+        AppStart.until(() -> !range.getText().toString().startsWith(day.format(new Date(secondStart))));
         // A 28-day cycle ends on its 28th day.
         long firstStart = secondStart - 28 * 86400000L;
         assertEquals(day.format(new Date(firstStart)) + " ~ " + day.format(new Date(firstStart + 27 * 86400000L)),
@@ -161,7 +161,7 @@ public class ChartTest {
     @Test
     public void daysWithoutAReadingShowTheNoDataMark() throws Exception {
         MainActivity main = openCycleTab((cycle, day) -> 0);
-        AppStart.idleUntil(() -> "--".equals(marker(main)));
+        AppStart.until(() -> "--".equals(marker(main)));
         assertEquals("--", marker(main));
     }
 
@@ -175,7 +175,7 @@ public class ChartTest {
         assertTrue(cards.getChildAt(0) instanceof BbtChartView);
         // 1: the card's scale and points are in Fahrenheit.
         assertEquals(1, (int) ReflectionHelpers.getField(cards.getChildAt(0), "tempUnit"));
-        AppStart.idleUntil(() -> print.findViewById(R.id.photo_view) != null
+        AppStart.until(() -> print.findViewById(R.id.photo_view) != null
                 && ((ImageView) print.findViewById(R.id.photo_view)).getDrawable() != null);
         AppStart.screenshot(print, "chart-print-black-and-white");
     }
