@@ -224,8 +224,10 @@ public class CalendarTest {
         // The plus tile opens the action sheet; "photos" picks a picture from the gallery.
         ViewGroup photos = defined.findViewById(R.id.photo_record_layout);
         photos.getChildAt(0).findViewById(R.id.plus).performClick();
-        ViewGroup decor = (ViewGroup) defined.getWindow().getDecorView();
-        findText(decor, defined.getString(R.string.alert_addImage_photos)).performClick();
+        View decor = defined.getWindow().getDecorView();
+        String fromPhotos = defined.getString(R.string.alert_addImage_photos);
+        AppStart.until(() -> findText(decor, fromPhotos) != null);
+        findText(decor, fromPhotos).performClick();
         Intent pick = shadowOf(defined).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picture = File.createTempFile("picked", ".jpg");
