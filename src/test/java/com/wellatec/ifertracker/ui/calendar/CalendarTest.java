@@ -109,7 +109,7 @@ public class CalendarTest {
     @Test
     public void aDayRecordedFromTheCalendarIsStoredShownAndSynced() throws Exception {
         CalendarActivity calendar = openCalendar();
-        assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_none_tv).getVisibility());
+        assertEquals(View.GONE, calendar.findViewById(R.id.event_list).getVisibility());
         AppStart.screenshot(calendar, "calendar");
 
         calendar.findViewById(R.id.event_edit).performClick();
@@ -134,7 +134,7 @@ public class CalendarTest {
 
         health.onBackPressed();
         AppStart.controllerOf(calendar).resume();
-        AppStart.until(() -> calendar.findViewById(R.id.event_none_tv).getVisibility() != View.VISIBLE);
+        AppStart.until(() -> calendar.findViewById(R.id.event_list).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_sex_layout).getVisibility());
         assertEquals(View.VISIBLE, calendar.findViewById(R.id.event_drinking_layout).getVisibility());
         assertEquals(View.GONE, calendar.findViewById(R.id.event_smoking_layout).getVisibility());
