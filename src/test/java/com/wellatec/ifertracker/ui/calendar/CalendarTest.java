@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -25,6 +26,7 @@ import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
 import com.wellatec.ifertracker.ui.health.DefinedActivity;
+import com.wellatec.ifertracker.ui.health.SymptomActivity;
 import com.wellatec.ifertracker.ui.health.HealthyInformationActivity;
 
 import org.junit.After;
@@ -55,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CalendarTest {
 
-    private static final int SEX = 327683, DRINKING = 131078, CUSTOM = 131073;
+    private static final int SEX = 327683, DRINKING = 131078, CUSTOM = 131073, SYMPTOM = 196611;
 
     private StubServer server;
     private StubServer.Account account;
@@ -250,6 +252,33 @@ public class CalendarTest {
             assertTrue(custom.toJSONString(), custom.toJSONString().contains("Headache after the run"));
             assertTrue(custom.toJSONString(), custom.toJSONString().contains(server.files.keySet().iterator().next()));
         }
+    }
+
+    @Test
+    public void symptomsPickedOnTheirScreenAreRecordedAndTheColourLegendOpensItsDetail() throws Exception {
+        CalendarActivity calendar = openCalendar();
+        calendar.findViewById(R.id.collapse_scrollview_color_indicator).performClick();
+        Activity colours = AppStart.next(calendar);
+        assertTrue(colours instanceof MensesColorDetailActivity);
+        AppStart.screenshot(colours, "calendar-colour-detail");
+
+        Thread.sleep(600);
+        calendar.findViewById(R.id.event_edit).performClick();
+        Activity health = AppStart.next(calendar);
+        health.findViewById(R.id.healthy_information_symptom).performClick();
+        Activity symptoms = AppStart.next(health);
+        assertTrue(symptoms instanceof SymptomActivity);
+        ((CheckBox) symptoms.findViewById(R.id.symptom_cb_05)).setChecked(true);
+        ((CheckBox) symptoms.findViewById(R.id.symptom_cb_06)).setChecked(true);
+        AppStart.screenshot(symptoms, "calendar-symptoms");
+        symptoms.findViewById(R.id.information_defined_confirm_tv).performClick();
+        AppStart.until(() -> serverEvents().containsKey(SYMPTOM));
+        synchronized (server) {
+            // The two boxes are the flags 1 and 4.
+            assertTrue(account.events.values().stream().anyMatch(e -> e.getIntValue("type") == SYMPTOM
+                    && e.getLongValue("symptom_type_h") == 5));
+        }
+        assertTrue(storedEvents().containsKey(SYMPTOM));
     }
 
     private static View findText(View root, String text) {
