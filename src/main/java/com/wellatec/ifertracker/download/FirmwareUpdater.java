@@ -410,8 +410,8 @@ public class FirmwareUpdater {
 
         RaiingLog.d(TAG + "device-->>字符串比较: " + versionCode0 + ", " + versionCode1);
 
-        versionCode0 = versionCode0.replaceAll("^(0+)", "");
-        versionCode1 = versionCode1.replaceAll("^(0+)", "");
+        versionCode0 = versionCode0.replaceAll("^(0+)(?=.)", "");
+        versionCode1 = versionCode1.replaceAll("^(0+)(?=.)", "");
 
         int version0 = 0;
         int version1 = 0;

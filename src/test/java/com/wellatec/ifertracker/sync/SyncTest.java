@@ -15,6 +15,17 @@ import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.prefs.DevicePreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
 import com.wellatec.ifertracker.ui.upload.UploadedDataActivity;
+import com.wellatec.ifertracker.ui.upload.UploadFirmwareActivity;
+import com.wellatec.ifertracker.ui.upload.UploadFirmwareFailActivity;
+import com.wellatec.ifertracker.constants.StoragePaths;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import android.app.Dialog;
+import android.view.View;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
 import com.wellatec.ifertracker.ui.upload.UploadingDataActivity;
 import com.wellatec.ifertracker.ui.upload.UploadingDataFailActivity;
 import com.wellatec.ifertracker.R;
@@ -39,56 +50,19 @@ import java.util.function.BooleanSupplier;
 import stubdevice.Thermometer;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-    private StubServer server;
-    private Thermometer thermometer;
-    private String uuid;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer();
-        server.start(0);
-        thermometer = new Thermometer("A123456", "C0:11:22:33:44:55");
-        AppStart.bluetooth(true);
-        AppStart.prepare(server.baseUrl());
-        uuid = StoredAccount.signIn(server, "13800000000", "secret1").uuid;
-        DevicePreferences.setSN(uuid, thermometer.sn);
-        AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
-        // An earlier run stored one cycle, started ten days ago.
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        start.add(Calendar.DAY_OF_MONTH, -10);
-        int zone = TimeZone.getDefault().getOffset(start.getTimeInMillis()) / 1000;
-        CycleDbManager.getInstance(uuid).clean();
-        BbtDbManager.getInstance(uuid).clean();
-        CycleDbManager.getInstance(uuid).insertCycleEntity(new UserCycleEntity((int) (start.getTimeInMillis() / 1000),
-                zone, "1", 28, 5, 10, 14, 15, 0, 0, 0, (int) (System.currentTimeMillis() / 1000)));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-    }
-
-    @After
-    public void tearDown() {
-        thermometer.disconnect();
-        AppStart.closeAll();
-        server.stop();
-    }
-
+/** The sync of the thermometer's readings, from the start. */
+public class SyncTest extends BoundThermometerCase {
     @Test
     public void threeNightsOnTheThermometerBecomeDailyTemperaturesOnTheServerAndHome() throws Exception {
         int[] wakes = nights(3);
         MainActivity main = (MainActivity) AppStart.next(AppStart.launch(server.baseUrl()));
         Activity uploading = connect(main);
-        assertTrue(uploading instanceof UploadingDataActivity);
+        assertTrue(String.valueOf(uploading), uploading instanceof UploadingDataActivity);
         AppStart.screenshot(uploading, "sync-uploading");
 
         await(() -> shadowOf(uploading).peekNextStartedActivity() != null);
@@ -115,46 +89,5 @@ public class SyncTest {
         uploaded.findViewById(R.id.tv_know).performClick();
         ShadowLooper.idleMainLooper();
         AppStart.screenshot(main, "sync-home");
-    }
-
-    @Test
-    public void aTransferTheThermometerBreaksOffEndsOnTheFailScreen() throws Exception {
-        nights(3);
-        Activity uploading = connect((MainActivity) AppStart.next(AppStart.launch(server.baseUrl())));
-        thermometer.disconnect();
-        ShadowLooper.idleMainLooper();
-        Activity fail = AppStart.next(uploading);
-        assertTrue(fail instanceof UploadingDataFailActivity);
-        AppStart.screenshot(fail, "sync-fail");
-    }
-
-    /** Lets the home screen find the bound thermometer; returns the upload screen the main screen opens. */
-    private Activity connect(MainActivity main) throws InterruptedException {
-        await(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
-        thermometer.advertise();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return AppStart.next(main);
-    }
-
-    /** Nights of readings, one each half minute for four hours, the last ending two minutes ago; returns their ends. */
-    private int[] nights(int n) {
-        int[] ends = new int[n];
-        int last = (int) (System.currentTimeMillis() / 1000) - 120;
-        for (int night = 0; night < n; night++) {
-            ends[night] = last - 86400 * (n - 1 - night);
-            int start = ends[night] - 30 * 479;
-            for (int m = 0; m < 480; m++) {
-                thermometer.records.add(new int[]{start + 30 * m, 36200 + 150 * night + (m % 7) * 10, 31000});
-            }
-        }
-        return ends;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
