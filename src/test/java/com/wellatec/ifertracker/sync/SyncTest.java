@@ -1,6 +1,8 @@
 package com.wellatec.ifertracker.sync;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -21,7 +23,6 @@ import com.wellatec.ifertracker.constants.StoragePaths;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import android.app.Dialog;
-import android.view.View;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Random;
@@ -86,8 +87,18 @@ public class SyncTest extends BoundThermometerCase {
         assertEquals(3, account.cbbt.size());
         assertEquals(days.get(2).getV1(), account.cbbt.lastEntry().getValue().getIntValue("value"));
 
+        // Back home, today's card shows the day's temperature next to the analysis.
         uploaded.findViewById(R.id.tv_know).performClick();
         ShadowLooper.idleMainLooper();
+        ViewGroup pager = main.findViewById(R.id.day_status_date_cvp);
+        String shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && page.findViewById(R.id.day_status_info_left_tv) != null) {
+                shown = ((TextView) page.findViewById(R.id.day_status_info_left_tv)).getText().toString();
+            }
+        }
+        assertEquals(CommonUtils.getTemperature3(days.get(2).getV1(), true, main), shown);
         AppStart.screenshot(main, "sync-home");
     }
 }
