@@ -62,7 +62,7 @@ static long read_flags(const abbt_t *a, int cur, int nday) {
     }
     for (int d = 1; d <= nday; d++) {
         if (!v[d]) continue;
-        if (last && d == last + 1 && abs(v[d] - v[last]) >= 50) flags |= 1L << FLAG_BBT_JUMP;
+        if (last && d == last + 1 && abs(v[d] - v[last]) >= 500) flags |= 1L << FLAG_BBT_JUMP;
         if (last && d - last > 3) gap = 1;
         if (v[d] > hi) hi = v[d];
         if (d > c->menses && d <= c->ovu) { before += v[d]; nb++; }
@@ -73,12 +73,12 @@ static long read_flags(const abbt_t *a, int cur, int nday) {
     if (cnt) {
         before = nb ? before / nb : 0;
         after = na ? after / na : 0;
-        if (v[last] < 3600) flags |= 1L << FLAG_BBT_LOW;
-        if (v[last] > 3750) flags |= 1L << FLAG_BBT_HIGH;
+        if (v[last] < 36000) flags |= 1L << FLAG_BBT_LOW;
+        if (v[last] > 37500) flags |= 1L << FLAG_BBT_HIGH;
         if (gap || nday - last > 3) flags |= 1L << FLAG_BBT_DISCONTINUE;
-        if (cnt >= 3 && hi < 3630) flags |= 1L << FLAG_ALL_LOW;
-        if (nday > c->ovu + 3 && nb >= 3 && na >= 3 && after - before < 20) flags |= 1L << FLAG_NO_DIPHASE;
-        if (nday - c->ovu >= 18 && nb && na >= 3 && after >= before + 20) flags |= 1L << FLAG_PREG;
+        if (cnt >= 3 && hi < 36300) flags |= 1L << FLAG_ALL_LOW;
+        if (nday > c->ovu + 3 && nb >= 3 && na >= 3 && after - before < 200) flags |= 1L << FLAG_NO_DIPHASE;
+        if (nday - c->ovu >= 18 && nb && na >= 3 && after >= before + 200) flags |= 1L << FLAG_PREG;
         for (int d = c->ovu + 4; nb && d <= nday; d++) if (v[d] && v[d] < before) flags |= 1L << FLAG_FALL_IN_LUTEAL;
     }
     if (cur > 0 && a->c[cur - 1].cycle - a->c[cur - 1].ovu < 10) flags |= 1L << FLAG_LUTEAL_SHORT;

@@ -3,7 +3,7 @@
  * A plain replacement that computes every result from its input: daily BBT (DBBT) from a night's
  * readings, measured BBT (MBBT) per day, user cycles (UCI) from cycle-start events and lengths,
  * cycles (ACR) with the ovulation day found in the temperatures, smoothed daily BBT (CBBT), and
- * the analysis (ABBT). Temperatures: device readings in 0.001 C, DBBT/MBBT/CBBT values in 0.01 C.
+ * the analysis (ABBT). Temperatures: device readings in 0.001 C, DBBT/MBBT/CBBT values in 0.001 C too, as the app reads them.
  * Times in seconds; a time zone is the offset east of UTC in seconds; "day" is the local day number.
  */
 #ifndef BBTALG_H

@@ -11,8 +11,8 @@
 #include <stdlib.h>
 #include <string.h>
 
-#define TEMP_MIN 3400
-#define TEMP_MAX 3900
+#define TEMP_MIN 34000
+#define TEMP_MAX 39000
 #define VALID_GRADE 50
 #define FORECAST_ORIGIN 11
 
@@ -34,7 +34,7 @@ static int cmp_cycle(const void *a, const void *b) {
 }
 
 /* Finds the shift in cycle c from the day values v[] (0 = none; v[0] is the cycle's first day):
- * returns the coverline (0.01 C) and moves the ovulation day there, or returns 0. */
+ * returns the coverline (0.001 C) and moves the ovulation day there, or returns 0. */
 static int find_shift(cycle_t *c, const int *v) {
     for (int j = 6; j < c->cycle; j++) {
         int cover = 0, k = 0, high[3], h = 0;
@@ -42,7 +42,7 @@ static int find_shift(cycle_t *c, const int *v) {
         for (int d = j - 1; d >= 0 && k < 6; d--) if (v[d]) { if (v[d] > cover) cover = v[d]; k++; }
         for (int d = j; d < c->cycle && d <= j + 4 && h < 3; d++) if (v[d]) high[h++] = v[d];
         if (k < 6 || h < 3) continue;
-        if (high[0] > cover && high[1] > cover && high[2] >= cover + 20) {
+        if (high[0] > cover && high[1] > cover && high[2] >= cover + 200) {
             c->ovu = j; /* day number of the day before the first high day */
             c->easyStart = j > 5 ? j - 5 : 1;
             c->easyEnd = j + 1;

@@ -56,7 +56,7 @@ static void finish_night(dbbt_t *d) {
         d->out = realloc(d->out, d->nout * sizeof *d->out);
         d->wear = realloc(d->wear, d->nout * sizeof *d->wear);
         d->remove = realloc(d->remove, d->nout * sizeof *d->remove);
-        d->out[k].value = (int) (sum / (hi - lo) / 100) * 10;
+        d->out[k].value = (int) (sum / (hi - lo) / 100) * 100;
         d->out[k].time = last;
         d->out[k].rawTime = first;
         d->out[k].tz = d->tz;

@@ -71,8 +71,8 @@ public class BbtAlgorithmTest {
         manager.onStorageUploadCompleted("SN1");
 
         assertEquals(2, dbbts.size());
-        assertEquals(3650, dbbts.get(0).value);
-        assertEquals(3680, dbbts.get(1).value);
+        assertEquals(36500, dbbts.get(0).value);
+        assertEquals(36800, dbbts.get(1).value);
         assertEquals(63, dbbts.get(1).wearGrade);
         assertEquals(midnight + 2 * DAY + 6 * 3600 + 1800, dbbts.get(1).wakeUpTime);
         assertEquals(2, DbbtCache.getDBBTs("user-1").size());
@@ -90,7 +90,7 @@ public class BbtAlgorithmTest {
         ArrayList<MBBT_T> mbbts = new ArrayList<>();
         for (int d = 0; d < 30; d++) {
             long t = first + d * DAY;
-            mbbts.add(new MBBT_T(d < 18 ? 3630 : 3680, (int) t, (int) t, (int) tz, 63, "1.0.0", 0, new byte[0]));
+            mbbts.add(new MBBT_T(d < 18 ? 36300 : 36800, (int) t, (int) t, (int) tz, 63, "1.0.0", 0, new byte[0]));
         }
         String log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "alg").getPath();
 
