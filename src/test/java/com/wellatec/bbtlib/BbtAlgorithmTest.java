@@ -8,6 +8,8 @@ import android.app.Application;
 import com.meldarix.array.date.DateUtils;
 import com.wellatec.advert.TemperatureEntity;
 import com.wellatec.bbtalg.entity.ACR_T;
+import com.wellatec.bbtalg.entity.DBBT_T;
+import com.wellatec.bbtalg.mbbt.MBBTSurface;
 import com.wellatec.bbtalg.entity.MBBT_T;
 import com.wellatec.bbtalg.entity.RAW_DBBT_T;
 import com.wellatec.bbtalg.entity.UCI_T;
@@ -148,5 +150,13 @@ public class BbtAlgorithmTest {
 
         public void didFinishedUploadChronicleData(String sn, ArrayList<RAW_DBBT_T> data) {
         }
+    }
+
+    @Test
+    public void theWrappersRefuseMissingInputsBeforeTheNativeCode() {
+        MBBTSurface surface = new MBBTSurface();
+        assertEquals(MBBTSurface.CODE_NULL_LIST, surface.setDBBTs(null));
+        assertEquals(MBBTSurface.CODE_NULL_ARGUMENT, surface.setLastMBBT(null));
+        assertEquals(MBBTSurface.CODE_SUCCESS, surface.setDBBTs(new ArrayList<DBBT_T>()));
     }
 }
