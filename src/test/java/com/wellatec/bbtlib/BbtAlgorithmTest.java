@@ -8,6 +8,8 @@ import android.app.Application;
 import com.meldarix.array.date.DateUtils;
 import com.wellatec.advert.TemperatureEntity;
 import com.wellatec.bbtalg.entity.ACR_T;
+import com.wellatec.bbtalg.entity.DBBT_T;
+import com.wellatec.bbtalg.mbbt.MBBTSurface;
 import com.wellatec.bbtalg.entity.MBBT_T;
 import com.wellatec.bbtalg.entity.RAW_DBBT_T;
 import com.wellatec.bbtalg.entity.UCI_T;
@@ -71,8 +73,8 @@ public class BbtAlgorithmTest {
         manager.onStorageUploadCompleted("SN1");
 
         assertEquals(2, dbbts.size());
-        assertEquals(3650, dbbts.get(0).value);
-        assertEquals(3680, dbbts.get(1).value);
+        assertEquals(36500, dbbts.get(0).value);
+        assertEquals(36800, dbbts.get(1).value);
         assertEquals(63, dbbts.get(1).wearGrade);
         assertEquals(midnight + 2 * DAY + 6 * 3600 + 1800, dbbts.get(1).wakeUpTime);
         assertEquals(2, DbbtCache.getDBBTs("user-1").size());
@@ -90,7 +92,7 @@ public class BbtAlgorithmTest {
         ArrayList<MBBT_T> mbbts = new ArrayList<>();
         for (int d = 0; d < 30; d++) {
             long t = first + d * DAY;
-            mbbts.add(new MBBT_T(d < 18 ? 3630 : 3680, (int) t, (int) t, (int) tz, 63, "1.0.0", 0, new byte[0]));
+            mbbts.add(new MBBT_T(d < 18 ? 36300 : 36800, (int) t, (int) t, (int) tz, 63, "1.0.0", 0, new byte[0]));
         }
         String log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "alg").getPath();
 
@@ -148,5 +150,13 @@ public class BbtAlgorithmTest {
 
         public void didFinishedUploadChronicleData(String sn, ArrayList<RAW_DBBT_T> data) {
         }
+    }
+
+    @Test
+    public void theWrappersRefuseMissingInputsBeforeTheNativeCode() {
+        MBBTSurface surface = new MBBTSurface();
+        assertEquals(MBBTSurface.CODE_NULL_LIST, surface.setDBBTs(null));
+        assertEquals(MBBTSurface.CODE_NULL_ARGUMENT, surface.setLastMBBT(null));
+        assertEquals(MBBTSurface.CODE_SUCCESS, surface.setDBBTs(new ArrayList<DBBT_T>()));
     }
 }
