@@ -77,6 +77,9 @@ public class WallTest {
             shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(i))));
             int expected = i + 1;
             assertTrue(AppStart.until(() -> server.wallImages.size() == expected));
+            // The screen keeps the picture once the server's answer reaches it.
+            assertTrue(AppStart.until(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers
+                    .getField(info, "sharedScreenshot")).size() == expected));
         }
         labels.getChildAt(1).performClick();
         ((EditText) info.findViewById(R.id.more_think)).setText("Two lines on the chart, then the good news");
