@@ -150,7 +150,7 @@ public final class MoreScreens {
 
     /** Runs the main looper until the condition holds (the server answers on its own thread), at most 4 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -67,6 +67,7 @@ public class PersonalCenterTest {
         center.findViewById(R.id.personal_center_cycle_layout).performClick();
         pick(30 - 14);
         await(() -> account.profile.getIntValue("menses_cycle_days") == 30);
+        await(() -> CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0).get(0).getCycle_days() == 30);
         assertEquals(30, CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0).get(0).getCycle_days());
         assertEquals(center.getString(R.string.text_day_numbers, 30), text(center, R.id.personal_center_cycle_tv));
         // Known conditions: none -> thyroid disorder.
