@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.wellatec.ifertracker.AppStart;
 import com.meldarix.pulltorefresh3.WaterDropListView;
 import com.meldarix.share_library2.ShareUtils;
 import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.config.ApiConfig;
 import com.wellatec.ifertracker.ui.widget.viewflow.ViewFlow;
 
 import org.junit.After;
@@ -64,6 +66,14 @@ public class WallTest {
         assertTrue(AppStart.until(() -> main.findViewById(R.id.pregnancy_wall_root_view) != null));
         main.findViewById(R.id.pregnancy_wall_root_view).performClick();
         Activity wall = AppStart.next(main);
+        // The cover opens the wall's details page.
+        assertTrue(AppStart.until(() -> wall.findViewById(R.id.cover) != null));
+        wall.findViewById(R.id.cover).performClick();
+        Activity details = AppStart.next(wall);
+        assertEquals(ApiConfig.HELP_PAGE_109_URL, shadowOf((WebView) details.findViewById(R.id.web_wv)).getLastLoadedUrl());
+        AppStart.screenshot(details, "wall-details");
+        details.findViewById(R.id.back).performClick();
+        assertTrue(details.isFinishing());
         wall.findViewById(R.id.i_pregnancy).performClick();
         Activity info = AppStart.next(wall);
         ViewGroup labels = info.findViewById(R.id.staggered_linear_layout);

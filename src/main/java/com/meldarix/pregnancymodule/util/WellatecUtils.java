@@ -225,10 +225,10 @@ public class WellatecUtils {
      */
     public static void testRelect() {
         try {
-            Class<?> aClass = Class.forName("com.wellatec.ifertracker.ui.mvp.common.HandleSharedpreferences");
-            Method getAccountUUID = aClass.getDeclaredMethod("getAccountUUID");//调取方法名
+            Class<?> aClass = Class.forName("com.wellatec.ifertracker.prefs.AppPrefHelper");
+            Method getAccountUUID = aClass.getDeclaredMethod("getUUID");//调取方法名
             getAccountUUID.setAccessible(true);//取消访问权限检查
-            String accountUUID = (String) getAccountUUID.invoke(aClass);
+            String accountUUID = (String) getAccountUUID.invoke(aClass.getMethod("getInstance").invoke(null));
             PregnancyConfig.logCallback.logPreg(TAG,"返回结果为-->>" + accountUUID);
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,8 +306,8 @@ public class WellatecUtils {
         String photoPathResut = "";
         //先通过反射读取主工程中的路径,最终使用PregnancyMainActivity.photoPath
         try {
-            Class<?> aClass = Class.forName("com.wellatec.ifertracker.file.FileUtil");
-            Field photoPath = aClass.getDeclaredField("PATH_RES");
+            Class<?> aClass = Class.forName("com.wellatec.ifertracker.constants.StoragePaths");
+            Field photoPath = aClass.getDeclaredField("RES_DIR");
             photoPathResut = String.valueOf(photoPath.get(aClass));
             photoPathResut = PregnancyMainActivity.photoPath;
             Log.d("test", "头像的路径为-->>" + photoPath.get(aClass));
