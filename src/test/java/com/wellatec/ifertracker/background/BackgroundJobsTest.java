@@ -5,13 +5,19 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.meldarix.pregnancymodule.PregnancyConfig;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.config.ApiConfig;
 import com.wellatec.ifertracker.constants.StoragePaths;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.AppPreferences;
+import com.wellatec.ifertracker.push.PushConstants;
+import com.wellatec.ifertracker.ui.LaunchActivity;
+import com.wellatec.ifertracker.ui.more.RefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +47,8 @@ public class BackgroundJobsTest {
     public void setUp() throws Exception {
         server = new StubServer();
         server.start(0);
+        // A new process takes the push base from the settings when it first uses it; this JVM keeps the last test's.
+        PushConstants.BASE_URL = server.baseUrl();
         server.geo.put("127.0.0.1", new JSONObject().fluentPut("city", "Hangzhou").fluentPut("region", "Zhejiang")
                 .fluentPut("country", "CN"));
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -57,7 +66,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void afterTheStartTheServerHoldsThePushTokenLocationAndLogAndAnExpiredTokenIsRefreshed() throws Exception {
+    public void afterTheStartTheServerHoldsPushTokenLocationAndLogAndTheTokenIsRefreshedOrTheAppLogsOut() throws Exception {
         StubServer.Account account = AppStart.storeAccount(server, "13800000031");
         // Yesterday's log, left by the last run.
         File log = new File(StoragePaths.LOG_DIR + account.uuid, "log_yesterday.txt");
@@ -87,5 +96,38 @@ public class BackgroundJobsTest {
         assertTrue(AppStart.until(() -> listView.getAdapter().getCount() == 3 + 2));
         assertNotEquals(before, AppPrefHelper.getInstance().getAccessToken());
         assertTrue(server.tokens.containsKey(AppPrefHelper.getInstance().getAccessToken()));
+
+        // The server forgets the account's tokens: the refresh is refused and the app logs out to LaunchActivity.
+        server.tokens.clear();
+        ((RefreshListView) listView).getFooterView().performClick();
+        assertTrue(AppStart.until(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals("", AppPrefHelper.getInstance().getAccessToken());
+        Activity launch = AppStart.next(main);
+        assertTrue(launch instanceof LaunchActivity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(launch.getString(R.string.notice_error_account_logout),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg1_tv)).getText().toString());
+        AppStart.screenshot(launch, "background-token-refused");
+    }
+
+    @Test
+    public void aFailedRequestFetchesTheDomainsAndLaterRequestsGoToTheServedBases() throws Exception {
+        StubServer.Account account = AppStart.storeAccount(server, "13800000032");
+        StubServer gone = new StubServer();
+        gone.start(0);
+        gone.stop();
+        PushConstants.BASE_URL = gone.baseUrl();
+        // Every address of the settings is a closed port but the domain file's.
+        File config = new File(StoragePaths.CONFIG_FILE);
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), AppStart.configFor(gone.baseUrl()).replace(gone.baseUrl() + "domain.json",
+                server.baseUrl() + "domain.json").getBytes(StandardCharsets.UTF_8));
+        Activity splash = AppStart.launch(null);
+        AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
+        AppStart.next(splash);
+        assertTrue(AppStart.until(() -> account.push != null && account.gps != null));
+        assertEquals(server.baseUrl(), ApiConfig.CLOUD_API_BASE_URL);
+        assertEquals(server.baseUrl(), PregnancyConfig.WALL_BASE_URL);
+        assertEquals(server.baseUrl() + "uplog.php", ApiConfig.APP_LOG_UPLOAD_URL);
     }
 }
