@@ -6,6 +6,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -29,6 +35,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the maker's HTTP server, for tests on this machine: the cloud API (app, event library, BBT library),
@@ -280,6 +288,12 @@ public class StubServer {
             if (uuid != null) accounts.get(uuid).emailActive = true;
             bytes = html(uuid != null ? "E-mail address confirmed" : "This link is no longer valid", "");
             type = "text/html; charset=utf-8";
+        } else if (path.startsWith("page/activity/") && path.endsWith(".png")) {
+            JSONObject item = find(activities, Integer.parseInt(path.substring(14, path.length() - 4)));
+            if (item != null) {
+                bytes = banner(item);
+                type = "image/png";
+            }
         } else if (path.startsWith("page/")) {
             JSONObject item = find(path.startsWith("page/article/") ? articles : activities,
                     Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)));
@@ -821,6 +835,8 @@ public class StubServer {
             for (String k : keys) {
                 if (k.equals("webUrl") || k.equals("shareUrl")) {
                     o.put(k, base + (item.containsKey("kind") ? "page/article/" : "page/activity/") + item.get("id"));
+                } else if (k.equals("imgUrl") && !item.containsKey("kind")) {
+                    o.put(k, base + "page/activity/" + item.get("id") + ".png");
                 } else {
                     o.put(k, item.get(k));
                 }
@@ -828,6 +844,23 @@ public class StubServer {
             out.add(o);
         }
         return out;
+    }
+
+    /** An activity's picture, a banner: its title and description drawn on the app's pink. */
+    private static byte[] banner(JSONObject item) throws IOException {
+        BufferedImage image = new BufferedImage(960, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(new Color(0xE8508A));
+        g.fillRect(0, 0, 960, 320);
+        g.setColor(Color.WHITE);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
+        g.drawString(item.getString("title"), 48, 150);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 32));
+        g.drawString(item.getString("description"), 48, 230);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static JSONObject obj(Object... kv) {
@@ -995,7 +1028,7 @@ public class StubServer {
         }
         categories.addAll(content.getJSONArray("categories").toJavaList(JSONObject.class));
         for (JSONObject e : content.getJSONArray("activities").toJavaList(JSONObject.class)) {
-            e.putAll(obj("id", activities.size() + 1, "imgUrl", "", "date", day));
+            e.putAll(obj("id", activities.size() + 1, "date", day));
             activities.add(e);
         }
         for (String tip : content.getJSONArray("wallTips").toJavaList(String.class)) {
