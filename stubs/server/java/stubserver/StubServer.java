@@ -7,9 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -846,18 +844,12 @@ public class StubServer {
         return out;
     }
 
-    /** An activity's picture, a banner: its title and description drawn on the app's pink. */
+    /** An activity's picture, a banner: one solid colour that tells the activities apart. */
     private static byte[] banner(JSONObject item) throws IOException {
         BufferedImage image = new BufferedImage(960, 320, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setColor(new Color(0xE8508A));
+        g.setColor(new Color(item.getIntValue("id") % 2 == 1 ? 0xE8508A : 0x4A90D9));
         g.fillRect(0, 0, 960, 320);
-        g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 48));
-        g.drawString(item.getString("title"), 48, 150);
-        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 32));
-        g.drawString(item.getString("description"), 48, 230);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
