@@ -6,6 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -29,6 +33,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.ToIntFunction;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the maker's HTTP server, for tests on this machine: the cloud API (app, event library, BBT library),
@@ -280,6 +286,12 @@ public class StubServer {
             if (uuid != null) accounts.get(uuid).emailActive = true;
             bytes = html(uuid != null ? "E-mail address confirmed" : "This link is no longer valid", "");
             type = "text/html; charset=utf-8";
+        } else if (path.startsWith("page/activity/") && path.endsWith(".png")) {
+            JSONObject item = find(activities, Integer.parseInt(path.substring(14, path.length() - 4)));
+            if (item != null) {
+                bytes = banner(item);
+                type = "image/png";
+            }
         } else if (path.startsWith("page/")) {
             JSONObject item = find(path.startsWith("page/article/") ? articles : activities,
                     Integer.parseInt(path.substring(path.lastIndexOf('/') + 1)));
@@ -821,6 +833,8 @@ public class StubServer {
             for (String k : keys) {
                 if (k.equals("webUrl") || k.equals("shareUrl")) {
                     o.put(k, base + (item.containsKey("kind") ? "page/article/" : "page/activity/") + item.get("id"));
+                } else if (k.equals("imgUrl") && !item.containsKey("kind")) {
+                    o.put(k, base + "page/activity/" + item.get("id") + ".png");
                 } else {
                     o.put(k, item.get(k));
                 }
@@ -828,6 +842,17 @@ public class StubServer {
             out.add(o);
         }
         return out;
+    }
+
+    /** An activity's picture, a banner: one solid colour that tells the activities apart. */
+    private static byte[] banner(JSONObject item) throws IOException {
+        BufferedImage image = new BufferedImage(960, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(item.getIntValue("id") % 2 == 1 ? 0xE8508A : 0x4A90D9));
+        g.fillRect(0, 0, 960, 320);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static JSONObject obj(Object... kv) {
@@ -995,7 +1020,7 @@ public class StubServer {
         }
         categories.addAll(content.getJSONArray("categories").toJavaList(JSONObject.class));
         for (JSONObject e : content.getJSONArray("activities").toJavaList(JSONObject.class)) {
-            e.putAll(obj("id", activities.size() + 1, "imgUrl", "", "date", day));
+            e.putAll(obj("id", activities.size() + 1, "date", day));
             activities.add(e);
         }
         for (String tip : content.getJSONArray("wallTips").toJavaList(String.class)) {
