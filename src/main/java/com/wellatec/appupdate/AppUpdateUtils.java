@@ -84,14 +84,12 @@ public class AppUpdateUtils {
 
 		File file = new File(name);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (Build.VERSION.SDK_INT >= 24) {
 			Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		} else {
-			// NEW_TASK is set only on this branch, so on API 24+ the caller's Context must be able
-			// to start an activity on its own.
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		}
 		mContext.startActivity(intent);
