@@ -13,12 +13,19 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.wellatec.ble.BleManagerImpl;
+import com.wellatec.eventlibrary.database.EventDatabase;
 import com.wellatec.ifertracker.account.AccountManager;
 import com.wellatec.ifertracker.constants.StoragePaths;
+import com.wellatec.ifertracker.database2.BbtDbManager;
 import com.wellatec.ifertracker.database2.CycleDbManager;
+import com.wellatec.ifertracker.model.UserBbtEntity;
+import com.wellatec.ifertracker.model.UserCycleEntity;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.AppPreferences;
+import com.wellatec.ifertracker.reminder.RemindDataBaseManager;
+import com.wellatec.ifertracker.ui.more.personalcenter.model.PersonalCenterBean;
 import com.wellatec.ifertracker.ui.splash.SplashActivity;
 
 import de.greenrobot.event.EventBus;
@@ -40,6 +47,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.function.IntBinaryOperator;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,55 +121,102 @@ public final class AppStart {
         }
     }
 
+    /** Ann: 28-day cycles, 5-day periods, 165 cm, 55 kg, born 1990-01-01. */
+    public static PersonalCenterBean profile() {
+        return new PersonalCenterBean("Ann", 2, "", "", 631152000L, 1650, 55000, 5, 28, 1, 1, 12, 0, 1, "");
+    }
+
     /**
-     * An account the server knows, with a fresh token and a complete profile, stored in the app as a login leaves
-     * it, so that the next start goes to the main screen.
+     * An account the server knows, with password secret1, a fresh token and the profile, stored in the app as a login
+     * leaves it, so that the next start goes to the main screen; with one cycle begun {@code cycleBegunDaysAgo} days
+     * ago (none when negative). Call before launch.
      */
-    public static StubServer.Account storeAccount(StubServer server, String mobile) {
+    public static StubServer.Account storeAccount(StubServer server, String mobile, PersonalCenterBean profile,
+                                                  int cycleBegunDaysAgo) {
         StubServer.Account account = new StubServer.Account();
-        account.uuid = java.util.UUID.randomUUID().toString().replace("-", "");
+        account.uuid = UUID.randomUUID().toString().replace("-", "");
         account.vUuid = account.uuid;
         account.mobile = mobile;
+        account.mobileCode = "+86";
         account.password = "secret1";
-        account.profile.put("nick", "Anna");
-        account.profile.put("the_height", 165);
-        account.profile.put("the_weight", 55);
-        account.profile.put("menses_days", 5);
-        account.profile.put("menses_cycle_days", 28);
+        account.profile.putAll(JSON.parseObject(JSON.toJSONString(profile)));
         StubServer.Token token = new StubServer.Token();
         token.uuid = account.uuid;
-        token.access = java.util.UUID.randomUUID().toString().replace("-", "");
-        token.refresh = java.util.UUID.randomUUID().toString().replace("-", "");
+        token.access = UUID.randomUUID().toString().replace("-", "");
+        token.refresh = UUID.randomUUID().toString().replace("-", "");
         token.created = System.currentTimeMillis() / 1000;
         token.expires = token.created + server.tokenLifetime;
-        server.accounts.put(account.uuid, account);
-        server.tokens.put(token.access, token);
-        AppPrefHelper.initialize(RuntimeEnvironment.getApplication());
+        synchronized (server) {
+            server.accounts.put(account.uuid, account);
+            server.tokens.put(token.access, token);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefHelper.initialize(app);
         AppPrefHelper prefs = AppPrefHelper.getInstance();
+        prefs.clearSharedPref();
         prefs.setAccount(mobile);
-        prefs.setTel(mobile);
-        prefs.setUUID(account.uuid);
-        prefs.setAccessToken(token.access);
+        prefs.setPassword(account.password);
         prefs.setRefreshToken(token.refresh);
         prefs.setTokenCreateTime(token.created);
         prefs.setTokenValidTime(server.tokenLifetime);
-        prefs.setUserInfo(account.profile.toJSONString());
+        prefs.setTel(mobile);
+        prefs.setEmail("");
         // As the login leaves it (the manager outlives a test in this JVM, as it would not outlive a restart).
         AccountManager.getInstance().saveAccountInfo(account.uuid, token.access);
-        // The cycle the base profile created, begun ten days ago.
+        AccountManager.getInstance().saveToLocal(profile);
+        // A new process: the account's databases are opened anew, not those of an earlier test's account.
+        for (Class<?> database : new Class<?>[]{CycleDbManager.class, BbtDbManager.class, EventDatabase.class,
+                RemindDataBaseManager.class}) {
+            ReflectionHelpers.setStaticField(database, "instance", null);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CycleDbManager.initialize(RuntimeEnvironment.getApplication());
-        CycleDbManager.getInstance(account.uuid).clean();
-        int zone = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
-        int today = (int) ((System.currentTimeMillis() / 1000 + zone) / 86400 * 86400 - zone);
-        CycleDbManager.getInstance(account.uuid).insertCycleEntity(today - 10 * 86400, zone, "1", 28, 5,
-                9, 14, 15, 0, 1, 1, (int) token.created);
+        CycleDbManager.initialize(app);
+        BbtDbManager.initialize(app);
+        if (cycleBegunDaysAgo >= 0) {
+            int zone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
+            int today = (int) ((token.created + zone) / 86400 * 86400 - zone);
+            UserCycleEntity cycle = new UserCycleEntity(today - cycleBegunDaysAgo * 86400, zone, "1",
+                    profile.getMenses_cycle_days(), profile.getMenses_days(), 10, 14, 15, 0, 0, 0, (int) token.created);
+            CycleDbManager.getInstance(account.uuid).insertCycleEntity(cycle);
+        }
         return account;
+    }
+
+    /**
+     * Stores cycles in the account's cycle.db and cbbt.db as an earlier sync leaves them: consecutive cycles of the
+     * given lengths whose last one covers today, each day measured with {@code temperature.apply(cycle, day)}
+     * (0.001 C, 0 for none). Returns the cycles' start times (s). Call after storeAccount, before launch.
+     */
+    public static long[] storeCycles(String uuid, int[] lengths, IntBinaryOperator temperature) {
+        int zone = TimeZone.getDefault().getRawOffset() / 1000;
+        long now = System.currentTimeMillis() / 1000, today = (now + zone) / 86400 * 86400 - zone;
+        int total = 0;
+        for (int length : lengths) total += length;
+        long start = today - (total - 3) * 86400L;
+        long[] starts = new long[lengths.length];
+        ArrayList<UserCycleEntity> cycles = new ArrayList<>();
+        ArrayList<UserBbtEntity> bbts = new ArrayList<>();
+        for (int i = 0; i < lengths.length; i++) {
+            starts[i] = start;
+            int ovu = lengths[i] - 14;
+            cycles.add(new UserCycleEntity((int) start, zone, "1", lengths[i], 5, ovu - 5, ovu, ovu + 1, 0, 0, 2, (int) now));
+            for (int d = 0; d < lengths[i] && start + d * 86400L <= today; d++) {
+                int value = temperature.applyAsInt(i, d);
+                if (value > 0) {
+                    bbts.add(new UserBbtEntity((int) (start + d * 86400L), value, zone, "1", d < 5 ? 15 : 2, d + 1,
+                            0, 0, 0, 0, 0, 0, 0, 0, new byte[0], (int) now));
+                }
+            }
+            start += lengths[i] * 86400L;
+        }
+        CycleDbManager.getInstance(uuid).insertOrUpdateCycle(cycles);
+        BbtDbManager.getInstance(uuid).insertBbt(bbts);
+        return starts;
     }
 
     /** Starts the app with a stored account (see storeAccount) whose home guide was already seen; returns MainActivity. */
     public static Activity launchWithAccount(StubServer server, String mobile) throws IOException {
-        storeAccount(server, mobile);
+        storeAccount(server, mobile, profile(), 10);
         Activity splash = launch(server.baseUrl());
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
         return next(splash);
@@ -178,12 +235,14 @@ public final class AppStart {
 
     /** Runs the main looper until {@code done} holds, for at most ten seconds of real time (replies come on threads). */
     public static boolean until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
+                // What was posted as it came to hold runs too.
+                ShadowLooper.idleMainLooper();
                 return true;
             }
-            Thread.sleep(50);
+            Thread.sleep(10);
         }
         return false;
     }

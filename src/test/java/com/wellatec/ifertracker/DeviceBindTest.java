@@ -5,8 +5,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
-import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.DevicePreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
 import com.wellatec.ifertracker.ui.device.BindSuccessActivity;
@@ -18,11 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import stubdevice.Thermometer;
 import stubserver.StubServer;
@@ -54,7 +49,7 @@ public class DeviceBindTest {
     @Test
     public void theThermometerFoundFromTheDeviceTabIsBoundShownWithItsBatteryAndUnbound() throws Exception {
         AppStart.bluetooth(true);
-        String uuid = signIn();
+        String uuid = AppStart.storeAccount(server, "13800000061", AppStart.profile(), -1).uuid;
         Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
         Activity search = openSearch(main);
 
@@ -72,7 +67,7 @@ public class DeviceBindTest {
         assertEquals("A123456", DevicePreferences.getSN(uuid));
 
         success.findViewById(R.id.bind_success_know_tv).performClick();
-        await(() -> "01.00".equals(DevicePreferences.getFirmRev(uuid)));
+        AppStart.until(() -> "01.00".equals(DevicePreferences.getFirmRev(uuid)));
         assertEquals("0002", DevicePreferences.getModelNum(uuid));
         assertEquals("SN: A123456", ((TextView) main.findViewById(R.id.tv_syn_sn)).getText().toString());
         // The device's real-time frames carry its battery, which the device tab shows.
@@ -91,7 +86,7 @@ public class DeviceBindTest {
     @Test
     public void withBluetoothOffTheSearchScreenSaysSo() throws Exception {
         AppStart.bluetooth(false);
-        signIn();
+        AppStart.storeAccount(server, "13800000062", AppStart.profile(), -1);
         Activity search = openSearch(AppStart.next(AppStart.launch(server.baseUrl())));
         assertEquals(search.getString(R.string.search_status_close_bluetooth),
                 ((TextView) search.findViewById(R.id.bind_device_search_tv)).getText().toString());
@@ -106,41 +101,5 @@ public class DeviceBindTest {
         Activity search = AppStart.next(main);
         assertTrue(search instanceof SearchDeviceActivity);
         return search;
-    }
-
-    /** Stores an account of the server as a finished login leaves it, so the start opens the main screen. */
-    private String signIn() {
-        StubServer.Account a = new StubServer.Account();
-        a.uuid = "0f1e2d3c4b5a69788796a5b4c3d2e1f0";
-        a.vUuid = a.uuid;
-        a.profile.put("nick", "Ann");
-        StubServer.Token t = new StubServer.Token();
-        t.uuid = a.uuid;
-        t.access = "token-" + a.uuid;
-        t.refresh = "refresh-" + a.uuid;
-        t.created = System.currentTimeMillis() / 1000;
-        t.expires = t.created + 86400;
-        server.accounts.put(a.uuid, a);
-        server.tokens.put(t.access, t);
-        AppPrefHelper.initialize(RuntimeEnvironment.getApplication());
-        AppPrefHelper prefs = AppPrefHelper.getInstance();
-        prefs.setUUID(a.uuid);
-        prefs.setAccessToken(t.access);
-        JSONObject profile = new JSONObject();
-        profile.put("nick", "Ann");
-        profile.put("the_height", 165);
-        profile.put("the_weight", 55);
-        profile.put("menses_days", 5);
-        profile.put("menses_cycle_days", 28);
-        prefs.setUserInfo(profile.toJSONString());
-        return a.uuid;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

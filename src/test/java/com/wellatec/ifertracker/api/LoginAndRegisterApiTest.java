@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.Consumer;
 
@@ -71,10 +70,7 @@ public class LoginAndRegisterApiTest {
             public void onStartRequest() {
             }
         });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppStart.until(() -> answer[0] != null);
         return answer[0];
     }
 }

@@ -67,7 +67,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void afterTheStartTheServerHoldsPushTokenLocationAndLogAndTheTokenIsRefreshedOrTheAppLogsOut() throws Exception {
-        StubServer.Account account = AppStart.storeAccount(server, "13800000031");
+        StubServer.Account account = AppStart.storeAccount(server, "13800000031", AppStart.profile(), 10);
         // Yesterday's log, left by the last run.
         File log = new File(StoragePaths.LOG_DIR + account.uuid, "log_yesterday.txt");
         log.getParentFile().mkdirs();
@@ -112,7 +112,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void aFailedRequestFetchesTheDomainsAndLaterRequestsGoToTheServedBases() throws Exception {
-        StubServer.Account account = AppStart.storeAccount(server, "13800000032");
+        StubServer.Account account = AppStart.storeAccount(server, "13800000032", AppStart.profile(), 10);
         StubServer gone = new StubServer();
         gone.start(0);
         gone.stop();

@@ -7,10 +7,6 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 
 import com.wellatec.ifertracker.AppStart;
-import com.wellatec.ifertracker.StoredAccount;
-import com.wellatec.ifertracker.database2.BbtDbManager;
-import com.wellatec.ifertracker.database2.CycleDbManager;
-import com.wellatec.ifertracker.model.UserCycleEntity;
 import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.prefs.DevicePreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
@@ -33,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Calendar;
-import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import stubdevice.Thermometer;
 import stubserver.StubServer;
@@ -61,21 +54,10 @@ public abstract class BoundThermometerCase {
         thermometer = new Thermometer("A123456", "C0:11:22:33:44:55");
         AppStart.bluetooth(true);
         AppStart.prepare(server.baseUrl());
-        uuid = StoredAccount.signIn(server, "13800000000", "secret1").uuid;
+        // An earlier run stored one cycle, started ten days ago.
+        uuid = AppStart.storeAccount(server, "13800000000", AppStart.profile(), 10).uuid;
         DevicePreferences.setSN(uuid, thermometer.sn);
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
-        // An earlier run stored one cycle, started ten days ago.
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        start.add(Calendar.DAY_OF_MONTH, -10);
-        int zone = TimeZone.getDefault().getOffset(start.getTimeInMillis()) / 1000;
-        CycleDbManager.getInstance(uuid).clean();
-        BbtDbManager.getInstance(uuid).clean();
-        CycleDbManager.getInstance(uuid).insertCycleEntity(new UserCycleEntity((int) (start.getTimeInMillis() / 1000),
-                zone, "1", 28, 5, 10, 14, 15, 0, 0, 0, (int) (System.currentTimeMillis() / 1000)));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -113,7 +95,7 @@ public abstract class BoundThermometerCase {
                 main.findViewById(R.id.tv_syn_data).performClick();
             }
             thermometer.records.add(new int[]{(int) (System.currentTimeMillis() / 1000) - 600, 36500, 31000});
-            await(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+            AppStart.until(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
             thermometer.advertise();
             // The firmware check runs two seconds after the transfer.
             File bin = new File(StoragePaths.FIRMWARE_DIR + "thermometer_010100.bin");
@@ -148,9 +130,9 @@ public abstract class BoundThermometerCase {
 
     /** Lets the home screen find the bound thermometer; returns the upload screen the main screen opens. */
     protected Activity connect(MainActivity main) throws InterruptedException {
-        await(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        AppStart.until(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         thermometer.advertise();
-        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        AppStart.until(() -> shadowOf(main).peekNextStartedActivity() != null);
         return AppStart.next(main);
     }
 
@@ -166,13 +148,5 @@ public abstract class BoundThermometerCase {
             }
         }
         return ends;
-    }
-
-    protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -23,7 +23,7 @@ public class FirmwareLowBatteryTest extends BoundThermometerCase {
         publishFirmware();
         thermometer.battery = 40;
         UploadFirmwareActivity upload = offerFirmware();
-        await(() -> upload.getString(R.string.firmware_status_lowBattery).contentEquals(
+        AppStart.until(() -> upload.getString(R.string.firmware_status_lowBattery).contentEquals(
                 ((TextView) upload.findViewById(R.id.tv_firmware_tips)).getText()));
         assertEquals(upload.getString(R.string.firmware_status_lowBattery),
                 ((TextView) upload.findViewById(R.id.tv_firmware_tips)).getText().toString());

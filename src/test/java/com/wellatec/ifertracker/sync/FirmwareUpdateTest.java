@@ -23,7 +23,7 @@ public class FirmwareUpdateTest extends BoundThermometerCase {
     public void aNewerFirmwareOnTheServerIsOfferedAfterASyncAndSentToTheThermometer() throws Exception {
         byte[] bin = publishFirmware();
         UploadFirmwareActivity upload = offerFirmware();
-        await(() -> thermometer.image != null);
+        AppStart.until(() -> thermometer.image != null);
         assertArrayEquals(bin, thermometer.image);
         // Once the device reports the image complete, the screen counts down the thermometer's restart.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -36,7 +36,7 @@ public class SyncTest extends BoundThermometerCase {
         assertTrue(String.valueOf(uploading), uploading instanceof UploadingDataActivity);
         AppStart.screenshot(uploading, "sync-uploading");
 
-        await(() -> shadowOf(uploading).peekNextStartedActivity() != null);
+        AppStart.until(() -> shadowOf(uploading).peekNextStartedActivity() != null);
         Activity uploaded = AppStart.next(uploading);
         assertTrue(uploaded instanceof UploadedDataActivity);
         assertTrue(thermometer.records.isEmpty());

@@ -214,26 +214,19 @@ public class AccountTest {
         return login;
     }
 
-    private String smsCode(String key) {
-        for (int i = 0; i < 500 && !server.smsCodes.containsKey(key); i++) {
-            idle();
-        }
+    private String smsCode(String key) throws InterruptedException {
+        AppStart.until(() -> server.smsCodes.containsKey(key));
         return server.smsCodes.get(key);
     }
 
     /** Waits for the screen that {@code from} starts. */
-    private static Intent next(Activity from) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-        }
-        throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
+    private static Intent next(Activity from) throws InterruptedException {
+        assertTrue(from.getClass().getSimpleName() + " started no screen",
+                AppStart.until(() -> shadowOf(from).peekNextStartedActivity() != null));
+        return shadowOf(from).getNextStartedActivity();
     }
 
-    private static Class<?> started(Activity from) throws ClassNotFoundException {
+    private static Class<?> started(Activity from) throws ClassNotFoundException, InterruptedException {
         return Class.forName(next(from).getComponent().getClassName());
     }
 
@@ -266,11 +259,8 @@ public class AccountTest {
         idle();
     }
 
-    private static void waitForDialog(String text) {
-        for (int i = 0; i < 500 && !shown(text); i++) {
-            idle();
-        }
-        assertTrue(text, shown(text));
+    private static void waitForDialog(String text) throws InterruptedException {
+        assertTrue(text, AppStart.until(() -> shown(text)));
     }
 
     private static boolean shown(String text) {

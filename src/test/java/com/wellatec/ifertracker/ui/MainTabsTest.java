@@ -1,14 +1,8 @@
 package com.wellatec.ifertracker.ui;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -16,15 +10,8 @@ import android.widget.TextView;
 
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.R;
-import com.wellatec.ifertracker.account.AccountManager;
 import com.wellatec.ifertracker.constants.FragmentTags;
-import com.wellatec.ifertracker.constants.StoragePaths;
-import com.wellatec.ifertracker.database2.BbtDbManager;
-import com.wellatec.ifertracker.database2.CycleDbManager;
-import com.wellatec.ifertracker.model.UserCycleEntity;
-import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.AppPreferences;
-import com.wellatec.ifertracker.reminder.RemindDataBaseManager;
 import com.wellatec.ifertracker.ui.chart.ChartVerticalFragment;
 import com.wellatec.ifertracker.ui.chart.MyCycleFragment;
 import com.wellatec.ifertracker.ui.device.SearchDeviceActivity;
@@ -46,26 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -90,53 +67,12 @@ public class MainTabsTest {
     public void storeAccount() throws Exception {
         server = new StubServer();
         server.start(0);
-        StubServer.Account account = new StubServer.Account();
-        account.uuid = UUID.randomUUID().toString().replace("-", "");
-        account.vUuid = account.uuid;
-        account.profile.put("nick", "Ann");
-        server.accounts.put(account.uuid, account);
-        StubServer.Token token = new StubServer.Token();
-        token.uuid = account.uuid;
-        token.access = UUID.randomUUID().toString().replace("-", "");
-        token.created = System.currentTimeMillis() / 1000;
-        token.expires = token.created + server.tokenLifetime;
-        server.tokens.put(token.access, token);
-
-        // An earlier run of the app, with its permissions, stored the account, the profile and one cycle; the guide
-        // was not shown yet. The phone is on Wi-Fi, with the type name a device reports (the app's network check reads it).
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File config = new File(StoragePaths.CONFIG_FILE);
-        config.getParentFile().mkdirs();
-        Files.write(config.toPath(), AppStart.configFor(server.baseUrl()).getBytes(StandardCharsets.UTF_8));
-        app.onCreate();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-
-        AppPrefHelper.getInstance().clearSharedPref();
+        // An earlier run of the app, with its permissions, stored the account, the profile and one cycle started two
+        // days ago: today is its third day, inside the five-day period. The guide was not shown yet.
+        AppStart.prepare(server.baseUrl());
+        AppStart.storeAccount(server, "13800000081", new PersonalCenterBean("Ann", 0, "", "", -1, 160, 50,
+                5, 28, 1, 0, 0, 0, 0, ""), 2);
         AppPreferences.saveShowGuidancePageState_1_2_3_4(false);
-        AccountManager.getInstance().saveAccountInfo(account.uuid, token.access);
-        AppPrefHelper.getInstance().setTokenCreateTime(token.created);
-        AppPrefHelper.getInstance().setTokenValidTime(server.tokenLifetime);
-        AccountManager.getInstance().saveToLocal(new PersonalCenterBean("Ann", 0, "", "", -1, 160, 50,
-                5, 28, 1, 0, 0, 0, 0, ""));
-        // The databases of an account used before in this process are let go, as a logout does.
-        CycleDbManager.getInstance(account.uuid).clean();
-        BbtDbManager.getInstance(account.uuid).clean();
-        RemindDataBaseManager.getInstance(account.uuid).clean();
-        // One cycle started two days ago: today is its third day, inside the five-day period.
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 0);
-        start.set(Calendar.SECOND, 0);
-        start.set(Calendar.MILLISECOND, 0);
-        start.add(Calendar.DAY_OF_MONTH, -2);
-        int zone = TimeZone.getDefault().getOffset(start.getTimeInMillis()) / 1000;
-        CycleDbManager.getInstance(account.uuid).insertCycleEntity(new UserCycleEntity((int) (start.getTimeInMillis() / 1000),
-                zone, "1", 28, 5, 10, 14, 15, 0, 0, 0, (int) token.created));
     }
 
     @After
@@ -165,12 +101,8 @@ public class MainTabsTest {
         // After the guide the stored cycle is loaded: today's card reads the third period day.
         // The cycles are read on a worker thread; the card is filled when it is done.
         String expected = activity.getString(R.string.daily_attribute_periodDay_in, 3);
+        AppStart.until(() -> todayCardDay(home) != null && expected.contentEquals(todayCardDay(home).getText()));
         TextView dayText = todayCardDay(home);
-        for (int i = 0; i < 200 && (dayText == null || !expected.contentEquals(dayText.getText())); i++) {
-            Thread.sleep(50);
-            idle();
-            dayText = todayCardDay(home);
-        }
         assertEquals(expected, dayText == null ? null : dayText.getText().toString());
         screenshot(activity, "tabs-home");
 

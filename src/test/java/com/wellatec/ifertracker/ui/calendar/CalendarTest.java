@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellatec.eventlibrary.EventConfig;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.R;
-import com.wellatec.ifertracker.StoredAccount;
 import com.wellatec.ifertracker.database2.CycleDbManager;
 import com.wellatec.ifertracker.model.UserCycleEntity;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
@@ -74,8 +73,8 @@ public class CalendarTest {
     private CalendarActivity openCalendar() throws Exception {
         server = new StubServer();
         server.start(0);
-        account = StoredAccount.signIn(server, "13800000021", "secret1");
-        StoredAccount.storeCycles(account.uuid, new int[]{28, 28}, (cycle, day) -> 36400);
+        account = AppStart.storeAccount(server, "13800000021", AppStart.profile(), -1);
+        AppStart.storeCycles(account.uuid, new int[]{28, 28}, (cycle, day) -> 36400);
         Activity splash = AppStart.launch(server.baseUrl());
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
         MainActivity main = (MainActivity) AppStart.next(splash);
@@ -147,7 +146,7 @@ public class CalendarTest {
     public void onAFreshInstallTheLoginBringsTheRecordsAndCyclesBackFromTheServer() throws Exception {
         server = new StubServer();
         server.start(0);
-        account = StoredAccount.signIn(server, "13800000022", "secret1");
+        account = AppStart.storeAccount(server, "13800000022", AppStart.profile(), -1);
         // A fresh install: nothing of the account is stored in the app.
         AppPrefHelper.getInstance().clearSharedPref();
         int zone = TimeZone.getDefault().getRawOffset() / 1000;

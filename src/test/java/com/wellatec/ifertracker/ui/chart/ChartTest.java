@@ -15,7 +15,6 @@ import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.PrintChartBlackAndWhiteActivity;
 import com.wellatec.ifertracker.PrintChartColoursActivity;
 import com.wellatec.ifertracker.R;
-import com.wellatec.ifertracker.StoredAccount;
 import com.wellatec.ifertracker.entity.BbtChartView;
 import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.prefs.UnitPreferences;
@@ -63,8 +62,8 @@ public class ChartTest {
     private MainActivity openCycleTab(IntBinaryOperator temperature) throws Exception {
         server = new StubServer();
         server.start(0);
-        StubServer.Account account = StoredAccount.signIn(server, "13800000011", "secret1");
-        StoredAccount.storeCycles(account.uuid, new int[]{28, 28}, temperature);
+        StubServer.Account account = AppStart.storeAccount(server, "13800000011", AppStart.profile(), -1);
+        AppStart.storeCycles(account.uuid, new int[]{28, 28}, temperature);
         Activity splash = AppStart.launch(server.baseUrl());
         // A returning user has seen the home guide.
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.c_2;
 import com.bigkoo.pickerview.i;
 import com.wellatec.ifertracker.AppStart;
-import com.wellatec.ifertracker.StoredAccount;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.reminder.RemindEvent;
 import com.wellatec.ifertracker.ui.MainActivity;
@@ -64,7 +63,7 @@ public class RemindTest {
 
     @Test
     public void addedRemindersAreListedEnabledOneIsScheduledAndItsAlarmPostsTheNotification() throws Exception {
-        StoredAccount.signIn(server, "13800000001", "secret1");
+        AppStart.storeAccount(server, "13800000001", AppStart.profile(), -1);
         Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
         assertTrue(main instanceof MainActivity);
         main.findViewById(R.id.main_more_rb).performClick();
@@ -111,7 +110,7 @@ public class RemindTest {
 
     @Test
     public void theListSwitchSchedulesAReminderAndTheEditScreenSwitchesItOff() throws Exception {
-        StoredAccount.signIn(server, "13800000004", "secret1");
+        AppStart.storeAccount(server, "13800000004", AppStart.profile(), -1);
         Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
         main.findViewById(R.id.main_more_rb).performClick();
         ShadowLooper.idleMainLooper();
@@ -129,10 +128,10 @@ public class RemindTest {
         boolean wasOn = wear.getEnable() == 1;
         if (wasOn) {
             tap(listView.getChildAt(wearAt).findViewById(R.id.remind_list_item_switch_ssv));
-            waitFor("switched off", () -> alarmOf(alarms, wear.getId()) == null);
+            assertTrue("switched off", AppStart.until(() -> alarmOf(alarms, wear.getId()) == null));
         }
         tap(listView.getChildAt(wearAt).findViewById(R.id.remind_list_item_switch_ssv));
-        waitFor("switched on and scheduled", () -> alarmOf(alarms, wear.getId()) != null);
+        assertTrue("switched on and scheduled", AppStart.until(() -> alarmOf(alarms, wear.getId()) != null));
         assertEquals(24 * 3600 * 1000L, alarmOf(alarms, wear.getId()).getIntervalMs());
 
         listView.performItemClick(listView.getChildAt(wearAt), wearAt, wearAt);
@@ -155,7 +154,7 @@ public class RemindTest {
 
     @Test
     public void customRemindersThatArePastAreSwitchedOffWhenOnceAndMovedOnByTheirRepeatOtherwise() throws Exception {
-        StubServer.Account account = StoredAccount.signIn(server, "13800000005", "secret1");
+        StubServer.Account account = AppStart.storeAccount(server, "13800000005", AppStart.profile(), -1);
         Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
         long now = System.currentTimeMillis();
         int past = (int) (now / 1000) - 2 * 3600;
@@ -231,14 +230,6 @@ public class RemindTest {
         Thread.sleep(600);
         add.findViewById(R.id.remind_add_save_btn).performClick();
         assertTrue("saved and closed", add.isFinishing());
-    }
-
-    static void waitFor(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 
     static void click(Dialog dialog, String text) {

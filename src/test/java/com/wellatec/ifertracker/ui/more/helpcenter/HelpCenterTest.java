@@ -37,12 +37,9 @@ import java.util.zip.ZipInputStream;
 
 import stubserver.StubServer;
 
-import static com.wellatec.ifertracker.ui.more.MoreScreens.await;
 import static com.wellatec.ifertracker.ui.more.MoreScreens.clickAgain;
 import static com.wellatec.ifertracker.ui.more.MoreScreens.dialogShows;
 import static com.wellatec.ifertracker.ui.more.MoreScreens.openFromMore;
-import static com.wellatec.ifertracker.ui.more.MoreScreens.profile;
-import static com.wellatec.ifertracker.ui.more.MoreScreens.storeAccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +55,8 @@ public class HelpCenterTest {
     public void start() throws Exception {
         server = new StubServer();
         server.start(0);
-        account = storeAccount(server, profile());
+        AppStart.prepare(server.baseUrl());
+        account = AppStart.storeAccount(server, "13800000071", AppStart.profile(), 2);
     }
 
     @After
@@ -72,7 +70,7 @@ public class HelpCenterTest {
         help.findViewById(R.id.help_center_common_problem_layout).performClick();
         Activity categories = AppStart.next(help);
         ListView categoryList = categories.findViewById(R.id.common_problem_list);
-        await(() -> categoryList.getAdapter() != null);
+        AppStart.until(() -> categoryList.getAdapter() != null);
         // The server's categories, the last one first.
         assertEquals(2, categoryList.getAdapter().getCount());
         assertEquals("Account", shownText(categoryList, 0));
@@ -81,7 +79,7 @@ public class HelpCenterTest {
         shadowOf(categoryList).performItemClick(1);
         Activity questions = AppStart.next(categories);
         ListView questionList = questions.findViewById(R.id.common_problem_list);
-        await(() -> questionList.getAdapter() != null);
+        AppStart.until(() -> questionList.getAdapter() != null);
         assertEquals("Device", ((TextView) questions.findViewById(R.id.common_problem_title)).getText().toString());
         assertEquals(1, questionList.getAdapter().getCount());
         assertEquals("How do I charge the thermometer?", ((CommonProblemListBean) questionList.getAdapter().getItem(0)).getTitle());
@@ -103,7 +101,7 @@ public class HelpCenterTest {
         ((EditText) feedback.findViewById(R.id.feedback_phone_et)).setText("ann@example.com");
         feedback.findViewById(R.id.feedback_send_btn).performClick();
 
-        await(() -> !server.feedback.isEmpty() && !server.logs.isEmpty());
+        AppStart.until(() -> !server.feedback.isEmpty() && !server.logs.isEmpty());
         String mail = server.feedback.get(0).getString("content");
         assertTrue(mail, mail.startsWith("Contact: ann@example.com\nContent:The light stays red\n"));
         assertTrue(mail, mail.contains("AccountUUID: " + account.uuid));
@@ -164,14 +162,14 @@ public class HelpCenterTest {
     public void theHighTemperatureMailGoesTheSameWayAndIsTriedAgainWhenItFails() throws Exception {
         AppStart.next(AppStart.launch(server.baseUrl()));
         new FeedBackPresenter().send1("Temperature 41.2", "iFertracker Superhigh temperature");
-        await(() -> !server.feedback.isEmpty());
+        AppStart.until(() -> !server.feedback.isEmpty());
         assertEquals("iFertracker Superhigh temperature", server.feedback.get(0).getString("title"));
-        await(() -> AppPrefHelper.getInstance().getSendHighTempTime() > 0);
+        AppStart.until(() -> AppPrefHelper.getInstance().getSendHighTempTime() > 0);
         assertTrue(AppPrefHelper.getInstance().getSendHighTempTime() > 0);
 
         server.stop();
         new FeedBackPresenter().send1("Temperature 41.3", "iFertracker Superhigh temperature");
-        await(() -> AppPrefHelper.getInstance().getSendHighTempTime() == 0);
+        AppStart.until(() -> AppPrefHelper.getInstance().getSendHighTempTime() == 0);
         assertEquals(0, AppPrefHelper.getInstance().getSendHighTempTime());
         server.start(0);
     }

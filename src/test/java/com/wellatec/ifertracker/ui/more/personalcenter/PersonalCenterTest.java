@@ -28,14 +28,10 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-import static com.wellatec.ifertracker.ui.more.MoreScreens.await;
 import static com.wellatec.ifertracker.ui.more.MoreScreens.clickAgain;
 import static com.wellatec.ifertracker.ui.more.MoreScreens.dialogShows;
 import static com.wellatec.ifertracker.ui.more.MoreScreens.openFromMore;
 import static com.wellatec.ifertracker.ui.more.MoreScreens.pick;
-import static com.wellatec.ifertracker.ui.more.MoreScreens.profile;
-import static com.wellatec.ifertracker.ui.more.MoreScreens.settle;
-import static com.wellatec.ifertracker.ui.more.MoreScreens.storeAccount;
 import static com.wellatec.ifertracker.ui.more.MoreScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +48,8 @@ public class PersonalCenterTest {
     public void start() throws Exception {
         server = new StubServer();
         server.start(0);
-        account = storeAccount(server, profile());
+        AppStart.prepare(server.baseUrl());
+        account = AppStart.storeAccount(server, "13800000072", AppStart.profile(), 2);
     }
 
     @After
@@ -66,14 +63,14 @@ public class PersonalCenterTest {
         // Cycle length 28 -> 30 days: the cycles are computed again, then the profile is sent.
         center.findViewById(R.id.personal_center_cycle_layout).performClick();
         pick(30 - 14);
-        await(() -> account.profile.getIntValue("menses_cycle_days") == 30);
-        await(() -> CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0).get(0).getCycle_days() == 30);
+        AppStart.until(() -> account.profile.getIntValue("menses_cycle_days") == 30);
+        AppStart.until(() -> CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0).get(0).getCycle_days() == 30);
         assertEquals(30, CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0).get(0).getCycle_days());
         assertEquals(center.getString(R.string.text_day_numbers, 30), text(center, R.id.personal_center_cycle_tv));
         // Known conditions: none -> thyroid disorder.
         clickAgain(center.findViewById(R.id.personal_center_disease_layout));
         pick(2);
-        await(() -> account.profile.getIntValue("disease") == 3);
+        AppStart.until(() -> account.profile.getIntValue("disease") == 3);
 
         // The info screen: height 165 -> 170 cm and a new nickname, sent on save.
         clickAgain(center.findViewById(R.id.personal_center_edit_iv));
@@ -82,7 +79,7 @@ public class PersonalCenterTest {
         pick(170 - 100);
         ((EditText) info.findViewById(R.id.personal_center_nickname_et)).setText("Annie");
         clickAgain(info.findViewById(R.id.personal_center_edit_save_tv));
-        await(() -> "Annie".equals(account.profile.getString("nick")));
+        AppStart.until(() -> "Annie".equals(account.profile.getString("nick")));
         assertEquals(1700, account.profile.getIntValue("the_height"));
         assertEquals(30, account.profile.getIntValue("menses_cycle_days"));
 
@@ -115,13 +112,13 @@ public class PersonalCenterTest {
         }
         shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        await(() -> account.profile.containsKey("user_img") && !account.profile.getString("user_img").isEmpty());
+        AppStart.until(() -> account.profile.containsKey("user_img") && !account.profile.getString("user_img").isEmpty());
         StubServer.StoredFile uploaded = server.files.values().iterator().next();
         Bitmap sent = BitmapFactory.decodeByteArray(uploaded.bytes, 0, uploaded.bytes.length);
         assertEquals(320, sent.getWidth());
         assertEquals(320, sent.getHeight());
         ImageView head = info.findViewById(R.id.personal_center_edit_head_portrait_iv);
-        await(() -> head.getDrawable() instanceof RoundedDrawable);
+        AppStart.until(() -> head.getDrawable() instanceof RoundedDrawable);
         Bitmap shown = ((RoundedDrawable) head.getDrawable()).getSourceBitmap();
         assertEquals(0x33, (shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) >> 16) & 0xFF, 8);
         assertEquals(account.profile.getString("user_img"), AccountManager.getPersonalCenterBeanFromLocal().getUser_img());
@@ -134,12 +131,13 @@ public class PersonalCenterTest {
         // Choosing the value already stored sends nothing, so the missing server goes unnoticed.
         center.findViewById(R.id.personal_center_children_layout).performClick();
         pick(0);
-        settle();
+        long picked = System.currentTimeMillis();
+        AppStart.until(() -> System.currentTimeMillis() - picked > 300);
         assertFalse(dialogShows(center.getString(R.string.hint_failSynchronize)));
         // A new value that cannot be sent is reported, and the stored profile keeps the old one.
         clickAgain(center.findViewById(R.id.personal_center_history_layout));
         pick(3);
-        await(() -> dialogShows(center.getString(R.string.hint_failSynchronize)));
+        AppStart.until(() -> dialogShows(center.getString(R.string.hint_failSynchronize)));
         assertTrue(dialogShows(center.getString(R.string.hint_failSynchronize)));
         assertEquals(1, AccountManager.getPersonalCenterBeanFromLocal().getPregnancy_history());
         assertEquals(center.getString(R.string.center_disease_no), text(center, R.id.personal_center_history_tv));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.bigkoo.pickerview.c_2;
 import com.wellatec.ifertracker.AppStart;
-import com.wellatec.ifertracker.StoredAccount;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.MidlinePreferences;
@@ -31,8 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,7 +49,7 @@ public class SettingsTest {
     public void setUp() throws Exception {
         server = new StubServer();
         server.start(0);
-        account = StoredAccount.signIn(server, MOBILE, "secret1");
+        account = AppStart.storeAccount(server, MOBILE, AppStart.profile(), -1);
     }
 
     @After
@@ -75,14 +72,6 @@ public class SettingsTest {
     private static Activity open(Activity from, int id) {
         from.findViewById(id).performClick();
         return AppStart.next(from);
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int n = 0; n < 250 && !done.getAsBoolean(); n++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(what, done.getAsBoolean());
     }
 
     static boolean shows(Dialog dialog, String text) {
@@ -148,7 +137,7 @@ public class SettingsTest {
         AppStart.screenshot(modify, "settings-password");
         modify.findViewById(R.id.modify_password_confirm_btn).performClick();
         String done = modify.getString(R.string.revise_hint_success);
-        waitFor("success shown", () -> shows(ShadowDialog.getLatestDialog(), done));
+        assertTrue("success shown", AppStart.until(() -> shows(ShadowDialog.getLatestDialog(), done)));
         assertEquals("better22", account.password);
         assertEquals("better22", AppPrefHelper.getInstance().getPassword());
         assertTrue("the stored token is the new one", server.tokens.containsKey(AppPrefHelper.getInstance().getAccessToken()));
@@ -162,7 +151,7 @@ public class SettingsTest {
         ((EditText) bind.findViewById(R.id.bind_email_et)).setText("anna@example.org");
         AppStart.screenshot(bind, "settings-bind-email");
         bind.findViewById(R.id.bind_email_confirm).performClick();
-        waitFor("bound and closed", bind::isFinishing);
+        assertTrue("bound and closed", AppStart.until(bind::isFinishing));
         assertEquals("anna@example.org", account.email);
         assertTrue(server.lastMessage("anna@example.org").contains("email/active?code="));
     }
@@ -178,14 +167,14 @@ public class SettingsTest {
         assertTrue(bind instanceof BindPhoneActivity);
         ((EditText) bind.findViewById(R.id.bind_phone_et)).setText("13900000003");
         bind.findViewById(R.id.bind_phone_send_code_btn).performClick();
-        waitFor("code sent", () -> server.lastMessage("13900000003") != null);
+        assertTrue("code sent", AppStart.until(() -> server.lastMessage("13900000003") != null));
         String sms = server.lastMessage("13900000003");
         ((EditText) bind.findViewById(R.id.bind_phone_code_et)).setText(sms.substring(sms.length() - 6));
         AppStart.screenshot(bind, "settings-bind-phone");
         Thread.sleep(600);
         bind.findViewById(R.id.bind_phone_confirm_btn).performClick();
         String done = bind.getString(R.string.binding_status_success);
-        waitFor("bound", () -> shows(ShadowDialog.getLatestDialog(), done));
+        assertTrue("bound", AppStart.until(() -> shows(ShadowDialog.getLatestDialog(), done)));
         assertEquals("13900000003", account.mobile);
         assertEquals("13900000003", AppPrefHelper.getInstance().getTel());
     }
@@ -210,14 +199,14 @@ public class SettingsTest {
         Activity bind = open(openSettings(server.baseUrl()), R.id.setting_bind_layout);
         ((EditText) bind.findViewById(R.id.bind_phone_et)).setText("13900000005");
         bind.findViewById(R.id.bind_phone_send_code_btn).performClick();
-        waitFor("code sent", () -> server.lastMessage("13900000005") != null);
+        assertTrue("code sent", AppStart.until(() -> server.lastMessage("13900000005") != null));
         String sms = server.lastMessage("13900000005");
         String wrong = sms.endsWith("000000") ? "111111" : "000000";
         ((EditText) bind.findViewById(R.id.bind_phone_code_et)).setText(wrong);
         Thread.sleep(600);
         bind.findViewById(R.id.bind_phone_confirm_btn).performClick();
         String refused = bind.getString(R.string.code_wrong);
-        waitFor("refused", () -> shows(ShadowDialog.getLatestDialog(), refused));
+        assertTrue("refused", AppStart.until(() -> shows(ShadowDialog.getLatestDialog(), refused)));
         assertEquals(null, account.mobile);
         assertEquals("", AppPrefHelper.getInstance().getTel());
     }
@@ -248,7 +237,7 @@ public class SettingsTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         find(choice.getWindow().getDecorView(), settings.getString(R.string.set_alert_activation_button_retry)).performClick();
         String sent = settings.getString(R.string.set_hint_send_success);
-        waitFor("sent", () -> shows(ShadowDialog.getLatestDialog(), sent));
+        assertTrue("sent", AppStart.until(() -> shows(ShadowDialog.getLatestDialog(), sent)));
         assertTrue(server.lastMessage("anna@example.org").contains("email/active?code="));
     }
 
