@@ -67,6 +67,14 @@ public class ArticlesTest {
     @Test
     public void knowledgeListPagesOpensTheChosenArticleAndItsShareEndsWithoutSuccess() throws Exception {
         Activity main = AppStart.launchWithAccount(server, "13800000011");
+        // The home card: the server's knowledge article for the cycle's period; a tap opens it.
+        JSONObject[] shown = new JSONObject[1];
+        assertTrue(AppStart.until(() -> main.findViewById(R.id.day_status_lore_item_title_tv) != null
+                && (shown[0] = server.articles.stream().filter(a -> a.getString("title").equals(
+                ((TextView) main.findViewById(R.id.day_status_lore_item_title_tv)).getText().toString())).findFirst().orElse(null)) != null));
+        assertEquals("knowledge", shown[0].getString("kind"));
+        main.findViewById(R.id.lore_more_item_layout).performClick();
+        assertEquals(shown[0].getIntValue("id"), shadowOf(main).getNextStartedActivity().getIntExtra("articleId", 0));
         main.findViewById(R.id.main_more_rb).performClick();
         AppStart.until(() -> main.findViewById(R.id.more_pregnancy_knowledge_tv) != null);
         main.findViewById(R.id.more_pregnancy_knowledge_tv).performClick();
