@@ -1,11 +1,9 @@
 package com.wellatec.appupdate;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.meldarix.dialoglibrary.moduledialog.WellatecModuleDialogActivity;
 import com.wellatec.ifertracker.AppStart;
