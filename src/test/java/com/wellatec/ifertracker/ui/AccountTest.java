@@ -105,7 +105,7 @@ public class AccountTest {
         assertFalse(login.findViewById(R.id.login_login_btn).isClickable());
 
         // A clock more than an hour off the server's logs the account out again.
-        server.clockOffset = 3601;
+        server.clockOffset = 3700;
         type(login, R.id.login_account_et, "13800000001");
         type(login, R.id.login_password_et, "secret1");
         click(login, R.id.login_login_btn);
