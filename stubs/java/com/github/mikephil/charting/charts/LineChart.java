@@ -33,6 +33,8 @@ import com.github.mikephil.charting.listener.ChartScrollSelectedListener;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -58,6 +60,7 @@ public class LineChart extends ViewGroup {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
+    private final List<Runnable> jobs = new ArrayList<>();
 
     private LineData data;
     private ChartData2 chartData2;
@@ -235,10 +238,20 @@ public class LineChart extends ViewGroup {
         return axisRight;
     }
 
-    /** Scrolls so the day with this x index is the leftmost column, and reports the selected day. */
+    /**
+     * Scrolls so the day with this x index is the leftmost column, and reports the selected day. As in
+     * the library, this is a job posted to the view, or kept until onSizeChanged while the chart has no size.
+     */
     public void moveViewToX(float xIndex) {
-        selectedX = Integer.MIN_VALUE;
-        setLowestX(Math.round(xIndex));
+        Runnable job = () -> {
+            selectedX = Integer.MIN_VALUE;
+            setLowestX(Math.round(xIndex));
+        };
+        if (getWidth() > 0 && getHeight() > 0) {
+            post(job);
+        } else {
+            jobs.add(job);
+        }
     }
 
     /** Lets go of the listener, the data and a running fling. */
@@ -384,6 +397,15 @@ public class LineChart extends ViewGroup {
             measureChild(markerView, MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST));
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (Runnable job : jobs) {
+            post(job);
+        }
+        jobs.clear();
     }
 
     @Override

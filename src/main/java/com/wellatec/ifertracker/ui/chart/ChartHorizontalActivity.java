@@ -58,8 +58,8 @@ public class ChartHorizontalActivity extends BaseActivity2 implements View.OnCli
     }
 
     /**
-     * The chart is built before the info row is reset, so any text the selection listener sets
-     * while the chart is being built is overwritten with " --".
+     * The chart is built before the info row is reset; the chart moves to today, and reports it to
+     * the selection listener, only once it has its size, after the reset.
      */
     @Override
     public void dealLogicAfterInitView() {

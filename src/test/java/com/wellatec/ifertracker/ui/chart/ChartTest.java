@@ -84,6 +84,8 @@ public class ChartTest {
         MainActivity main = openCycleTab(TWO_LEVELS);
         // Today is day 26 of the second cycle: 36.30 + 0.40 + 0.05.
         assertEquals("36.75", marker(main));
+        // The day panel under the chart shows the selected day, today, too.
+        assertEquals("36.75°C", ((TextView) main.findViewById(R.id.base_temp)).getText().toString());
         AppStart.screenshot(main, "chart-cycle-tab");
 
         main.findViewById(R.id.change_screen).performClick();
@@ -91,6 +93,7 @@ public class ChartTest {
         assertTrue(landscape instanceof ChartHorizontalActivity);
         AppStart.until(() -> !"--".equals(marker(landscape)));
         assertEquals("36.75", marker(landscape));
+        assertEquals("36.75°C", ((TextView) landscape.findViewById(R.id.base_temp)).getText().toString());
         AppStart.screenshot(landscape, "chart-landscape");
     }
 
