@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.AttributeSet;
@@ -33,9 +34,8 @@ import com.wellatec.ifertracker.util.EventUtils;
 import com.wellatec.ifertracker.util.TimeUtils;
 import com.wellatec.log.LogTag;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1568,15 +1568,6 @@ public class BbtChartView extends View {
 		String mime = "image/jpeg";
 		// Determine the output format, but use JPEG as the default.
 
-		File path = Environment.getExternalStorageDirectory();
-
-		File file = new File(path.getAbsolutePath() + "/DCIM/");
-		if (!file.exists()) {
-			if (!file.mkdirs()) {
-				return false;
-			}
-		}
-
 		// The format is always JPEG here, so only the JPEG branch runs and ".jpg" is appended
 		// unless a JPEG extension is present.
 		switch (format) {
@@ -1598,21 +1589,7 @@ public class BbtChartView extends View {
 			break;
 		}
 
-		String fullPath = file.getAbsolutePath() + "/" + fileName;
-		// Any IOException aborts with false, before anything is registered in the media store.
-		try {
-			FileOutputStream out = new FileOutputStream(fullPath);
-			bmp.compress(format, quality, out);
-			out.flush();
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
-		}
-
-		long size = new File(fullPath).length();
-
-		// Copy the data into the media store.
+		// The media store makes the file; the picture is written through the URI it returns.
 		ContentValues values = new ContentValues(8);
 		values.put(MediaStore.Images.ImageColumns.TITLE, fileName);
 		values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileName);
@@ -1620,11 +1597,16 @@ public class BbtChartView extends View {
 		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, mime);
 		values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "Acme BBT Save");
 		values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-		values.put(MediaStore.Images.ImageColumns.DATA, fullPath);
-		values.put(MediaStore.Images.ImageColumns.SIZE, size);
-		// Success means the media store insert returned a URI. The file is written even when the
-		// insert fails.
-		return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) != null;
+		Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		if (uri == null) {
+			return false;
+		}
+		try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+			return bmp.compress(format, quality, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	// **********************************************************************************************************************

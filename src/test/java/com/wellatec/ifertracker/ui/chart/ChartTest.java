@@ -3,6 +3,8 @@ package com.wellatec.ifertracker.ui.chart;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -180,6 +182,15 @@ public class ChartTest {
         AppStart.until(() -> print.findViewById(R.id.photo_view) != null
                 && ((ImageView) print.findViewById(R.id.photo_view)).getDrawable() != null);
         AppStart.screenshot(print, "chart-print-black-and-white");
+
+        // Saving stores the page in the gallery and says so.
+        print.findViewById(R.id.print_save).performClick();
+        TextView saved = ShadowDialog.getLatestDialog().findViewById(R.id.tips_tv);
+        assertEquals(print.getString(R.string.hint_successSave), saved.getText().toString());
+        try (Cursor images = print.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null)) {
+            assertEquals(1, images.getCount());
+        }
     }
 
     @SuppressWarnings("unchecked")
