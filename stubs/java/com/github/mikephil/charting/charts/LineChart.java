@@ -558,12 +558,17 @@ public class LineChart extends ViewGroup {
             }
             textPaint.setTextAlign(a == 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
             float px = a == 0 ? pad : width - pad;
+            float lastY = Float.MAX_VALUE;
             for (int i = 0; i < yLabels.length; i++) {
-                if (yLabels[i] < 0) {
-                    continue; // the callers' slot 0 holds -1: no label there
+                float py = pixelY(labelY(i), height);
+                // The callers' slot 0 holds -1: no label there. As in the library, a label that
+                // does not fit above the last one drawn is left out.
+                if (yLabels[i] < 0 || lastY - py < textPaint.getTextSize()) {
+                    continue;
                 }
+                lastY = py;
                 String text = String.format(Locale.US, "%.1f", yLabels[i]);
-                canvas.drawText(text, px, pixelY(labelY(i), height) - half, textPaint);
+                canvas.drawText(text, px, py - half, textPaint);
             }
             canvas.drawText(unit, px, pixelY(Y_MAX - 0.5f, height) - half, textPaint);
         }
