@@ -33,6 +33,8 @@ import com.github.mikephil.charting.listener.ChartScrollSelectedListener;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -58,6 +60,7 @@ public class LineChart extends ViewGroup {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
+    private final List<Runnable> jobs = new ArrayList<>();
 
     private LineData data;
     private ChartData2 chartData2;
@@ -235,10 +238,20 @@ public class LineChart extends ViewGroup {
         return axisRight;
     }
 
-    /** Scrolls so the day with this x index is the leftmost column, and reports the selected day. */
+    /**
+     * Scrolls so the day with this x index is the leftmost column, and reports the selected day. As in
+     * the library, this is a job posted to the view, or kept until onSizeChanged while the chart has no size.
+     */
     public void moveViewToX(float xIndex) {
-        selectedX = Integer.MIN_VALUE;
-        setLowestX(Math.round(xIndex));
+        Runnable job = () -> {
+            selectedX = Integer.MIN_VALUE;
+            setLowestX(Math.round(xIndex));
+        };
+        if (getWidth() > 0 && getHeight() > 0) {
+            post(job);
+        } else {
+            jobs.add(job);
+        }
     }
 
     /** Lets go of the listener, the data and a running fling. */
@@ -384,6 +397,15 @@ public class LineChart extends ViewGroup {
             measureChild(markerView, MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST));
         }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        for (Runnable job : jobs) {
+            post(job);
+        }
+        jobs.clear();
     }
 
     @Override
@@ -536,12 +558,17 @@ public class LineChart extends ViewGroup {
             }
             textPaint.setTextAlign(a == 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
             float px = a == 0 ? pad : width - pad;
+            float lastY = Float.MAX_VALUE;
             for (int i = 0; i < yLabels.length; i++) {
-                if (yLabels[i] < 0) {
-                    continue; // the callers' slot 0 holds -1: no label there
+                float py = pixelY(labelY(i), height);
+                // The callers' slot 0 holds -1: no label there. As in the library, a label that
+                // does not fit above the last one drawn is left out.
+                if (yLabels[i] < 0 || lastY - py < textPaint.getTextSize()) {
+                    continue;
                 }
+                lastY = py;
                 String text = String.format(Locale.US, "%.1f", yLabels[i]);
-                canvas.drawText(text, px, pixelY(labelY(i), height) - half, textPaint);
+                canvas.drawText(text, px, py - half, textPaint);
             }
             canvas.drawText(unit, px, pixelY(Y_MAX - 0.5f, height) - half, textPaint);
         }

@@ -3,6 +3,8 @@ package com.wellatec.ifertracker.ui.chart;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -84,6 +86,8 @@ public class ChartTest {
         MainActivity main = openCycleTab(TWO_LEVELS);
         // Today is day 26 of the second cycle: 36.30 + 0.40 + 0.05.
         assertEquals("36.75", marker(main));
+        // The day panel under the chart shows the selected day, today, too.
+        assertEquals("36.75°C", ((TextView) main.findViewById(R.id.base_temp)).getText().toString());
         AppStart.screenshot(main, "chart-cycle-tab");
 
         main.findViewById(R.id.change_screen).performClick();
@@ -91,6 +95,7 @@ public class ChartTest {
         assertTrue(landscape instanceof ChartHorizontalActivity);
         AppStart.until(() -> !"--".equals(marker(landscape)));
         assertEquals("36.75", marker(landscape));
+        assertEquals("36.75°C", ((TextView) landscape.findViewById(R.id.base_temp)).getText().toString());
         AppStart.screenshot(landscape, "chart-landscape");
     }
 
@@ -177,6 +182,15 @@ public class ChartTest {
         AppStart.until(() -> print.findViewById(R.id.photo_view) != null
                 && ((ImageView) print.findViewById(R.id.photo_view)).getDrawable() != null);
         AppStart.screenshot(print, "chart-print-black-and-white");
+
+        // Saving stores the page in the gallery and says so.
+        print.findViewById(R.id.print_save).performClick();
+        TextView saved = ShadowDialog.getLatestDialog().findViewById(R.id.tips_tv);
+        assertEquals(print.getString(R.string.hint_successSave), saved.getText().toString());
+        try (Cursor images = print.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                null, null, null, null)) {
+            assertEquals(1, images.getCount());
+        }
     }
 
     @SuppressWarnings("unchecked")
