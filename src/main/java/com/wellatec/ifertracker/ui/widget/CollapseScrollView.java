@@ -1300,6 +1300,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
         CalendarActivity activity = ((CalendarActivity) getContext());
 
         updateCalendarLayout(selectedUnix, activity);
+        updateMensInfo(selectedUnix, activity);
         // 更新标题颜色
         updateTitleColor();
     }

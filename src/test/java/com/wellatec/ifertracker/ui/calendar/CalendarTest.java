@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CalendarTest {
 
-    private static final int SEX = 327683, DRINKING = 131078, CUSTOM = 131073, SYMPTOM = 196611;
+    private static final int SEX = 327683, DRINKING = 131078, CUSTOM = 131073, SYMPTOM = 196611, MENS_DETAIL = 65541;
 
     private StubServer server;
     private StubServer.Account account;
@@ -210,6 +210,33 @@ public class CalendarTest {
         assertTrue(calendar.findViewById(R.id.mens_start_yes).isSelected());
         ArrayList<UserCycleEntity> cycles = CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0);
         assertEquals(day, cycles.get(cycles.size() - 1).getStart_time());
+
+        // The day's period detail: each tap keeps the other groups' choices, and a second tap clears its own.
+        int[] taps = {R.id.mens_amount3, R.id.mens_color2, R.id.mens_pain1, R.id.mens_blood2, R.id.mens_pain1};
+        String[] after = {"3,0,0,0", "3,2,0,0", "3,2,1,0", "3,2,1,2", "3,2,0,2"};
+        calendar.findViewById(R.id.mens_detail_toggle).performClick();
+        for (int i = 0; i < taps.length; i++) {
+            // A pause between taps, with the main looper running so that the last sync ends first.
+            long resume = System.currentTimeMillis() + 600;
+            AppStart.until(() -> System.currentTimeMillis() > resume);
+            View button = calendar.findViewById(taps[i]);
+            button.performClick();
+            String expected = after[i];
+            boolean chosen = i < 4;
+            AppStart.until(() -> expected.equals(mensDetail()) && button.isSelected() == chosen);
+            assertEquals(expected, mensDetail());
+            assertEquals(chosen, button.isSelected());
+        }
+        AppStart.screenshot(calendar, "calendar-period-detail");
+    }
+
+    /** Amount, colour, pain and blood of the period detail on the server. */
+    private String mensDetail() {
+        synchronized (server) {
+            return account.events.values().stream().filter(e -> e.getIntValue("type") == MENS_DETAIL).map(e -> e.getIntValue("quantity")
+                    + "," + e.getIntValue("color") + "," + e.getIntValue("pain_level") + "," + e.getIntValue("blood_quality"))
+                    .findFirst().orElse("");
+        }
     }
 
     @Test
