@@ -196,9 +196,10 @@ public class SettingActivity extends BaseActivity2 implements SettingView {
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-read on every resume so a phone bound in BindPhoneActivity shows when the user
-        // returns.
+        // Re-read on every resume so a phone or an e-mail bound in BindPhoneActivity or
+        // BindEmailActivity shows when the user returns.
         refreshAccountInfo();
+        updateEmailLayout();
     }
 
     @Override

@@ -145,6 +145,7 @@ public class SettingsTest {
     public void bindingAnEmailSendsItToTheServerWhichMailsTheActivation() throws Exception {
         Activity settings = openSettings(server.baseUrl());
         Activity bind = open(settings, R.id.setting_email_tv);
+        AppStart.controllerOf(settings).pause();
         assertTrue(bind instanceof BindEmailActivity);
         ((EditText) bind.findViewById(R.id.bind_email_et)).setText("anna@example.org");
         AppStart.screenshot(bind, "settings-bind-email");
@@ -152,6 +153,12 @@ public class SettingsTest {
         assertTrue("bound and closed", AppStart.until(bind::isFinishing));
         assertEquals("anna@example.org", account.email);
         assertTrue(server.lastMessage("anna@example.org").contains("email/active?code="));
+
+        // Back on Settings, the address shows with the row that sends the activation mail again.
+        AppStart.controllerOf(settings).resume();
+        assertEquals("anna@example.org", ((TextView) settings.findViewById(R.id.setting_email_tv)).getText().toString());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_email_activate_layout).getVisibility());
+        AppStart.screenshot(settings, "settings-email-bound");
     }
 
     @Test

@@ -105,6 +105,9 @@ public class BindEmailActivity extends BaseActivity2 implements TextWatcher, Bin
      */
     @Override
     public void bindSuccess() {
+        // Stored as the login stores an address not yet activated, for Settings to show on return.
+        AppPrefHelper.getInstance().setEmail(mEmail.getText().toString().trim());
+        AppPrefHelper.getInstance().setEmailActive(2);
         //发布
         EventBus.getDefault().post(new GoneEvent(true));
         // GoneEvent(true) is posted before finish, so subscribers receive it while this screen is
