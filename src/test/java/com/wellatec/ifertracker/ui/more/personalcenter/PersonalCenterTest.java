@@ -66,6 +66,8 @@ public class PersonalCenterTest {
         AppStart.until(() -> account.profile.getIntValue("menses_cycle_days") == 30);
         AppStart.until(() -> CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0).get(0).getCycle_days() == 30);
         assertEquals(30, CycleDbManager.getInstance(account.uuid).queryCycleListByTime(0).get(0).getCycle_days());
+        // The row shows the new value once the server's reply reaches the screen.
+        AppStart.until(() -> center.getString(R.string.text_day_numbers, 30).equals(text(center, R.id.personal_center_cycle_tv)));
         assertEquals(center.getString(R.string.text_day_numbers, 30), text(center, R.id.personal_center_cycle_tv));
         // Known conditions: none -> thyroid disorder.
         clickAgain(center.findViewById(R.id.personal_center_disease_layout));
