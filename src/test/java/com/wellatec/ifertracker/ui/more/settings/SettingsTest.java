@@ -147,6 +147,14 @@ public class SettingsTest {
         Activity bind = open(settings, R.id.setting_email_tv);
         AppStart.controllerOf(settings).pause();
         assertTrue(bind instanceof BindEmailActivity);
+        // An address the server refuses is told, and the screen stays for it to be corrected.
+        ((EditText) bind.findViewById(R.id.bind_email_et)).setText("anna.example.org");
+        bind.findViewById(R.id.bind_email_confirm).performClick();
+        String refused = bind.getString(R.string.hint_defaultError);
+        assertTrue("refused", AppStart.until(() -> shows(ShadowDialog.getLatestDialog(), refused)));
+        assertTrue(!bind.isFinishing() && account.email == null);
+        // Clicks closer than half a second apart count as one.
+        Thread.sleep(600);
         ((EditText) bind.findViewById(R.id.bind_email_et)).setText("anna@example.org");
         AppStart.screenshot(bind, "settings-bind-email");
         bind.findViewById(R.id.bind_email_confirm).performClick();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.meldarix.dialoglibrary.dialog.FinishDialog;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.ui.base.BaseActivity2;
@@ -120,6 +121,7 @@ public class BindEmailActivity extends BaseActivity2 implements TextWatcher, Bin
      */
     @Override
     public void bindFailed() {
+        new FinishDialog(this, getResources().getString(R.string.hint_defaultError), false, null).show();
     }
 
 
