@@ -88,6 +88,9 @@ public class ChartTest {
         assertEquals("36.75", marker(main));
         // The day panel under the chart shows the selected day, today, too.
         assertEquals("36.75°C", ((TextView) main.findViewById(R.id.base_temp)).getText().toString());
+        // The one finished cycle gives the averages and ranges, in whole and tenth days.
+        assertEquals("28.0 days", ((TextView) main.findViewById(R.id.average_cycle)).getText().toString());
+        assertEquals("Cycle length: 28 to 28 days", ((TextView) main.findViewById(R.id.cycle_range)).getText().toString());
         AppStart.screenshot(main, "chart-cycle-tab");
 
         main.findViewById(R.id.change_screen).performClick();
