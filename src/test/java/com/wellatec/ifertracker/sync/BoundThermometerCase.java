@@ -135,10 +135,18 @@ public abstract class BoundThermometerCase {
         return AppStart.next(main);
     }
 
-    /** Nights of readings, one each half minute for four hours, the last ending two minutes ago; returns their ends. */
+    /**
+     * Nights of readings, one each half minute for four hours, the last ending two minutes ago, or at 17:59 when
+     * that night would cross 18:00, where the app's sleep range starts a new day; returns their ends.
+     */
     protected int[] nights(int n) {
         int[] ends = new int[n];
-        int last = (int) (System.currentTimeMillis() / 1000) - 120;
+        long now = System.currentTimeMillis();
+        int last = (int) (now / 1000) - 120;
+        int local = Math.floorMod(last + java.util.TimeZone.getDefault().getOffset(now) / 1000, 86400);
+        if (local >= 18 * 3600 && local - 30 * 479 < 18 * 3600) {
+            last -= local - 18 * 3600 + 60;
+        }
         for (int night = 0; night < n; night++) {
             ends[night] = last - 86400 * (n - 1 - night);
             int start = ends[night] - 30 * 479;
