@@ -536,6 +536,7 @@ public class LineChart extends ViewGroup {
         if (xAxis.isEnabled()) {
             textPaint.setTextAlign(Paint.Align.CENTER);
             ILineDataSet set = data.getDataSets().isEmpty() ? null : data.getDataSets().get(0);
+            float lastRight = -Float.MAX_VALUE;
             for (int i = 0; set != null && i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
                 ChartDayData2 day = e.getChartDayData2();
@@ -543,10 +544,15 @@ public class LineChart extends ViewGroup {
                 if (day == null || day.getxLabel() == null || px < -colWidth || px > width + colWidth) {
                     continue;
                 }
+                float halfWidth = textPaint.measureText(day.getxLabel()) / 2;
                 if (xAxis.isAvoidFirstLastClippingEnabled()) {
-                    float halfWidth = textPaint.measureText(day.getxLabel()) / 2;
                     px = Math.max(halfWidth, Math.min(px, width - halfWidth));
                 }
+                // As on the y axis, a label that would overlap the one drawn before it is left out.
+                if (px - halfWidth < lastRight) {
+                    continue;
+                }
+                lastRight = px + halfWidth;
                 canvas.drawText(day.getxLabel(), px, height - pad - textPaint.descent(), textPaint);
             }
         }
