@@ -105,11 +105,11 @@ public class WellatecByteArrayRequest extends Request<JSONObject> {
 
 	@Override
 	public String getBodyContentType() {
-		// Without an entity this returns null, not the default form content type.
+		// Without an entity this returns the default form content type.
 		if (httpEntity != null) {
 			return httpEntity.getContentType().getValue();
 		}
-		return null;
+		return super.getBodyContentType();
 	}
 
 	@Override
