@@ -86,7 +86,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void setOnCancelListener(OnCancelListener listener) {
         // Setting any cancel listener on the tracked instance also clears the static reference.
-        if (instance != null) {
+        if (instance == this) {
             if (imageView != null) {
                 imageView.clearAnimation();
             }
