@@ -42,8 +42,8 @@ public class ActivityDetailsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void dealLogicBeforeInitView(Bundle savedInstanceState) {
-        // The url is read only on first creation, when savedInstanceState is null.
-        if (savedInstanceState == null) {
+        // The url is read from the intent whenever it has not been set yet, including after recreation.
+        if (detailUrl == null) {
             Intent fromAdapterIntent = getIntent();
             Bundle bundle = fromAdapterIntent.getExtras();
             if (bundle != null) {
