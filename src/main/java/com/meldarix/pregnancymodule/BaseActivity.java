@@ -197,8 +197,11 @@ public abstract class BaseActivity extends Activity {
 
                     }
                 }
-                // Empty result arrays also end here, since nothing was denied, and onGranted is
-                // called.
+                // An interrupted request returns empty result arrays, and no listener method is
+                // called for it.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (deniedPermissions.isEmpty()) {
 
                     if (mListener != null) {
