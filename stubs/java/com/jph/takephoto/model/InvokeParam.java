@@ -2,15 +2,27 @@ package com.jph.takephoto.model;
 
 import java.lang.reflect.Method;
 
-/** Stand-in for TakePhoto's record of a call that asks for permissions: the TakePhoto method. */
+/** Stand-in for TakePhoto's record of a call that asks for permissions: the target, method and arguments. */
 public class InvokeParam {
+    private final Object proxy;
     private final Method method;
+    private final Object[] args;
 
-    public InvokeParam(Method method) {
+    public InvokeParam(Object proxy, Method method, Object[] args) {
+        this.proxy = proxy;
         this.method = method;
+        this.args = args;
+    }
+
+    public Object getProxy() {
+        return proxy;
     }
 
     public Method getMethod() {
         return method;
+    }
+
+    public Object[] getArgs() {
+        return args;
     }
 }

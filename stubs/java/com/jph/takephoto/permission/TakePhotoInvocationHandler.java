@@ -31,7 +31,7 @@ public class TakePhotoInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         if (method.getName().startsWith("onPickFrom")
-                && listener.invoke(new InvokeParam(method)) == PermissionManager.TPermissionType.WAIT) {
+                && listener.invoke(new InvokeParam(delegate, method, args)) == PermissionManager.TPermissionType.WAIT) {
             return null;
         }
         try {
