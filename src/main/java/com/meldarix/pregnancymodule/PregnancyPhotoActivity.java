@@ -39,9 +39,9 @@ public class PregnancyPhotoActivity extends BaseActivity {
 
     @Override
     public void dealLogicBeforeInitView(Bundle saveInstanceState) {
-        // Extras are read only on first creation. After a restore the list stays null, and
-        // dealLogicAfterInitView then shows nothing.
-        if (saveInstanceState == null) {
+        // Extras are read on every creation; the launching intent is kept across a restore, so
+        // the list and starting position are available again after recreation.
+        if (screenShotList == null) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 screenShotList = bundle.getStringArrayList(KEY_SCREEN_SHOT_LIST);
