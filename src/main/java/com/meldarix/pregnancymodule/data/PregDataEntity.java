@@ -23,7 +23,10 @@ public class PregDataEntity extends PregDataEntityBase {
         JSONArray array = JSON.parseArray(shareImg);
 
         listShareImage.clear();
-        // A null or non-array input makes parseArray or size() throw before anything is added.
+        if (array == null) {
+            return;
+        }
+        // A non-array input makes parseArray throw before anything is added.
         for (int i = 0; i < array.size(); i++) {
             JSONObject jsonObject = array.getJSONObject(i);
             String url = jsonObject.getString("url");
