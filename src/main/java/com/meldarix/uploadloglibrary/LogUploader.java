@@ -138,7 +138,7 @@ public class LogUploader {
             throw new IllegalArgumentException("context为空");
         }
 
-        if(null == logFileArrs || 0 == logFileArrs.length){
+        if(null == logFileArrs){
             if(null != logCallback) {
                 logCallback.onLog("logFileArrs为空");
             }
@@ -224,12 +224,14 @@ public class LogUploader {
             logCallback.onLog("创建zipFile的路径为-->>"+zipFile.getAbsolutePath()+", logFileArrs.length-->>"+logFileArrs.length);
         }
         try{
-            boolean newFileResult = zipFile.createNewFile();
-            if(null != logCallback && !newFileResult) {
-                logCallback.onLog("创建zipFile不成功");
-            }
+            if(0 != logFileArrs.length) {
+                boolean newFileResult = zipFile.createNewFile();
+                if(null != logCallback && !newFileResult) {
+                    logCallback.onLog("创建zipFile不成功");
+                }
 
-            ZipUtil.zipFiles(Arrays.asList(logFileArrs), zipFile);
+                ZipUtil.zipFiles(Arrays.asList(logFileArrs), zipFile);
+            }
             //删除log日志
             // 排除最近写的log文件
             long lastModifyTime = 0;
@@ -273,9 +275,11 @@ public class LogUploader {
             if(null != logCallback) {
                 logCallback.onLog("log的zip上传,压缩zip时出现IOException");
             }
+            zipFile.delete();
             if(null != finishCallback) {
                 finishCallback.onFinish(CODE_ZIP_IO_ERROR, null, 0, 0);
             }
+            return;
         }
 
         // Network is checked only after zipping and deleting. Logs are packed and cleared even
@@ -328,7 +332,7 @@ public class LogUploader {
                     if(null != logCallback) {
                         logCallback.onLog("第"+(total-currentPendingCount)+"个zip,上传后,总共"+total+", 内容-->>"+result);
                     }
-                    if(null != finishCallback){
+                    {
                         // A body that is not JSON or has no int "code" parses to -1 and is
                         // reported as a server error.
                         int resultCode = parseResultCode(result);
@@ -341,8 +345,10 @@ public class LogUploader {
                                     logCallback.onLog("上传log成功后,删除zip失败-->>"+uploadZipFile.getAbsolutePath());
                                 }
                             }
-                            finishCallback.onFinish(CODE_SUCCESS, result, total-currentPendingCount, total);
-                        } else {
+                            if(null != finishCallback) {
+                                finishCallback.onFinish(CODE_SUCCESS, result, total-currentPendingCount, total);
+                            }
+                        } else if(null != finishCallback) {
                             finishCallback.onFinish(CODE_SERVER_ERROR, null, total-currentPendingCount, total);
                         }
                     }
