@@ -71,7 +71,7 @@ public class AdvEntityV2 {
         // 解析辅助温度值
         int auxTemperature = (data[2] & 0xff) | (data[3] << 8 & 0xff00);
         // 解析主温度序列索引
-        byte tempIndex = data[4];
+        int tempIndex = data[4] & 0xff;
         // 解析本地名称
         String localName = scanRecord.getDeviceName();
         // 解析厂商广播信息
