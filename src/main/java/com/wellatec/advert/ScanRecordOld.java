@@ -90,7 +90,7 @@ class ScanRecordOld {
             //获取当前字段的长度（包含类型字节）
             int dataLength = originalRecord[i];
 
-            if (dataLength <= 0) {
+            if (dataLength <= 0 || i + dataLength >= MAX_LENGTH) {
                 Log.d(TAG, "获取到的长度不合法为: " + dataLength);
                 break;
             }
