@@ -76,13 +76,12 @@ public class ApkDownloader {
                         Toast.makeText(context, context.getString(R.string.appupdate_update_download_fail1), Toast.LENGTH_SHORT).show();
                         AppUpdateLog.d("appUpdate-->>onSuccess----------\u4e0b\u8f7d\u6210\u529f,\u4f46\u662f\u670d\u52a1\u5668apk\u7248\u672c\u4f4e\u4e8e\u5f53\u524d\u5b89\u88c5\u7684\u7248\u672c");
                     }
-                    // The connectivity receiver is unregistered only on a verified success; other
-                    // outcomes leave it registered.
-                    if (receiverRegistered) {
-                        context.unregisterReceiver(connectivityReceiver);
-                    }
+                    // The connectivity receiver is unregistered once the attempt ends, whether or
+                    // not the package is verified.
+                    unregisterConnectivityReceiver(context);
                     AppUpdateLog.d("appUpdate-->>onSuccess----------\u4e0b\u8f7d\u6210\u529f" + result);
                 } else {
+                    unregisterConnectivityReceiver(context);
                     AppUpdateLog.d("appUpdate-->>onSuccess----------\u4e0b\u8f7d\u5931\u8d25" + result);
                     boolean deleteSuccess = new File(target + UpdateConfig.apkFileName).delete();
                     AppUpdateLog.d("appUpdate-->>\u5220\u9664\u6587\u4ef6\u662f\u5426\u6210\u529f-->>" + deleteSuccess);
@@ -116,6 +115,7 @@ public class ApkDownloader {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                unregisterConnectivityReceiver(context);
                 boolean needReg, netInterrupt = false;
                 if ((ex instanceof HttpException)) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
@@ -149,8 +149,8 @@ public class ApkDownloader {
                         if (netInterrupt) {
                             // 监听网络的链接情况
                             Toast.makeText(context, context.getString(R.string.appupdate_msg_network_interrupt), Toast.LENGTH_SHORT).show();
-                            // Each interruption registers the same receiver again, and
-                            // receiverRegistered is never reset to false.
+                            // Each interruption registers the receiver again after any earlier
+                            // registration was released above.
                             context.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
                             receiverRegistered = true;
                         }
@@ -170,6 +170,7 @@ public class ApkDownloader {
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
+                unregisterConnectivityReceiver(context);
                 if (callback != null) {
                     callback.downloadFailureN();
                 }
@@ -177,6 +178,13 @@ public class ApkDownloader {
         });
 
 
+    }
+
+    private void unregisterConnectivityReceiver(Context context) {
+        if (receiverRegistered) {
+            context.unregisterReceiver(connectivityReceiver);
+            receiverRegistered = false;
+        }
     }
 
     /**
