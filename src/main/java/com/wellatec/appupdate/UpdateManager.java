@@ -233,7 +233,8 @@ public class UpdateManager implements DownloadCallback {
     public void downloadFailureN() {
 
         //如果网络可用，弹出框，不可用则不弹框
-        if (isWifiDataEnable(application)) {
+        boolean reshow = isWifiDataEnable(application);
+        if (reshow) {
             show();
             AppUpdateLog.d("下载失败网络可用，弹出更新框");
         } else {
@@ -253,7 +254,9 @@ public class UpdateManager implements DownloadCallback {
         }
         downloading = false;
         //关闭事件
-        EventBus.getDefault().unregister(this);
+        if (!reshow) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 
