@@ -938,8 +938,10 @@ public class BBTLibManager implements BluetoothController, WellatecListener, Con
         }
 
         List<com.wellatec.bbtlib.entity.TemperatureEntity> entities = convertTemperatures(temperatures);
-        // callback is not null-checked here, unlike the other handlers.
-        callback.didUploadTemperatureData(entities);
+        // callback is null-checked here, like the other handlers.
+        if (null != callback) {
+            callback.didUploadTemperatureData(entities);
+        }
 
         for (com.wellatec.bbtlib.entity.TemperatureEntity entity : entities) {
             // Every received sample is fed to the DBBT module in list order; results are read only
@@ -1172,8 +1174,10 @@ public class BBTLibManager implements BluetoothController, WellatecListener, Con
     public void onFirmwareDownLoadProgress(String sn, int progress) {
         Log.d(TAG, "onFirmwareDownLoadProgress: 更新固件升级的进度:" + progress);
         EventBus.getDefault().post(new FirmwareUpdateState(3, progress));
-        // callback is not null-checked, unlike the other handlers.
-        callback.didUpdateProgressForUpdateFirmwareWithProgress(progress);
+        // callback is null-checked, like the other handlers.
+        if (null != callback) {
+            callback.didUpdateProgressForUpdateFirmwareWithProgress(progress);
+        }
     }
 
     /**
