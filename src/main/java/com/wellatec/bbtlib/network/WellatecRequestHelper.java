@@ -163,7 +163,11 @@ public class WellatecRequestHelper {
                                 //这里对token错误导致的请求失败进行处理
                                 if (statusCode == ResultCode.CODE_20007 ||statusCode == ResultCode.CODE_20006_ALT ) {
                                     LogTag.debug("token过期或者错误,这里刷新token");
+                                    boolean wasRefreshing = refreshingToken;
                                     refreshTokenAndRetry(url, params, callback);
+                                    if (!wasRefreshing && refreshingToken) {
+                                        return;
+                                    }
                                 }
                                 if (callback != null) {
                                     callback.onErrorResponse(statusCode);
