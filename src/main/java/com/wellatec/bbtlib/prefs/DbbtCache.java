@@ -114,7 +114,11 @@ public class DbbtCache {
         int length = jsArr.length();
         ArrayList<RAW_DBBT_T> dbbTArrayList = new ArrayList<>();
         for (int i = 0; i < length; i++) {
-            dbbTArrayList.add(fromJson(jsArr.getJSONObject(i)));
+            try {
+                dbbTArrayList.add(fromJson(jsArr.getJSONObject(i)));
+            } catch (JSONException e) {
+                Log.e(TAG, "fromJsonArray: 跳过无法解析的DBBT, index=" + i, e);
+            }
         }
         return dbbTArrayList;
     }
@@ -191,7 +195,7 @@ public class DbbtCache {
         Log.e(TAG, "getDBBTs:获取缓存的dbbt数据为： " + dbbtArrs);
         ArrayList<RAW_DBBT_T> dbbTArrayList = null;
         try {
-            // If any element is missing a key, the whole list is lost, not just that element.
+            // An element missing a key is skipped; the rest of the list is kept.
             dbbTArrayList = fromJsonArray(new JSONArray(dbbtArrs));
             Log.e(TAG, "getDBBTs: 获取缓存的dbbt数据转换后为：" + dbbTArrayList);
         } catch (JSONException e) {
