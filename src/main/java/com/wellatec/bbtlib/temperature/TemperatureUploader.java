@@ -169,8 +169,13 @@ public class TemperatureUploader {
 
         // File names are expected as "<uuid>-<yyyy-MM-dd>_...": the date starts one character
         // after the uuid and ends at the first underscore. A name without an underscore, or whose
-        // first underscore comes before that point, throws StringIndexOutOfBoundsException here.
-        String timeString=fileName.substring(uuid.length()+1,fileName.indexOf('_'));
+        // first underscore comes before that point, is rejected with -1.
+        int underscoreIndex = fileName.indexOf('_');
+        if (underscoreIndex < uuid.length()+1) {
+            RaiingLog.d(LOG_TAG + "文件名格式不符合要求: " + fileName);
+            return -1;
+        }
+        String timeString=fileName.substring(uuid.length()+1,underscoreIndex);
 
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE);
         try {
