@@ -394,6 +394,7 @@ public class BleManagerImpl implements BleManager {
     //判断蓝牙状态
     if (!bluetoothAdapter.isEnabled()) {
       Log.e(TAG, "蓝牙没有打开");
+      scanning = false;
       return false;
     }
     //如果已经停止扫描,则直接返回true
@@ -622,7 +623,9 @@ public class BleManagerImpl implements BleManager {
     }
     //1. 从正在连接的设备集合中删除
     //2. 添加到已经连接的设备集合中
-    addConnectedDevice(sn, blePeripheral);
+    synchronized (this) {
+      addConnectedDevice(sn, blePeripheral);
+    }
     //3. 通知上层连接成功
     if (deviceCallback != null) {
       deviceCallback.onConnect(sn);
@@ -643,7 +646,9 @@ public class BleManagerImpl implements BleManager {
       throw new RuntimeException("传入的不是序列号,而是设备的MAC地址:\u3000" + sn);
     }
     //1. 从正在连接的设备集合中删除
-    removeConnectingDevice(sn);
+    synchronized (this) {
+      removeConnectingDevice(sn);
+    }
     //2. 通知上层连接失败
     if (deviceCallback != null) {
       deviceCallback.onConnectingError(sn, reason);
@@ -664,8 +669,10 @@ public class BleManagerImpl implements BleManager {
       throw new RuntimeException("传入的不是序列号,而是设备的MAC地址:\u3000" + sn);
     }
     //1. 从正在连接和已经连接的设备集合中删除
-    removeConnectingDevice(sn);
-    removeConnectedDevice(sn);
+    synchronized (this) {
+      removeConnectingDevice(sn);
+      removeConnectedDevice(sn);
+    }
 
     //2. 通知上层断开连接了
     if (deviceCallback != null) {
