@@ -40,7 +40,7 @@ public final class BleCcService extends BleService {
     private static final byte CMD_PARAM_UPDATE = 0x2;
     private static final byte CMD_STORAGE_ENABLE = 0x3;
 
-    private boolean parameterUpdatePending = true;        // 长时间更新参数没有收到应答，就忽略
+    private volatile boolean parameterUpdatePending = true;        // 长时间更新参数没有收到应答，就忽略
     private boolean parameterUpdated = false;        // 是否已经更新了参数
 
     /**
@@ -146,7 +146,7 @@ public final class BleCcService extends BleService {
 
                 // 判断间隔时间
                 // 更新参数
-                if (curMinIntervalMs <= MAX_CONN_INTERVAL) {
+                if (curMinIntervalMs > MAX_CONN_INTERVAL) {
                     requestParameterUpdate();
                 } else if (!parameterUpdated) {
                     parameterUpdated = true;
@@ -278,8 +278,8 @@ public final class BleCcService extends BleService {
             public void run() {
                 boolean success = awaitParameterAck(WRITE_TIMEOUT_MS);
                 if (!success) {
-                    // The flags are shared with the GATT callback thread without volatile or
-                    // locking.
+                    // parameterUpdated is shared with the GATT callback thread without volatile
+                    // or locking.
                     parameterUpdated = true;
                     if (null != parameterCallback) {
                         parameterCallback.onUpdateParameterSuccess();
