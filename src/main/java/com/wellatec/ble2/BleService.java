@@ -21,7 +21,7 @@ public abstract class BleService extends ServiceErrorReporter {
      * Static and shared by every service: one GATT operation is in flight at a time across all of
      * them, and each callback clears it.
      */
-    private static boolean busy;
+    private static volatile boolean busy;
 
     protected LogSink logListener;
 
