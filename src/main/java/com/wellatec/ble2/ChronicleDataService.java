@@ -63,7 +63,7 @@ public final class ChronicleDataService extends BleService {
      */
     private int readRetries = 0;
     //是否收到了数据大小命令
-    private boolean dataSizeReceived = false;
+    private volatile boolean dataSizeReceived = false;
     /**
      * 是否使用备份buffer
      */
@@ -99,11 +99,11 @@ public final class ChronicleDataService extends BleService {
     /**
      * 是否需要等待大数据包数据,超时的开始,结束标志位
      */
-    private boolean waitingForPackets;
+    private volatile boolean waitingForPackets;
     /**
      * 判断数据有没有上传完成的标志位
      */
-    private boolean uploadFinished;
+    private volatile boolean uploadFinished;
     /**
      * CRC的值
      */
@@ -404,6 +404,8 @@ public final class ChronicleDataService extends BleService {
                     } else {
                         crcRetries = 0;
                         timeoutCount = 0;
+                        firstBuffer.clear();
+                        secondBuffer.clear();
                         currentPackage += 1;
                         reportProgress(totalPackages, currentPackage, resendCount, totalTimeouts);
                         sendAck();
