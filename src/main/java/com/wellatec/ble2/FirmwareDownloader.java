@@ -77,7 +77,7 @@ public final class FirmwareDownloader extends BleService {
     private int imageLength;
 
     private int timeoutCount;
-    private boolean receiving;
+    private volatile boolean receiving;
     /**
      * 回调情况：
      * 1.开始固件升级   2.固件升级的过程中。有进度数值   3.固件升级完成
@@ -89,9 +89,9 @@ public final class FirmwareDownloader extends BleService {
      * 查询电量
      */
     private DeviceInfoListener batteryCallback;
-    private boolean infoWaiting = false;
+    private volatile boolean infoWaiting = false;
     private int retryCount = 0;
-    private boolean statusWaiting = false;
+    private volatile boolean statusWaiting = false;
     private int pendingCount = 0;
     /**是否需要check电池电量*/
     private boolean checkingBattery = false;
@@ -404,6 +404,7 @@ public final class FirmwareDownloader extends BleService {
                     retryCount++;
                     if (retryCount <= 3) {
                         sendFirmwareInfo();
+                        scheduleInfoWait();
                     } else {
                         retryCount = 0;
                         if (callback != null) {
