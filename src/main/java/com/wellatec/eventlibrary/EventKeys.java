@@ -398,10 +398,10 @@ public class EventKeys {
         long BIT_29 = 536870912L;
         long BIT_30 = 1073741824L;
         /**
-         * Unlike the other values this one is negative, -2^31, not 1L << 31 = 2147483648. It sets
-         * bits 31 to 63 of the long, so masks and tests that use it also hit every bit above 31.
+         * Like the other values this one is 1L << 31 = 2147483648, not the negative -2^31. It sets
+         * bit 31 of the long alone, so masks and tests that use it hit no bit above 31.
          */
-        long BIT_31 = -2147483648L;
+        long BIT_31 = 2147483648L;
         /**
          * From here on the values are again 1L << n; BIT_32 = 4294967296.
          */
