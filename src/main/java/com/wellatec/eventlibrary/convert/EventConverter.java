@@ -204,7 +204,7 @@ public class EventConverter {
                 int method = jo.getInt(EventKeys.MedicineKeys.METHOD);
                 remarks.put(EventKeys.MedicineKeys.METHOD, method);
                 //6 其他药物
-                int other_medicine = jo.getInt(EventKeys.MedicineKeys.OTHER_MEDICINE);
+                String other_medicine = jo.getString(EventKeys.MedicineKeys.OTHER_MEDICINE);
                 remarks.put(EventKeys.MedicineKeys.OTHER_MEDICINE, other_medicine);
                 u.setRemarks_str(remarks.toString());
             }else if(type== 262146){
