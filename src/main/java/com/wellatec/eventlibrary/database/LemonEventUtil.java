@@ -144,9 +144,12 @@ public class LemonEventUtil {
                 break;
             case 131073:
                 detail = remarksJSON.getString("detail");
-                // A missing detail_images key makes parseArray return null and the size() call
-                // below throw, so entries of type 131073 need that key present.
+                // A missing detail_images key makes parseArray return null, which is treated as
+                // an empty image list.
                 detailImgesArray = JSON.parseArray(remarksJSON.getString("detail_images"));
+                if (detailImgesArray == null) {
+                    detailImgesArray = new JSONArray();
+                }
                 /* detail_images保存的是由含id字段的对象组成的json数组(可能为空)*/
 
                 JSONArray imagesIds = new JSONArray();
@@ -387,8 +390,12 @@ public class LemonEventUtil {
             case 131073:
                 detail = jsonObject.getString("detail");
                 detailImgs = jsonObject.getString("detail_images");
+                if (detail == null) {
+                    Log.e(TAG, "remarks解析异常");
+                    return null;
+                }
                 remarksJSON.put("detail", detail);
-                // detail must be present; a missing detail makes length() throw. The length is
+                // detail must be present; an entry without it is rejected. The length is
                 // stored alongside for local use.
                 remarksJSON.put("detail_len", detail.length());
                 // The image list is kept as its raw JSON string, which getJSONFormLemonEventData
