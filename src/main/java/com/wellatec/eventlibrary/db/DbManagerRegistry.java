@@ -6,8 +6,8 @@ import com.wellatec.eventlibrary.EventLog;
 import com.wellatec.eventlibrary.query.EventQuery;
 import com.wellatec.eventlibrary.query.EventQueryImpl;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Keeps one EventQuery per user uuid, so every caller for the same user shares an instance and its
@@ -18,7 +18,7 @@ public class DbManagerRegistry {
     /**
      * 数据库操作实现类缓存集合
      */
-    private static Map<String, EventQuery> DB_MANAGERS = new HashMap<String, EventQuery>();
+    private static Map<String, EventQuery> DB_MANAGERS = new ConcurrentHashMap<String, EventQuery>();
 
     /**
      * 根据数据库的名空间得到EventQuery实例
@@ -30,8 +30,8 @@ public class DbManagerRegistry {
             EventLog.error("数据库的名称不能为空，目前为用户的UUID");
             throw new IllegalArgumentException("数据库的名称不能为空，目前为用户的UUID");
         }
-        // The first read happens outside the lock. HashMap is not thread-safe, so a read that
-        // races a put from another thread can see an inconsistent map.
+        // The first read happens outside the lock. The map is a ConcurrentHashMap, so a read that
+        // races a put from another thread still sees a consistent map.
         EventQuery eventQuery = DB_MANAGERS.get(uuid);
         if (eventQuery == null) {
             synchronized (DbManagerRegistry.class) {
