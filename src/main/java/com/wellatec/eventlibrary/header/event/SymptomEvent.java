@@ -14,10 +14,9 @@ public class SymptomEvent extends EventHeader implements Serializable {
      */
     private long symptomTypeH;
     /**
-     * Static, so the low part is shared by every instance; setting it on one event changes it for
-     * all.
+     * Low part of the symptom type, held by each event on its own.
      */
-    private static long symptomTypeL;
+    private long symptomTypeL;
 
     private String jsonString;
 
@@ -27,8 +26,7 @@ public class SymptomEvent extends EventHeader implements Serializable {
 
     public void setSymptomTypeH(long symptomTypeH) {
         this.symptomTypeH = symptomTypeH;
-        // Only a change to the high part rebuilds jsonString; setting the low part afterwards
-        // leaves jsonString with the old low value.
+        // A change to either part rebuilds jsonString.
         jsonString = convert2json(symptomTypeH);
     }
 
@@ -37,7 +35,8 @@ public class SymptomEvent extends EventHeader implements Serializable {
     }
 
     public void setSymptomTypeL(long symptomTypeL) {
-        SymptomEvent.symptomTypeL = symptomTypeL;
+        this.symptomTypeL = symptomTypeL;
+        jsonString = convert2json(symptomTypeH);
     }
 
     public String getJsonString() {
@@ -46,10 +45,9 @@ public class SymptomEvent extends EventHeader implements Serializable {
 
 
     /**
-     * Reads the shared low part at call time, so the result depends on whichever instance set it
-     * last.
+     * Reads this event's low part at call time.
      */
-    public static String convert2json(long symptomTypeH) {
+    public String convert2json(long symptomTypeH) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("symptom_type_h", symptomTypeH);
         jsonObject.put("symptom_type_l", symptomTypeL);

@@ -216,7 +216,7 @@ public class SymptomActivity extends BaseActivity2{
         // rather than saved with value 0.
         boolean isSelected = flags != 0l;
         if(isSelected) {
-            HealthEventUtils.createOrUpdateEvent(196611, unixTime, SymptomEvent.convert2json(flags));
+            HealthEventUtils.createOrUpdateEvent(196611, unixTime, new SymptomEvent().convert2json(flags));
         } else {
             HealthEventUtils.deleteEvent(196611, unixTime);
         }
