@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import com.wellatec.eventlibrary.EventLog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,7 +50,9 @@ public class EventSyncManager {
         if (syncers==null) {
             EventLog.d("事件库同步的集合为空");
         }else {
-            syncers.clear();
+            synchronized (EventSyncManager.class) {
+                syncers.clear();
+            }
         }
         if(syncTimer!=null){
             // The task and the timer are both dropped, so the next startSync builds fresh ones. A
@@ -69,25 +73,27 @@ public class EventSyncManager {
         }
         if(syncTask==null){
             syncTask = new TimerTask() {
+                List<Syncable> snapshot;
                 @Override
                 public void run() {
                     EventLog.d("事件库开始同步");
-                    // The map is read from the timer thread without locking, while setEventSync
-                    // and clean may change it from other threads.
-                    if (syncers.size()>0) {
-                        for (Iterator<Map.Entry<String, Syncable>> it = syncers.entrySet().iterator(); it.hasNext();){
-                            Map.Entry<String, Syncable> item = it.next();
-                            item.getValue().startSync();
+                    // The map is copied under the class lock, since setEventSync and clean may
+                    // change it from other threads.
+                    synchronized (EventSyncManager.class) {
+                        snapshot = new ArrayList<Syncable>(syncers.values());
+                    }
+                    if (snapshot.size()>0) {
+                        for (Iterator<Syncable> it = snapshot.iterator(); it.hasNext();){
+                            it.next().startSync();
                         }
                     }else{
                         EventLog.d("事件库同步没有添加用户");
                     }
                 }
             };
+            // Runs at once and then every five minutes. The task is scheduled only when it is
+            // newly created, so calling this twice without clean() keeps the existing schedule.
+            syncTimer.schedule(syncTask, 0, SYNC_PERIOD_MS);
         }
-        // Runs at once and then every five minutes. Calling this twice without clean() schedules
-        // the same task twice, and Timer throws IllegalStateException for a task that is already
-        // scheduled.
-        syncTimer.schedule(syncTask, 0, SYNC_PERIOD_MS);
     }
 }
