@@ -171,8 +171,10 @@ public class EventSynchronizer implements Syncable {
     }
 
     private void restartDownload() {
-        // The download always starts from a fresh list at the page held in currentPage, which is 1
-        // unless a previous sync stopped partway through.
+        // The download always starts from a fresh list at page 1, even if a previous sync stopped
+        // partway through.
+        currentPage = 1;
+        totalPages = -1;
         downloadPage(new ArrayList<UserEventEntity>());
     }
 
@@ -633,9 +635,8 @@ public class EventSynchronizer implements Syncable {
             EventLog.error(TAG + "用户的UUID为空");
             return false;
         }
-        // The database manager is looked up by userUuid here, while the constructor looks it up by
-        // vuuid.
-        return ((EventQueryImpl) DbManagerRegistry.getDataDBManager(userUuid)).updateUserEventByUnUpload2(type);
+        // The same database manager that the constructor looked up by vuuid is used here.
+        return dbManager.updateUserEventByUnUpload2(type);
     }
 
 
