@@ -160,11 +160,11 @@ public class AccountManager implements AccountService {
     }
 
     /**
-     * Clears only the preferences. The uuid and token held in accountInfo stay in memory until
-     * they are overwritten.
+     * Clears the preferences and resets the account info held in memory.
      */
     public void clear() {
         AppPrefHelper.getInstance().clear();
+        accountInfo = new AccountInfo();
     }
 
 }
