@@ -119,9 +119,8 @@ public class IfertrackerApp extends Application {
 		Logger.Android.registerCrashHandler();
 		logger = Logger.getLogger("rt");
 		Map shareUserInfo = PrefsUtils.getUserInfo(this);
-		// String.valueOf turns a missing entry into the text "null", which is not empty, so the
-		// upload branch still runs.
-		String userId = String.valueOf(shareUserInfo.get("account_uuid"));
+		// A missing entry becomes an empty string, so the upload branch is skipped.
+		String userId = shareUserInfo.get("account_uuid") == null ? "" : String.valueOf(shareUserInfo.get("account_uuid"));
 		logger.info("launch-->>shared中的用户信息为-->>"+shareUserInfo);
 		logLaunchInfo();
 		// Logs are uploaded only for a known user and only over wifi; without wifi the upload is
