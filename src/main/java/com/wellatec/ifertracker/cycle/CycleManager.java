@@ -524,8 +524,10 @@ public class CycleManager implements CycleManager2 {
     @Override
     public void clearCycleManager() {
         Log.d(LOG_TAG, "clearCycleManager: 注销时清空cycleManager中缓存的数据");
-        // mAllGlobalData, lastCycle and displayEndTime are not reset here, so they keep the
-        // previous user's values until they are rebuilt.
+        // mAllGlobalData, lastCycle and displayEndTime are reset here as well.
+        mAllGlobalData = null;
+        lastCycle = null;
+        initTimes();
         cycles = null;
         cbbts = null;
         abbtData = null;
@@ -815,6 +817,10 @@ public class CycleManager implements CycleManager2 {
                 cycleDay = cycleLen;
 
                 mAllGlobalData = convertToGlobalData(cycles, cbbts);
+                if (mAllGlobalData == null) {
+                    if (callback != null) callback.onCompleteFailed(-2);
+                    return;
+                }
                 // 发布数据
                 EventBus.getDefault().post(new ReservedNotify());
                 if (callback != null) {
@@ -865,9 +871,10 @@ public class CycleManager implements CycleManager2 {
                 }
             } else {
                 RaiingLog.e(LOG_TAG + "completeCycleUpdate: 算法计算完成的当前周期不包括今天");
-                // A result that does not cover today throws inside the algorithm callback, and the
-                // callback gets no failure call.
-                throw new RuntimeException("completeCycleUpdate: 算法计算完成的当前周期不包括今天");
+                // A result that does not cover today is reported to the callback as a failure.
+                if (callback != null) {
+                    callback.onCompleteFailed(-2);
+                }
             }
         } else {
             Log.e(LOG_TAG, "completeCycleUpdate: mACRs为空");
@@ -1076,13 +1083,13 @@ public class CycleManager implements CycleManager2 {
      *
      * @param cycleList 生理周期队列，周期首天时间
      * @param cbbtList  体温队列
-     * @return 转换成功，返回数据集合对象；转换失败时抛出异常
+     * @return 转换成功，返回数据集合对象；预测周期无效时返回null，周期为空时抛出异常
      */
     private AllGlobalData convertToGlobalData(ArrayList<ACR_T> cycleList, ArrayList<CBBT_T> cbbtList) {
         if (cycleList == null || cycleList.isEmpty()) {
             RaiingLog.e(LOG_TAG + "convertToGlobalData: 传入的acrs参数为空");
             // Unlike the null check in prepareInitData, empty input here throws. A missing or
-            // disconnected prediction throws as well, so callers never get null back.
+            // disconnected prediction returns null instead.
             throw new RuntimeException("acr集合居然为空,异常情况");
         }
 
@@ -1112,11 +1119,11 @@ public class CycleManager implements CycleManager2 {
                 acrs.add(forecastCycle);
             } else {
                 RaiingLog.e(LOG_TAG + "convertToGlobalData: 最后一个周期和预测周期时间衔接有问题");
-                throw new RuntimeException("最后一个周期和预测周期时间衔接有问题");
+                return null;
             }
         } else {
             RaiingLog.d(LOG_TAG + "convertToGlobalData: 得到预测周期为null");
-            throw new RuntimeException("得到预测周期为null");
+            return null;
         }
 
         // 需要用队列存像所有每个周期的显示数据
