@@ -35,7 +35,7 @@ public class SdCardDatabaseContext extends ContextWrapper {
 
     /**
      * Returns null when external storage is not mounted or the file cannot be created. Both
-     * openOrCreateDatabase overrides pass that result straight to SQLiteDatabase.
+     * openOrCreateDatabase overrides then fall back to the base context.
      */
     @Override
     public File getDatabasePath(String name) {
@@ -88,15 +88,23 @@ public class SdCardDatabaseContext extends ContextWrapper {
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode,
                                                SQLiteDatabase.CursorFactory factory) {
-        // mode and factory are ignored, and the database is always opened at the path from
-        // getDatabasePath.
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        // When getDatabasePath returns a file, mode and factory are ignored and the database is
+        // opened there. Otherwise the base context opens it.
+        File dbFile = getDatabasePath(name);
+        if (dbFile == null) {
+            return super.openOrCreateDatabase(name, mode, factory);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode,
                                                SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
-        // mode, factory and errorHandler are all ignored here.
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        // mode, factory and errorHandler are all ignored when the database is on the SD card.
+        File dbFile = getDatabasePath(name);
+        if (dbFile == null) {
+            return super.openOrCreateDatabase(name, mode, factory, errorHandler);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 }
