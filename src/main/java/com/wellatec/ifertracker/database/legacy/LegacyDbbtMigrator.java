@@ -70,7 +70,7 @@ public class LegacyDbbtMigrator {
 
             File[] files = sttcFile.listFiles();
             // An empty directory leaves the flag unset, so this check repeats on every call.
-            if (files.length == 0) {
+            if (files == null || files.length == 0) {
                 RaiingLog.d(TAG+"sttc迁移的vuuid已经没有需要的原始温度");
             } else {
                 // Only files whose absolute path contains vuuid are migrated. Other users' files
