@@ -459,9 +459,9 @@ public class CycleDbManager implements CycleDao {
     public synchronized ArrayList<UserCycleEntity> queryCycleListByTime(int startTimeWeek) {
         SQLiteDatabase db = database.getReadableDatabase();
         try {
-            // Results are ordered by sync_time, not start_time. The method returns null, not an
+            // Results are ordered by start_time. The method returns null, not an
             // empty list, when no row matches.
-            return queryCycleRowsOrdered(db, startTimeWeek);
+            return queryCycleRows(db, startTimeWeek);
         } finally {
             if (db != null) {
                 db.close();
