@@ -257,7 +257,7 @@ public class FirmwareUpdater {
 
         boolean isNeedUpdate = false;
 
-        for (int i = 0; i < deviceFirmwareVerArray.length; i++) {
+        for (int i = 0; i < deviceFirmwareVerArray.length && i < appFirmwareVerArray.length; i++) {
 
             int compareResult = compareVersionStrings(appFirmwareVerArray[i], deviceFirmwareVerArray[i]);
 
