@@ -122,7 +122,7 @@ public class RemindBroadcastReceiver extends BroadcastReceiver{
 				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT); //打开MainActivity3的intent,未设置到通知上
 		Intent notificationIntent2 = new Intent("com.wellatec.ifertracker.NOTIFICATION");
 		notificationIntent2.putExtras(bundle);
-		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0,
+		PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, requestCode,
 				notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT); //用来进行广播的intent
 		// Tapping the notification sends the NOTIFICATION broadcast, which onReceive turns into
 		// the MainActivity3 start.
