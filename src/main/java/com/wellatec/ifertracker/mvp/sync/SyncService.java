@@ -91,8 +91,10 @@ public class SyncService extends Service {
 		    eventSyncTask = new EventSyncTask(this);		   
 		    eventSyncTimer.schedule(eventSyncTask,eventSyncDelay, syncPeriod); //这里设置同步周期
 		    
-		    // Unlike the other two timers, an existing bbtSyncTimer is not cancelled first, so a
-		    // second call adds another bbt timer.
+		    if(bbtSyncTimer != null){
+		    	bbtSyncTimer.cancel();
+		    }
+		    
 		    bbtSyncTimer = new Timer();
 		    bbtSyncTask = new BbtSyncTask(this);
 		    bbtSyncTimer.schedule(bbtSyncTask, bbtSyncDelay, syncPeriod);  //同步bbt数据周期
