@@ -91,14 +91,17 @@ public class GpsLocationManager {
             return;
         }
         // 获取上次的定位信息
-        Location location = locationManager.getLastKnownLocation(provider);
+        Location location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
         // 进行定位信息的处理
         handleLocation(location);
 
         // 第一个参数为：LocationProvider。从坐标提供源中可以知道，第一个参数应该写 GPS_PROVIDER
         // 第二个参数表示两次获取 GPS 定位数据的最短间隔(ms)，默认要求到达 6 小时更新一次定位信息
         // 第三个参数表示位置变化的距离，即移动的距离(m)，默认要求以 10 公里为单位进行更新
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, SIX_HOURS_MILLIS, MIN_DISTANCE_METERS, locationListener);
+        if (ActivityCompat.checkSelfPermission(WellatecApplication.appContext,
+                Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, SIX_HOURS_MILLIS, MIN_DISTANCE_METERS, locationListener);
+        }
     }
 
 
