@@ -225,8 +225,9 @@ public class UmengPushManager {
                 try {
                     int errcode = object.getInt("errcode");
                     String errmsg = object.getString("errmsg");
-                    // Local token and time are left in place after unbinding.
+                    // Local token is kept after unbinding; the bind time is reset so the next bind is sent.
                     if (errcode == 0 && TextUtils.equals(errmsg, "ok")) {
+                        LocationPrefs.setAccountDeviceTokenTime(0);
                         unbindCallback.unbindResult(true);
                     } else {
                         unbindCallback.unbindResult(false);
