@@ -106,10 +106,12 @@ public class WellatecRequestHelper {
                      */
                     if (errorCode == 20007 || errorCode == 20006) {
                         RaiingLog.d("token过期或者错误,这里刷新token");
+                        boolean wasRefreshing = refreshingToken;
                         refreshTokenAndRetry(url, params, callback);
+                        if (!wasRefreshing && refreshingToken) return;
                     }
-                    // The callback receives this response in every case, including right after a
-                    // refresh was started for 20006 or 20007.
+                    // The callback receives this response unless this call started a refresh for
+                    // 20006 or 20007, in which case the replayed request delivers the result.
                     if (callback != null) callback.onSuccessResponse(response);
                 } catch (JSONException e) {
                     if (callback != null) callback.onErrorResponse(ERROR_PARSE);
