@@ -20,6 +20,7 @@ import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 public abstract class PhotoActivity extends BaseActivity2 implements TakePhoto.TakeResultListener, InvokeListener {
     private static final String TAG = "PhotoActivity";
     private TakePhoto takePhoto;
+    private InvokeParam invokeParam;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,18 @@ public abstract class PhotoActivity extends BaseActivity2 implements TakePhoto.T
 
     @Override
     public TPermissionType invoke(InvokeParam invokeParam) {
-        return PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
+        TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
+        if (TPermissionType.WAIT.equals(type)) {
+            this.invokeParam = invokeParam;
+        }
+        return type;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     @Override
