@@ -129,7 +129,7 @@ public class ChartVerticalFragment extends BaseFragment implements View.OnClickL
 
     /**
      * The flag is cleared before reloading so an event that arrives during the reload still marks
-     * another refresh. With no day selected yet, nothing is reloaded.
+     * another refresh. With no day selected yet, the chart is reloaded at today.
      */
     private void refreshIfNeeded() {
         LogTag.debug("========检车刷新UI, 是否需要更新曲线图-->>" + needsRefresh);
@@ -140,6 +140,8 @@ public class ChartVerticalFragment extends BaseFragment implements View.OnClickL
             Object tag = dateView.getTag();
             if (tag != null) {
                 loadChart((long) tag);
+            } else {
+                loadChart(DateUtils.getTodayTimeAt0000());
             }
         }
     }
@@ -601,9 +603,12 @@ public class ChartVerticalFragment extends BaseFragment implements View.OnClickL
                 move2Someday(chart, todayTimeAt0000, MODE_SHORT);
                 break;
             case R.id.pencil:
-                // The date tag is read without a null check; pressing the pencil before any day is
-                // selected would fail on unboxing.
-                long unix = (long) dateView.getTag();
+                // The date tag is null until a day is selected; the pencil does nothing before then.
+                Object dateTag = dateView.getTag();
+                if (dateTag == null) {
+                    break;
+                }
+                long unix = (long) dateTag;
                 openHealthyInfo(unix);
                 break;
         }
