@@ -60,6 +60,9 @@ public class SelectCycleActivity extends BaseActivity2 implements AdapterView.On
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.ok).setOnClickListener(this);
         cycleListView = (ListView) findViewById(R.id.cycle_list);
+        if (cycleList == null || checkedCycleIndex == null) {
+            return;
+        }
         ArrayList<String> adapterData = buildCycleLabels(cycleList);
         int selectedP = findCheckedPosition(checkedCycleIndex, adapterData);
         cycleAdapter = new CycleSelectAdapter(selectedP, adapterData);
