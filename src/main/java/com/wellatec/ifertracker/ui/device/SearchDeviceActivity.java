@@ -171,8 +171,10 @@ public class SearchDeviceActivity extends BaseActivity2 implements TimeCountObse
                 }
                 // This resumes the scan and countdown that were held back while the location
                 // prompt was showing.
-                scanner.startBle();
-                scanner.startTimeCount();
+                if (CommonUtils.isEnableBluetooth()) {
+                    scanner.startBle();
+                    scanner.startTimeCount();
+                }
             }
         }else{
             if (Build.VERSION.SDK_INT >= 23) {
@@ -307,14 +309,15 @@ public class SearchDeviceActivity extends BaseActivity2 implements TimeCountObse
     protected void onResume() {
         super.onResume();
         // This also runs on first start right after dealLogicAfterInitView, so startBle and
-        // startTimeCount may be called twice. With Bluetooth on, the countdown is restarted even
-        // when location is off.
+        // startTimeCount may be called twice. With Bluetooth on, the countdown is restarted only
+        // when location is on or not needed.
         if (!AppUtils.isOPen() && Build.VERSION.SDK_INT >= 23) {
             showGpsDialog();
         }else{
             scanner.startBle();
         }
-        if (scanner != null && CommonUtils.isEnableBluetooth()) {
+        if (scanner != null && CommonUtils.isEnableBluetooth()
+                && (AppUtils.isOPen() || Build.VERSION.SDK_INT < 23)) {
             Log.d(TAG, "onResume: 进入onResume，开启计时器");
             scanner.startTimeCount();
         }
