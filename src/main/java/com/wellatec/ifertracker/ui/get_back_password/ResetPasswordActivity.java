@@ -135,7 +135,7 @@ public class ResetPasswordActivity extends BaseActivity2 implements TextWatcher,
                 break;
             case R.id.reset_password_confirm_btn: // 确认按钮
                 // arguments is set in onResume, which always runs before the user can click; it is
-                // null when the Intent had no extras, as when started from the email page.
+                // empty when the Intent had no extras, as when started from the email page.
                 String countryCode=arguments.getString("countryCode");
                 String mobile=arguments.getString("mobile");
                 String code=arguments.getString("code");
@@ -185,7 +185,7 @@ public class ResetPasswordActivity extends BaseActivity2 implements TextWatcher,
     protected void onResume() {
         super.onResume();
         // Read on each resume, so a new Intent replacing the old one is picked up too.
-        arguments = getIntent().getExtras();
+        arguments = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
     }
 
     @Override
