@@ -239,7 +239,7 @@ public class DefinedActivity extends PhotoActivity {
      */
     private void save() {
         String text = this.editText.getText().toString().trim();
-        if (text.length() == 0 && !TextUtils.isEmpty(this.definedText) && savedPhotoList.isEmpty() && photoList.isEmpty()) {
+        if (text.length() == 0 && photoList.isEmpty() && (!TextUtils.isEmpty(this.definedText) || !savedPhotoList.isEmpty())) {
             HealthEventUtils.deleteEvent(131073, this.unixTime);
         } else {
             Map<String, String> pictures = new HashMap<>();
