@@ -1,6 +1,7 @@
 package com.wellatec.ifertracker.ui.health;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.meldarix.array.CollectionUtils;
 import com.meldarix.array.date.DateUtils;
@@ -47,7 +48,12 @@ public abstract class HealthEventDispatcher {
             //获取事件的数值
             String remarks = event.getRemarks_str();
             //解析json
-            JSONObject jsonObject = JSON.parseObject(remarks);
+            JSONObject jsonObject;
+            try {
+                jsonObject = JSON.parseObject(remarks);
+            } catch (JSONException e) {
+                jsonObject = null;
+            }
             //解析失败则通知异常并跳过该事件
             if(jsonObject == null) {
                 LogTag.e("事件错误,解析remarks, json异常-->>" + remarks + ", " + "type-->>" + type + ", " + "unixTime-->>" + DateUtils.getTime(event.getTime()));
@@ -180,7 +186,7 @@ public abstract class HealthEventDispatcher {
                 // Cervical events carry two values, and both are checked together.
                 case 65542: {
                     Integer property = jsonObject.getInteger(HealthEventKeys.PROPERTY);
-                    int quantity = jsonObject.getInteger(HealthEventKeys.QUANTITY);
+                    Integer quantity = jsonObject.getInteger(HealthEventKeys.QUANTITY);
                     if(!LemonEventUtil.checkSomeType(65542, property, quantity, false)) {
                         LogTag.e("数据type不正确");
                         exception();
@@ -199,9 +205,14 @@ public abstract class HealthEventDispatcher {
                     updateCustom(detail);
                     break;
                 }
-                // The symptom value is forwarded without validation.
+                // The symptom value only has to be present before it is forwarded.
                 case 196611: {
                     Long symptomTypeH = jsonObject.getLong("symptom_type_h");
+                    if(symptomTypeH == null) {
+                        LogTag.e("数据type不正确");
+                        exception();
+                        return;
+                    }
                     updateSymptom(symptomTypeH);
                     break;
                 }
