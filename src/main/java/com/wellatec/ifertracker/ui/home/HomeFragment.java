@@ -783,9 +783,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
         ArrayList<Long> mainCardUnixList = allGlobalData.mainCardUnixList;
         int allUnixSize = mainCardUnixList.size();
-        // The upper bound accepts position == size, and get() below would then throw; the calendar
-        // click handler checks size - 1 instead.
-        if (currentDayPosition < 0 || currentDayPosition > allUnixSize) {
+        // The position must be a valid index into the card list, as in the calendar click handler.
+        if (currentDayPosition < 0 || currentDayPosition > allUnixSize - 1) {
             Log.e(LOG_TAG, "refreshView: 当前选中的位置为: " + currentDayPosition + " ,当前卡片集合的大小为: " + allUnixSize);
             return;
         } else {
@@ -2250,6 +2249,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     public void onEventMainThread(TimestampEvent timestampEvent) {
         AllGlobalData allGlobalData = CycleManager.getInstance().getAllGlobalData();
+        if (currentDayPosition < 0 || currentDayPosition >= allGlobalData.mainCardUnixList.size()) {
+            return;
+        }
         // The shown day is refreshed only when the event's timestamp equals the current card's day
         // exactly.
         long unix = allGlobalData.mainCardUnixList.get(currentDayPosition);
