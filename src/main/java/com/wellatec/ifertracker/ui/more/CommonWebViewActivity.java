@@ -196,6 +196,9 @@ public class CommonWebViewActivity extends BaseActivity2 {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // A dialog cannot be shown on a finishing or destroyed activity's window, so errors
             // arriving then are dropped.
             if (CommonWebViewActivity.this.isFinishing() || CommonWebViewActivity.this.isDestroyed()) {
