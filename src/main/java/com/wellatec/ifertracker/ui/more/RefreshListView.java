@@ -91,14 +91,13 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     }
 
     /**
-     * Passing true adds a footer only when none is attached. Every other case removes footerView,
-     * including true while a footer is already attached.
+     * Passing true adds a footer only when none is attached. Passing false removes footerView.
      */
     public void setCanLoadMore(boolean canLoadMore) {
         this.canLoadMore = canLoadMore;
         if (this.canLoadMore && getFooterViewsCount() == 0) {
             initFooterView();
-        } else {
+        } else if (!this.canLoadMore) {
             if (footerView != null) {
                 removeFooterView(footerView);
             }
