@@ -105,8 +105,13 @@ public class CommonProblemPresenter extends LoadingDialogHelper {
             if (errCode == 0) {
                 /*3.走这个if，证明服务器拿到了想要的数据，然后解析数据*/
                 JSONObject value = jsonObject.optJSONObject("value");
-                // optJSONObject gives null for a missing "value", so this line then throws a
-                // NullPointerException that is not caught.
+                // optJSONObject gives null for a missing "value"; that case shows the fail dialog.
+                if (value == null) {
+                    if (view != null) {
+                        view.showFailView();
+                    }
+                    return;
+                }
                 JSONArray data = value.getJSONArray("data");
                 String json = data.toString();
                 Log.e(TAG, "网络请求成功获得的json为:   "+json);
