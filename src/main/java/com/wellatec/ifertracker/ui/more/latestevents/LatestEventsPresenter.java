@@ -184,9 +184,8 @@ public class LatestEventsPresenter extends LoadingDialogHelper {
             // parseInt throws NumberFormatException if errcode is not numeric, and catch only
             // handles JSONException.
             if (Integer.parseInt(object.getString("errcode")) == 0) {
-                // optJSONObject returns null when "value" is absent, which throws a
-                // NullPointerException here.
-                String jsonData = object.optJSONObject("value").getJSONArray("data").toString();
+                // getJSONObject throws a JSONException when "value" is absent.
+                String jsonData = object.getJSONObject("value").getJSONArray("data").toString();
                 if (TextUtils.isEmpty(jsonData) ) {   //刷新失败
                     if (view != null) {
                         view.showFailView();
@@ -235,7 +234,7 @@ public class LatestEventsPresenter extends LoadingDialogHelper {
 
             if (Integer.parseInt(object.getString("errcode")) == 0) {
 
-                String jsonData = object.optJSONObject("value").getJSONArray("data").toString();
+                String jsonData = object.getJSONObject("value").getJSONArray("data").toString();
                 if (TextUtils.isEmpty(jsonData)) {   //刷新失败
                     if (view != null) {
                         view.showFailView();
