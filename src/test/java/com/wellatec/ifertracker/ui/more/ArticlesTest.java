@@ -94,9 +94,9 @@ public class ArticlesTest {
         Activity detail = AppStart.next(list);
         assertTrue(detail instanceof PregnancyKnowledgeDetailActivity);
         assertTrue(AppStart.until(() -> shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview_wv))
-                .getLastLoadData() != null));
+                .getLastLoadDataWithBaseURL() != null));
         assertTrue(shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview_wv))
-                .getLastLoadData().data.contains("Topic 6"));
+                .getLastLoadDataWithBaseURL().data.contains("Topic 6"));
         AppStart.screenshot(detail, "articles-knowledge-detail");
 
         detail.findViewById(R.id.share_click_iv).performClick();

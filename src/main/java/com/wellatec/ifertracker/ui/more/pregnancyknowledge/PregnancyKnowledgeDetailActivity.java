@@ -91,9 +91,8 @@ public class PregnancyKnowledgeDetailActivity extends BaseActivity2 implements V
                 "\t\t<span>" + date + "</span>\n" +
                 "\t</div>";
         String showContent = head + content;
-        // With loadData, a null encoding means the data is treated as plain text rather than
-        // base64, and the charset comes from the mime type.
-        webView.loadData(showContent, "text/html;charset=UTF-8", null);
+        // With loadDataWithBaseURL, the data is used as given and the charset is UTF-8.
+        webView.loadDataWithBaseURL(null, showContent, "text/html", "UTF-8", null);
     }
 
     @Override
