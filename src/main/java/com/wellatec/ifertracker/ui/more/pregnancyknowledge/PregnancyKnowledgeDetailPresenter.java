@@ -160,8 +160,8 @@ public class PregnancyKnowledgeDetailPresenter {
         UMImage image;
 
         // Only a URL containing "http" is loaded as a remote image, and anything else falls back
-        // to the local failure drawable. A null img_url throws here.
-        if (article.getImg_url().contains("http")) {
+        // to the local failure drawable. A null img_url also falls back.
+        if (article.getImg_url() != null && article.getImg_url().contains("http")) {
             image = new UMImage(context, article.getImg_url());
         } else {
             image = new UMImage(context, R.drawable.pregnancy_load_fail);
