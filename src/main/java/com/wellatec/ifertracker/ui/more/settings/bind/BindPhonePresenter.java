@@ -125,7 +125,7 @@ public class BindPhonePresenter extends LoadingDialogHelper{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (view != null){
             view.sendFailedTips(TYPE_BIND, ERROR_EMPTY_RESPONSE);
         }
     }
@@ -260,6 +260,7 @@ public class BindPhonePresenter extends LoadingDialogHelper{
             codeTimer.cancel();
             codeTimer = null;
         }
+        view = null;
     }
 
     private class CodeCountDownTimer extends CountDownTimer {
