@@ -360,9 +360,10 @@ public class ChartAndListActivity extends FragmentActivity implements View.OnCli
                 // pendingRefresh is consumed once in onWindowFocusChanged, which re-scrolls to the
                 // saved date after this reload. dataChanged stays set so that onBackPressed
                 // reports the change to the caller.
-                pendingRefresh = dataChanged = data.getBooleanExtra("isDataChange", false);
+                pendingRefresh = data.getBooleanExtra("isDataChange", false);
+                dataChanged = dataChanged || pendingRefresh;
                 IfertrackerApp.logger.debug("趋势图-->>是否有数据改变-->>" + dataChanged);
-                if (dataChanged) {
+                if (pendingRefresh) {
                     DataSyncer dataSyncer = new DataSyncer();
                     mainData = dataSyncer.syncMainData(mainData);
                     // The synced ChartData replaces the old one, so the measured row height is
