@@ -1101,6 +1101,8 @@ public class MainActivity3 extends Activity implements View.OnClickListener, Mai
         super.onDestroy();
         // The controller is detached after super.onDestroy; detachController does the same from
         // the view side.
-        controller.detach(this);
+        if (controller != null) {
+            controller.detach(this);
+        }
     }
 }
