@@ -105,10 +105,13 @@ public class MyRemindView extends BaseScrollLayout implements View.OnClickListen
         // The spacer height is 30 dp, converted to pixels for the device density.
         header.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, AppUtil.dip2px(activity, 30)));
         header.setBackgroundColor(activity.getResources().getColor(R.color.bg_remind_list_item));
-        // The same spacer view serves as header and footer. The header takes list position 0, so
+        // Matching spacer views serve as header and footer. The header takes list position 0, so
         // adapter rows start at position 1.
         reminderList.addHeaderView(header);
-        reminderList.addFooterView(header);
+        ImageView footer = new ImageView(activity);
+        footer.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, AppUtil.dip2px(activity, 30)));
+        footer.setBackgroundColor(activity.getResources().getColor(R.color.bg_remind_list_item));
+        reminderList.addFooterView(footer);
 
         // The context must be a MainActivity3. Any other host fails here with a
         // ClassCastException.
@@ -206,7 +209,7 @@ public class MyRemindView extends BaseScrollLayout implements View.OnClickListen
             	drugsRemind.show();
             } else if (position == adapter.getCount()){
             	addNewRemind.show();
-            } else if (position != 0){
+            } else if (position != 0 && position < adapter.getCount()){
             	// The list position is passed through as is, header offset included.
             	customerRemind.setPosition(position);
             	customerRemind.show();
