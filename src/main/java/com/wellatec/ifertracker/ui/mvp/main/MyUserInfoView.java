@@ -226,7 +226,7 @@ public class MyUserInfoView extends BaseScrollLayout implements View.OnClickList
                     if ((weightText.getText() != null) && (weightText.getText().toString().contains("LB"))) {
                         unit = "LB";
                     }
-                    else if ((weightText.getText() != null) && (weightText.getText().toString().contains("LG"))) {
+                    else if ((weightText.getText() != null) && (weightText.getText().toString().contains("KG"))) {
                         unit = "KG";
                     } 
                     else {
