@@ -142,11 +142,11 @@ public class EmailRegisterActivity extends BaseActivity2 implements TextWatcher,
 
             case R.id.email_register_next_tv:
 				// The button only enables on length, but this stricter password format check runs
-				// on click. The emailRegister call is passed the untrimmed text, whereas
-				// validation uses the trimmed text.
+				// on click. The emailRegister call is passed the same trimmed text that
+				// validation uses.
 				if (ValidationUtils.isPassword(passwordEdit.getText().toString().trim())) {
 
-					presenter.emailRegister(emailEdit.getText().toString(), passwordEdit.getText().toString());
+					presenter.emailRegister(emailEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
 				} else {
 					isWrongTypePwd(true);
 				}
