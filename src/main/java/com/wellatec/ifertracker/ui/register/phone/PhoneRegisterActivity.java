@@ -161,7 +161,7 @@ public class PhoneRegisterActivity extends BaseActivity2 implements TextWatcher,
 
         if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(password) &&
                 ValidationUtils.isMobilePhone(mobile) && ValidationUtils.checkPasswordLength(password) &&
-                ValidationUtils.isCodeVerify(code)) {
+                ValidationUtils.isCodeVerify(code) && chooseCb.isChecked()) {
             nextTv.setEnabled(true);
             nextTv.setBackground(getResources().getDrawable(R.drawable.shape_red_100_btn));
         } else {
