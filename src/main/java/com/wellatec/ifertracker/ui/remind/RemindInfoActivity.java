@@ -355,7 +355,7 @@ public class RemindInfoActivity extends BaseActivity2 implements TextWatcher,Rem
         String name = nameEditText.getText().toString().trim();
         String time = timeText.getText().toString().trim();
         String repeat = repeatText.getText().toString().trim();
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(time) || TextUtils.isEmpty(repeat)){
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(time) || (repeatLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(repeat))){
             saveButton.setBackgroundResource(R.drawable.shape_light_red_100_btn);
             saveButton.setEnabled(false);
         }else {
