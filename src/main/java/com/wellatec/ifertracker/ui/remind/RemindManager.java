@@ -102,7 +102,7 @@ public class RemindManager {
 
     /**
      * 该方法作用是对type = 6的提醒事情进行逻辑处理
-     * 重复天数不为0但是时间点 <= 当前时间时，在当前时间加上重复天数的那一天按原时间点设置闹钟
+     * 重复天数不为0但是时间点 <= 当前时间时，从起始日按重复天数推算出下一个未到的那一天按原时间点设置闹钟
      * @param context
      * @param entity
      * @param effect_time               当前事件的秒数
@@ -161,9 +161,10 @@ public class RemindManager {
             } else {
                 //事件时间点已经过期了
                 //1. 先计算重复天数之后的提醒点
-                long remindMillis = currentTimeMillis + (entity.getRepeat_interval()) * DAY_MILLIS;
-                // For example, with repeat 7 and a passed time, the next alarm is seven days from
-                // today at the event's original hour and minute.
+                long intervalMillis = entity.getRepeat_interval() * DAY_MILLIS;
+                long remindMillis = effectTimeMillis + ((currentTimeMillis - effectTimeMillis) / intervalMillis + 1) * intervalMillis;
+                // For example, with repeat 7 and a passed time, the next alarm is the next day on the
+                // seven-day schedule from the start that is still ahead, at the event's original hour and minute.
                 calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(remindMillis);
                 int year = calendar.get(Calendar.YEAR);
@@ -203,7 +204,6 @@ public class RemindManager {
      */
     private void scheduleMonthlyRemind(Context context, RemindEvent entity, int effect_time, int nowHourAndMinute, int id) {
         int repeat_interval = entity.getRepeat_interval();
-        long now = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         // Repeat 1 fires on the 1st of each month. Repeat 2 fires on both the 1st and the 15th.
         if (repeat_interval == 1|| repeat_interval == 2) {
@@ -211,7 +211,8 @@ public class RemindManager {
             if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || (effect_time < nowHourAndMinute && calendar.get(Calendar.DAY_OF_MONTH) == 1)) {
                 // Move into the next month before pinning the day to 1, unless today is the 1st
                 // and the time is still ahead.
-                calendar.setTimeInMillis(now + TimeUtils.getNowMonthHasMills());
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
+                calendar.add(Calendar.MONTH, 1);
             }
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             // 小时和分钟部分
@@ -237,7 +238,7 @@ public class RemindManager {
             if (newCalendar.get(Calendar.DAY_OF_MONTH) > 15 || (newCalendar.get(Calendar.DAY_OF_MONTH) == 15 && effect_time < nowHourAndMinute)) {
                 // The same rule as for the 1st: after the 15th, or on the 15th once the time has
                 // passed, use next month.
-                newCalendar.setTimeInMillis(now + TimeUtils.getNowMonthHasMills());
+                newCalendar.add(Calendar.MONTH, 1);
             }
             newCalendar.set(Calendar.DAY_OF_MONTH, 15);
             // 小时和分钟部分
