@@ -245,8 +245,8 @@ public class UploadingDataFailActivity extends BaseActivity2 {
             case -4:
             case 20006:
             case 20007:
-                // These codes are handled without closeDialog, so the waiting dialog from a retry
-                // stays on screen. All other codes close it.
+                // Every code closes the waiting dialog from a retry.
+                closeDialog();
                 failType = UploadCodes.CODE_BBT_GENERATE_FAILED;
                 dealLogicAfterInitView();
                 RaiingLog.d(TAG + "生成bbt失败。" + failedCode);
