@@ -143,8 +143,7 @@ public class AutoResizeTextView extends TextView {
     }
     @Override
     public void setTextSize(float size) {
-        targetTextSize = size;
-        autofit();
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
     @Override
     public int getMaxLines() {
