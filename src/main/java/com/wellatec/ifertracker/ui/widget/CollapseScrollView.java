@@ -1269,10 +1269,13 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(selectedUnix * 1000L);
-        // Calendar is lenient, so a day that does not exist in the target month rolls forward. For
-        // example, 31 January set to February lands in early March.
+        // A day that does not exist in the target month is clamped to that month's last day. For
+        // example, 31 January set to February lands on the last day of February.
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
 
         selectedUnix = calendar.getTimeInMillis() / 1000L;
 
@@ -1319,6 +1322,8 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
         int month = calendar.get(Calendar.MONTH);
         // Flag 1 goes one month back and any other value goes one month forward. Month -1 or 12 is
         // normalized by Calendar into the neighbouring year.
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         if (flag == 1) {
             month = month - 1;
             calendar.set(Calendar.MONTH, month);
@@ -1328,6 +1333,7 @@ public class CollapseScrollView extends FrameLayout implements View.OnClickListe
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.YEAR, year);
         }
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         selectedUnix = calendar.getTimeInMillis() / 1000L;
 
         selectWeek(selectedUnix, true, isEventRefresh);
