@@ -600,7 +600,7 @@ public class CycleDataUtils {
         }
         int size = allHistory.size();
         Log.d(TAG, "getPositionFromAllHistory: 历史周期个数为: " + size);
-        for (int i = size - 1; i > 0; i--) {
+        for (int i = size - 1; i >= 0; i--) {
             if (unix == allHistory.get(i)) {
                 result = i;
                 break;
