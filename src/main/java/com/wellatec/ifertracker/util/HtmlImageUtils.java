@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
 public class HtmlImageUtils {
 
     private static final Pattern IMG_TAG = Pattern.compile("<img\\b[^>]*>", Pattern.CASE_INSENSITIVE);
-    private static final Pattern WIDTH_ATTR = Pattern.compile("\\swidth\\s*=\\s*(\"[^\"]*\"|'[^']*'|\\S+)", Pattern.CASE_INSENSITIVE);
-    private static final Pattern HEIGHT_ATTR = Pattern.compile("\\sheight\\s*=\\s*(\"[^\"]*\"|'[^']*'|\\S+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern WIDTH_ATTR = Pattern.compile("\\swidth\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", Pattern.CASE_INSENSITIVE);
+    private static final Pattern HEIGHT_ATTR = Pattern.compile("\\sheight\\s*=\\s*(\"[^\"]*\"|'[^']*'|[^\\s>]+)", Pattern.CASE_INSENSITIVE);
 
     /**
      * @param width     图片显示的宽度(像素)
