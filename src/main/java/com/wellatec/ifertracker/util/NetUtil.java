@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.Locale;
+
 /**
  * @描述：网络检查工具类
  */
@@ -26,7 +28,7 @@ public class NetUtil {
 
         String typeName = info.getTypeName();
         String extraInfo = info.getExtraInfo();
-        boolean isWifi = typeName.toLowerCase().equals("wifi");
+        boolean isWifi = typeName.toLowerCase(Locale.ROOT).equals("wifi");
         // The check is a case-insensitive substring match on extra info, so the result depends on
         // how that field is named.
         boolean isMobile = extraInfo != null && extraInfo.toLowerCase().contains("net");
