@@ -116,6 +116,11 @@ public class PrintChartBlackAndWhiteActivity extends BaseActivity implements
 		// Each card writes its bitmap into its own slot: slot 0 for the first card, slot 1 for the
 		// second.
 		final Bitmap[] bitmaps = new Bitmap[viewCount];
+		if(!saved) {
+			deleteTempFiles(tempPaths);
+		}
+		saved = false;
+		cardContainer.removeAllViews();
 		tempPaths = new String[bitmaps.length];
 		final BbtCardView cardView;
 		if(viewCount == 2) {
