@@ -200,8 +200,8 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
         canSendCode = false;
         sendCodeButton.setEnabled(false);
         sendCodeButton.setBackground(getResources().getDrawable(R.drawable.shape_light_red_100_btn));
-        // millisUntilFinished is passed as raw milliseconds into the code_waiting format string.
-        sendCodeButton.setText(getString(R.string.code_waiting,millisUntilFinished));
+        // millisUntilFinished is converted to whole seconds for the code_waiting format string.
+        sendCodeButton.setText(getString(R.string.code_waiting,millisUntilFinished / 1000));
     }
 
     @Override
