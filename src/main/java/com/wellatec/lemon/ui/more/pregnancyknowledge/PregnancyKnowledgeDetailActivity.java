@@ -102,7 +102,7 @@ public class PregnancyKnowledgeDetailActivity extends BaseActivity implements Vi
         String html = head + content;
         // The head and body are joined into one page and handed over with an explicit UTF-8
         // charset.
-        webView.loadData(html, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     @Override
