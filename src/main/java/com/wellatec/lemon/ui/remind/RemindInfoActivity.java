@@ -386,7 +386,7 @@ public class RemindInfoActivity extends BaseActivity implements TextWatcher, Rem
         String timeData = timeText.getText().toString().trim();
         String repeatData = repeatText.getText().toString().trim();
         //若名称、时间、重复中的任何一个为空，表示此时保存按钮不可点击
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(timeData) || TextUtils.isEmpty(repeatData)) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(timeData) || (repeatLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(repeatData))) {
             saveButton.setBackgroundResource(R.drawable.shape_light_red_100_btn);
             saveButton.setEnabled(false);
         } else {
