@@ -62,10 +62,10 @@ public class SplashActivity extends BaseActivity implements AnimationListener, A
         // 如果在之前没有授权过，才请求权限
         if (!WellatecApplication.permissionsGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Marshmallow+
-            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission_group.STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission_group.PHONE) != PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission_group.LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission_group.CAMERA) != PackageManager.PERMISSION_GRANTED
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     ) {
                 // On this path the animation and SplashPermissionChecker are not set up; the
                 // screen waits for onRequestPermissionsResult instead.
@@ -213,11 +213,11 @@ public class SplashActivity extends BaseActivity implements AnimationListener, A
 
     private void restartApp() {
         Log.d(TAG, "restartAPP: 重启应用");
-        System.exit(0);
         Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+        System.exit(0);
     }
 
     /**
