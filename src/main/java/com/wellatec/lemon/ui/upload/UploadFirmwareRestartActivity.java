@@ -52,4 +52,13 @@ public class UploadFirmwareRestartActivity extends BaseActivity {
     public void onNoDoubleClick(View v) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        super.onDestroy();
+    }
+
 }
