@@ -10,6 +10,7 @@ import com.meldarix.dialoglibrary.moduledialog.UpdateDialog;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +28,8 @@ public class NoticeDialogController{
 	private int closedCount;
 		
 	private String detailUrl;
+	/**每条公告id对应的详情链接*/
+	private Map<String, String> detailUrls = new HashMap<String, String>();
 	private Application application;
 	
 	/**
@@ -65,8 +68,8 @@ public class NoticeDialogController{
 			//详情按钮
 			}else if(event.getState()==NoticeConstants.STATE_DETAIL){
 				NoticeLog.d("notice-->>dialog 详情按钮");
-				// detailUrl holds the url of the last message shown, not necessarily of the dialog
-				// whose event this is.
+				// detailUrl is set to the url of the dialog whose event this is.
+				detailUrl=detailUrls.get(String.valueOf(event.getMessageId()));
 				if(!TextUtils.isEmpty(detailUrl)){
 					openDetailUrl();
 				}
@@ -106,6 +109,7 @@ public class NoticeDialogController{
 			String content=message.get(NoticeConstants.KEY_CONTENT);
 			String id=message.get(NoticeConstants.KEY_MESSAGE_ID);
 			detailUrl=message.get(NoticeConstants.KEY_DETAIL);
+			detailUrls.put(id, detailUrl);
 			
 			UpdateDialog  dialog = new UpdateDialog();
 			String alg = application.getString(R.string.notice_alg_i_see);
