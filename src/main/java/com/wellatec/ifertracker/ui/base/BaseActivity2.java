@@ -118,7 +118,7 @@ public abstract class BaseActivity2 extends Activity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != PERMISSION_REQUEST_CODE || permissionCallback == null) {
+        if (requestCode != PERMISSION_REQUEST_CODE || permissionCallback == null || grantResults.length == 0) {
             return;
         }
         List<String> deniedPermissions = new ArrayList<>();
