@@ -59,6 +59,16 @@ public class WallTest {
     }
 
     @Test
+    public void aStoryWithoutPhotosDoesNotLoseTheWallList() {
+        JSONObject answer = JSONObject.parseObject("{\"value\":[{\"messageId\":1,\"shareImg\":\"\"},"
+                + "{\"messageId\":2,\"shareImg\":[{\"url\":\"a.jpg\"}]}]}");
+        java.util.List<com.meldarix.pregnancymodule.data.PregDataEntity> posts =
+                com.meldarix.pregnancymodule.http.HandlePregnancyHttp.jsonObject2PregDataEntity(answer);
+        assertEquals(2, posts.size());
+        assertEquals("[a.jpg]", posts.get(1).listShareImage.toString());
+    }
+
+    @Test
     public void storyWithTwoPhotosIsPublishedListedAndApplaudedOnce() throws Exception {
         Activity main = AppStart.launchWithAccount(server, "13800000021");
         assertTrue(AppStart.until(() -> main.findViewById(R.id.pregnancy_wall_root_view) != null));
