@@ -111,6 +111,18 @@ public class BackgroundJobsTest {
     }
 
     @Test
+    public void aZipLeftFromAnEarlierRunIsSentAndRemovedWhenThereAreNoNewLogs() throws Exception {
+        File zipDir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logzip");
+        zipDir.mkdirs();
+        File left = new File(zipDir, "left.zip");
+        Files.write(left.toPath(), "zip".getBytes(StandardCharsets.UTF_8));
+        com.meldarix.uploadloglibrary.LogUploader.uploadLog(RuntimeEnvironment.getApplication(), new File[0],
+                zipDir.getPath(), "new.zip", server.baseUrl() + "uplog.php", false, null, null, () -> { });
+        assertTrue(AppStart.until(() -> server.logs.size() == 1 && !left.exists()));
+        assertEquals("left.zip", server.logs.get(0).name);
+    }
+
+    @Test
     public void aFailedRequestFetchesTheDomainsAndLaterRequestsGoToTheServedBases() throws Exception {
         StubServer.Account account = AppStart.storeAccount(server, "13800000032", AppStart.profile(), 10);
         StubServer gone = new StubServer();
