@@ -159,7 +159,7 @@ class AdvEntityV2 {
         int serviceDataAuxTemperature = highAuxTemperature | lowAuxTemperature;
 
         // the temperature index
-        byte serviceDataTemperatureIndex = serviceDataBytes[4];
+        int serviceDataTemperatureIndex = serviceDataBytes[4] & 0xff;
         // get local name data
         byte[] localNameBytes = scanRecord.getLocalNameData();
         // An empty name array is accepted and gives an empty string. Only a missing name field
@@ -230,7 +230,7 @@ class AdvEntityV2 {
         int serviceDataAuxTemperature = highAuxTemperature | lowAuxTemperature;
 
         // the temperature index
-        byte serviceDataTemperatureIndex = serviceDataBytes[4];
+        int serviceDataTemperatureIndex = serviceDataBytes[4] & 0xff;
         // get local name data
         String localName = scanRecord.getDeviceName();
         // get the manufacture data
