@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.meldarix.array.date.DateUtils;
 import com.wellatec.advert.TemperatureEntity;
@@ -78,6 +79,26 @@ public class BbtAlgorithmTest {
         assertEquals(63, dbbts.get(1).wearGrade);
         assertEquals(midnight + 2 * DAY + 6 * 3600 + 1800, dbbts.get(1).wakeUpTime);
         assertEquals(2, DbbtCache.getDBBTs("user-1").size());
+    }
+
+    @Test
+    public void aCachedDbbtLackingAFieldDoesNotCostTheOthersOnTheNextSave() {
+        Application app = RuntimeEnvironment.getApplication();
+        DbbtCache.initialize(app);
+        // Two cached records; the second lacks wearTime and removeTime.
+        app.getSharedPreferences("user-2cache_spf", Context.MODE_PRIVATE).edit().putString("dbbt_datas_cache", "["
+                + "{\"value\":36500,\"time\":1000,\"sleepTime\":900,\"wakeUpTime\":1100,\"timeZone\":28800,"
+                + "\"wearGrade\":63,\"algVersion\":\"1.0.0\",\"wearTime\":900,\"removeTime\":1100},"
+                + "{\"value\":36600,\"time\":2000,\"sleepTime\":1900,\"wakeUpTime\":2100,\"timeZone\":28800,"
+                + "\"wearGrade\":63,\"algVersion\":\"1.0.0\"}]").commit();
+        List<RAW_DBBT_T> next = new ArrayList<>();
+        next.add(new RAW_DBBT_T(36700, 3000, 2900, 3100, 2900, 3100, 63, 28800, "1.0.0"));
+        DbbtCache.saveDBBTs("user-2", next);
+
+        ArrayList<RAW_DBBT_T> cached = DbbtCache.getDBBTs("user-2");
+        assertEquals(2, cached.size());
+        assertEquals(1000, cached.get(0).time);
+        assertEquals(3000, cached.get(1).time);
     }
 
     @Test
