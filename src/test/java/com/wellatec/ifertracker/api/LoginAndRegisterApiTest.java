@@ -52,6 +52,23 @@ public class LoginAndRegisterApiTest {
         }
     }
 
+    @Test
+    public void aRequestWithAnExpiredTokenIsAnsweredOnceByItsReplay() throws Exception {
+        StubServer server = new StubServer();
+        server.start(0);
+        try {
+            StubServer.Account account = AppStart.storeAccount(server, "13800000005", AppStart.profile(), -1);
+            AppStart.prepare(server.baseUrl());
+            String token = AppPrefHelper.getInstance().getAccessToken();
+            server.tokens.get(token).expires = System.currentTimeMillis() / 1000 - 1;
+            // The first answer the caller gets is the replayed request's, after the token was refreshed.
+            assertEquals(0, call(cb -> LoginAndRegisterApi.getUserInfo(account.uuid, token, cb)).getInt("errcode"));
+        } finally {
+            AppPrefHelper.getInstance().clearSharedPref();
+            server.stop();
+        }
+    }
+
     /** Sends a request through the app's helper and waits for the server's answer. */
     private static JSONObject call(Consumer<RequestCallback> request) throws InterruptedException {
         JSONObject[] answer = new JSONObject[1];
