@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.wellatec.eventlibrary.database.EventDatabase;
 import com.wellatec.eventlibrary.database.LemonEventUtil;
 import com.wellatec.eventlibrary.db.DbManagerRegistry;
@@ -66,5 +67,16 @@ public class EventDbStoreQueryTest {
         assertEquals("walked 5 km", custom.get(0).getDetail());
         assertEquals(11, custom.get(0).getDetail_len());
         assertEquals(1, DbManagerRegistry.getDataDBManager(uuid).queryAllEventPCustomByNeedUpload().size());
+    }
+
+    @Test
+    public void customEventWithoutImageListIsConvertedForUpload() {
+        // Remarks as CycleUtils.ueiToEventEntity writes them for a custom record: no detail_images.
+        UserEventEntity event = LemonEventUtil.initCommonCreateOrUpdateData(null, 1700000000L);
+        event.setType(131073);
+        event.setRemarks_str("{\"detail\":\"walked 5 km\",\"detail_len\":11}");
+        JSONObject params = LemonEventUtil.getRequestParamsFormLemonEventData(event);
+        assertEquals("walked 5 km", params.getString("detail"));
+        assertEquals(0, params.getJSONArray("detail_images").size());
     }
 }
