@@ -29,8 +29,8 @@ public class EventDatabaseContext extends ContextWrapper {
     }
 
     /**
-     * Any failed check returns null, which the openOrCreateDatabase overrides below pass straight
-     * to SQLiteDatabase.
+     * Any failed check returns null; the openOrCreateDatabase overrides below then fall back to
+     * the base context.
      */
     @Override
     public File getDatabasePath(String name) {
@@ -86,13 +86,21 @@ public class EventDatabaseContext extends ContextWrapper {
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
-        // mode, factory and errorHandler are ignored; the database is always opened with no cursor
-        // factory.
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        // mode, factory and errorHandler are ignored when the file is found; the database is then
+        // opened with no cursor factory. Otherwise the base context opens it.
+        File dbFile = getDatabasePath(name);
+        if (dbFile == null) {
+            return super.openOrCreateDatabase(name, mode, factory);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
-        return SQLiteDatabase.openOrCreateDatabase(getDatabasePath(name), null);
+        File dbFile = getDatabasePath(name);
+        if (dbFile == null) {
+            return super.openOrCreateDatabase(name, mode, factory, errorHandler);
+        }
+        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
     }
 }
