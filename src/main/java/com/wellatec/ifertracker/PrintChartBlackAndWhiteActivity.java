@@ -130,6 +130,7 @@ public class PrintChartBlackAndWhiteActivity extends BaseActivity2 implements Vi
 		
 		//卡片在chartContainer中的布局
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+		chartContainer.removeAllViews();
 		//创建以前置空的位图数组
 		chartBitmaps = new Bitmap[pageCount];
 		imagePaths = new String[chartBitmaps.length];
