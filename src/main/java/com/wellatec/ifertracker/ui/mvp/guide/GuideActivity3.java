@@ -173,9 +173,8 @@ public class GuideActivity3 extends Activity implements View.OnClickListener, On
     private void restoreInputs() {
         // 读取缓存的账号信息
         Map tMap = PrefsUtils.getAccountMap(this);
-        // String.valueOf turns a missing entry into the text "null", not null, so a missing uuid
-        // may not count as empty here.
-        String tempUuid = String.valueOf(tMap.get("account_uuid"));
+        // A missing entry becomes an empty string, so it counts as no stored uuid.
+        String tempUuid = tMap.get("account_uuid") == null ? "" : String.valueOf(tMap.get("account_uuid"));
         boolean isCreateUsrID = StringUtils.isEmpty(tempUuid);
 
         // 如果已经创建了用户id
