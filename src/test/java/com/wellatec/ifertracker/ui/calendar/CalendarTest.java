@@ -307,6 +307,23 @@ public class CalendarTest {
         assertTrue(storedEvents().containsKey(SYMPTOM));
     }
 
+    @Test
+    public void storedCyclesAreReadBackInStartOrderWithTheirIds() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        account = AppStart.storeAccount(server, "13800000022", AppStart.profile(), -1);
+        CycleDbManager db = CycleDbManager.getInstance(account.uuid);
+        // The earlier cycle was synced last, so sync time and start time run in opposite orders.
+        int first = 1_600_000_000, second = first + 28 * 86400;
+        db.insertOrUpdateCycle(new ArrayList<>(Arrays.asList(
+                new UserCycleEntity(first, 0, "1", 28, 5, 9, 14, 15, 0, 0, 2, 2000),
+                new UserCycleEntity(second, 0, "1", 28, 5, 9, 14, 15, 0, 0, 2, 1000))));
+        ArrayList<UserCycleEntity> cycles = db.queryCycleListByTime(0);
+        assertEquals(first, cycles.get(0).getStart_time());
+        assertEquals(second, cycles.get(1).getStart_time());
+        assertTrue(cycles.get(0).getId() > 0);
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
