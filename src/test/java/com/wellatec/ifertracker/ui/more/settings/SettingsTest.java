@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.c_2;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.account.AccountManager;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.MidlinePreferences;
 import com.wellatec.ifertracker.prefs.UnitPreferences;
@@ -268,5 +269,11 @@ public class SettingsTest {
         Activity launch = open(settings, R.id.setting_exit_btn);
         assertTrue(launch instanceof LaunchActivity);
         assertEquals("", AppPrefHelper.getInstance().getUUID());
+    }
+
+    @Test
+    public void logoutAlsoDropsTheAccountHeldInMemory() throws Exception {
+        open(openSettings(server.baseUrl()), R.id.setting_exit_btn);
+        assertEquals(null, AccountManager.getInstance().getAccountInfo().getUuid());
     }
 }
