@@ -187,6 +187,32 @@ public class RemindTest {
         assertEquals("seven days on, at its own time of day", expected.getTimeInMillis(), next.getTriggerAtMs() / 1000 * 1000);
     }
 
+    @Test
+    public void aRepeatingCustomReminderKeepsTheDaysOfItsSchedule() throws Exception {
+        StubServer.Account account = AppStart.storeAccount(server, "13800000006", AppStart.profile(), -1);
+        Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
+        long now = System.currentTimeMillis();
+        int past = (int) (now / 1000) - 3 * 24 * 3600;
+        RemindEvent weekly = new RemindEvent();
+        weekly.setData(now, 6, "weekly-2", past, 7, 0, 1, "{\"custom_name\":\"Weekly\",\"remark\":\"\"}");
+        assertTrue(com.wellatec.ifertracker.reminder.RemindDataBaseManager.getInstance(account.uuid).createRemindEventAction(weekly));
+
+        main.findViewById(R.id.main_more_rb).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.more_remind_tv).performClick();
+        ListView listView = AppStart.next(main).findViewById(R.id.remind_list_lv);
+        RemindEvent shown = (RemindEvent) listView.getAdapter().getItem(0);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm next = alarmOf(alarms, shown.getId());
+        assertNotNull(next);
+        java.util.Calendar expected = java.util.Calendar.getInstance();
+        expected.setTimeInMillis(past * 1000L);
+        expected.add(java.util.Calendar.DAY_OF_MONTH, 7);
+        expected.set(java.util.Calendar.SECOND, 0);
+        expected.set(java.util.Calendar.MILLISECOND, 0);
+        assertEquals("a week after its start three days ago", expected.getTimeInMillis(), next.getTriggerAtMs() / 1000 * 1000);
+    }
+
     /** A finger's tap on the switch. */
     private static void tap(View view) {
         int[] at = new int[2];
