@@ -170,6 +170,18 @@ public class AccountTest {
     }
 
     @Test
+    public void registerByEmailTypedWithATrailingSpace() throws Exception {
+        Activity launch = AppStart.next(AppStart.launch(server.baseUrl()));
+        click(launch, R.id.main_register_btn);
+        Activity register = open(next(launch), EmailRegisterActivity.class);
+        type(register, R.id.email_register_email_et, "ann@example.com ");
+        type(register, R.id.register_pwd_et, "secret1");
+        click(register, R.id.email_register_next_tv);
+        assertEquals(UserBaseInfoActivity.class, started(register));
+        assertEquals(server.account("ann@example.com").uuid, AppPrefHelper.getInstance().getUUID());
+    }
+
+    @Test
     @Config(qualifiers = "zh-rCN")
     public void forgottenPasswordIsResetBySmsCode() throws Exception {
         StubServer.Account account = account("13800000001", "secret1");
