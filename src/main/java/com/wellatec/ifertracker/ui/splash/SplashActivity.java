@@ -211,15 +211,12 @@ public class SplashActivity extends BaseActivity2 implements Animation.Animation
         }).show();
     }
 
-    /**
-     * System.exit ends the process first, so the relaunch lines after it may never run.
-     */
     private void restartApp() {
         Log.d(LOG_TAG, "restartAPP: 重启应用");
-        System.exit(0);
         Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
         mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mStartActivity);
         finish();
+        System.exit(0);
     }
 }
