@@ -78,4 +78,12 @@ public class UploadFirmwareRestartActivity extends BaseActivity2 {
 	public void onNoDoubleClick(View v) {
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 }
