@@ -19,6 +19,7 @@ import com.wellatec.ifertracker.prefs.LatestActivityPreferences;
 import com.wellatec.ifertracker.prefs.PregnancyKnowledgePrefs;
 import com.wellatec.ifertracker.ui.more.pregnancyknowledge.PregnancyKnowledgeDetailActivity;
 import com.wellatec.ifertracker.ui.widget.viewflow.ViewFlow;
+import com.wellatec.ifertracker.util.HtmlImageUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,6 +146,12 @@ public class ArticlesTest {
                 .saveLatestEventList(uuid, time, LatestActivityPreferences.getLatestEventListContent(uuid)))
                 .findViewById(R.id.latest_events_lv);
         assertEquals(2 + 1, cached.getAdapter().getCount());
+    }
+
+    @Test
+    public void anArticlesPictureWithAnUnquotedWidthIsFittedAndKeepsTheTagsEnd() {
+        assertEquals("<p>a</p><img width=\"312\" src=\"p.png\"><p>b</p>", HtmlImageUtils.handleHtmlImage(
+                "<p>a</p><img src=\"p.png\" width=640 height=480><p>b</p>", 312, true));
     }
 
     /**
