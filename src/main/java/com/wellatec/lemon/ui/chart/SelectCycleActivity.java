@@ -43,7 +43,6 @@ public class SelectCycleActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void dealLogicBeforeInitView() {
-        // finish() does not stop the lifecycle here, so initView still runs with null input.
         if (null == cycleList) {
             AppLog.e("请检查代码!!!! listCycle不能为null");
             finish();
@@ -61,6 +60,9 @@ public class SelectCycleActivity extends BaseActivity implements AdapterView.OnI
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.ok).setOnClickListener(this);
         cycleListView = (ListView) findViewById(R.id.cycle_list);
+        if (null == cycleList || null == checkedIndex) {
+            return;
+        }
 
         //转换数据为要显示的字符串
         ArrayList<String> adapterData = toDisplayStrings(cycleList);
