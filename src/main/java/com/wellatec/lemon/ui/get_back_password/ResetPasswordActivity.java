@@ -96,9 +96,8 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher ,
                 }
                 break;
             case R.id.reset_password_confirm_btn:
-                // intentExtras is filled in onResume; getExtras returns null when the intent
-                // carries no extras, as when launched from MissPassWordEmailActivity, and these
-                // reads then throw.
+                // intentExtras is filled in onResume; it is empty when the intent carries no
+                // extras, as when launched from MissPassWordEmailActivity.
                 String countryCode = intentExtras.getString("countryCode");
                 String mobile = intentExtras.getString("mobile");
                 String code = intentExtras.getString("code");
@@ -138,7 +137,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextWatcher ,
     protected void onResume() {
         super.onResume();
         // Re-read on every resume, so this always reflects the current intent's extras.
-        intentExtras = getIntent().getExtras();
+        intentExtras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
     }
 
     @Override
