@@ -186,6 +186,9 @@ public class CommonWebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // The previous dialog reference is overwritten on each error, so only the most recent
             // one is cancelled in onDestroy.
             loadingDialog = new MessageDialog(CommonWebViewActivity.this,
