@@ -92,9 +92,14 @@ public class CommonProblemListPresenter extends LoadingDialogHelper {
             // shown.
             int errcode = jsonObject.getInt("errcode");
             if (errcode==0) {
-                // optJSONObject returns null when "value" is missing, and the next line then
-                // throws a NullPointerException that the JSONException catch does not cover.
+                // optJSONObject returns null when "value" is missing; that case shows the fail view.
                 JSONObject value = jsonObject.optJSONObject("value");
+                if (value == null) {
+                    if (view != null) {
+                        view.showFailView();
+                    }
+                    return;
+                }
                 JSONArray data = value.getJSONArray("data");
                 String json = data.toString();
                 Log.e(TAG, "网络请求成功获得的json为:   "+json);
