@@ -86,7 +86,7 @@ public class HelpCenterTest {
 
         shadowOf(questionList).performItemClick(0);
         Activity answer = AppStart.next(questions);
-        String page = shadowOf((WebView) answer.findViewById(R.id.base_web_view)).getLastLoadData().data;
+        String page = shadowOf((WebView) answer.findViewById(R.id.base_web_view)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Keep it in its box until the light is green"));
         assertEquals("How do I charge the thermometer?",
                 ((TextView) answer.findViewById(R.id.base_web_view_title_tv)).getText().toString());

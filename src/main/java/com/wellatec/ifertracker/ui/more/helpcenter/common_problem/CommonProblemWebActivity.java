@@ -81,8 +81,8 @@ public class CommonProblemWebActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(content)) {
             /*返回的是html文本，而非URL*/
             String s = HtmlImageUtils.handleHtmlImage(content, getScreenWidth(),false);
-            // With a null base URL, loadData gives the page no origin to load relative links from.
-            webView.loadData(s, "text/html;charset=UTF-8", null);
+            // With a null base URL, the page has no origin to load relative links from.
+            webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         }else {
             Log.e(TAG18, "initView: 获得的html,content为空");
             return;
