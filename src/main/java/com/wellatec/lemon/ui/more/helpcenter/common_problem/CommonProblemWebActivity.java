@@ -95,8 +95,7 @@ public class CommonProblemWebActivity extends BaseActivity {
         }
         //更改html图片大小
         String s = HtmlUtil.handleHtmlImage(content, getScreenWidth(),isDeal);
-        // The charset goes in the MIME type; the encoding argument is null.
-        webView.loadData(s, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
         webView.setWebViewClient(new ProblemWebViewClient(this));
         webView.setWebChromeClient(new ProblemWebChromeClient(this));
 
