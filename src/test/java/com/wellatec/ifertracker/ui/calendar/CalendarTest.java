@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import com.wellatec.eventlibrary.EventConfig;
+import com.wellatec.eventlibrary.entity.UserEventEntity;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.database2.CycleDbManager;
@@ -25,6 +26,7 @@ import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.ui.MainActivity;
 import com.wellatec.ifertracker.ui.health.DefinedActivity;
+import com.wellatec.ifertracker.ui.health.HealthEventDispatcher;
 import com.wellatec.ifertracker.ui.health.SymptomActivity;
 import com.wellatec.ifertracker.ui.health.HealthyInformationActivity;
 
@@ -322,6 +324,35 @@ public class CalendarTest {
         assertEquals(first, cycles.get(0).getStart_time());
         assertEquals(second, cycles.get(1).getStart_time());
         assertTrue(cycles.get(0).getId() > 0);
+    }
+
+    @Test
+    public void aRecordWhoseRemarksAreNotJsonIsSkippedAndTheNextOneIsStillShown() {
+        List<String> shown = new ArrayList<>();
+        HealthEventDispatcher dispatcher = new HealthEventDispatcher() {
+            public void updateSex(int sexType) {}
+            public void updateSleep(long sleepTime, long wakeUpTime, int sleepQuality) {}
+            public void updateEarlyTest(int testResult) {}
+            public void updateOvuTest(int testResult) {}
+            public void updateStress(int stressLevel) {}
+            public void updateEmotion(int emotionType) {}
+            public void updateWeight(int weightKg) {}
+            public void updateDrinking(int alcohol) {}
+            public void updateSmoking(int tobacco) {}
+            public void updateSport(int length) {}
+            public void updateCervical(int property, int quantity) {}
+            public void updateCustom(String detail) { shown.add(detail); }
+            public void updateSymptom(long symptomTypeH) {}
+            public void exception() {}
+        };
+        UserEventEntity plain = new UserEventEntity();
+        plain.setType(CUSTOM);
+        plain.setRemarks_str("Headache");
+        UserEventEntity custom = new UserEventEntity();
+        custom.setType(CUSTOM);
+        custom.setRemarks_str("{\"detail\":\"Tired\"}");
+        dispatcher.updateEventUI(new ArrayList<>(Arrays.asList(plain, custom)));
+        assertEquals(Arrays.asList("Tired"), shown);
     }
 
     private static View findText(View root, String text) {
