@@ -135,9 +135,9 @@ public final class BleCcService extends BleService {
 
                 // These are little-endian 16-bit fields at offsets 2-3, 4-5 and 6-7, so value must
                 // be at least 8 bytes long.
-                int curMinIntervalMs = (int) ((value[2] & 0xFF) | ((value[3] << 8) & 0xFF00));
-                int curLatency = (int) ((value[4] & 0xFF) | ((value[5] << 8) & 0xFF00));
-                int curSpTimeMs = (int) ((value[6] & 0xFF) | ((value[7] << 8) & 0xFF00));//10ms
+                int curMinIntervalMs = (value[2] & 0xFF) | ((value[3] << 8) & 0xFF00);
+                int curLatency = (value[4] & 0xFF) | ((value[5] << 8) & 0xFF00);
+                int curSpTimeMs = (value[6] & 0xFF) | ((value[7] << 8) & 0xFF00);//10ms
 
                 if (null != logListener) {
                     logListener.onLog(TAG5 + "===connect parameter==> current connection interval:"
@@ -251,16 +251,16 @@ public final class BleCcService extends BleService {
         int pos = 0;
         data[pos++] = CMD_PARAM_UPDATE;
         // 连接间隔
-        data[pos++] = (byte) ByteUtil.loUint16(MIN_CONN_INTERVAL);
-        data[pos++] = (byte) ByteUtil.hiUint16(MIN_CONN_INTERVAL);
-        data[pos++] = (byte) ByteUtil.loUint16(MAX_CONN_INTERVAL);
-        data[pos++] = (byte) ByteUtil.hiUint16(MAX_CONN_INTERVAL);
+        data[pos++] = ByteUtil.loUint16(MIN_CONN_INTERVAL);
+        data[pos++] = ByteUtil.hiUint16(MIN_CONN_INTERVAL);
+        data[pos++] = ByteUtil.loUint16(MAX_CONN_INTERVAL);
+        data[pos++] = ByteUtil.hiUint16(MAX_CONN_INTERVAL);
         // 延时
-        data[pos++] = (byte) ByteUtil.loUint16(SLAVE_LATENCY);
-        data[pos++] = (byte) ByteUtil.hiUint16(SLAVE_LATENCY);
+        data[pos++] = ByteUtil.loUint16(SLAVE_LATENCY);
+        data[pos++] = ByteUtil.hiUint16(SLAVE_LATENCY);
         // 超时
-        data[pos++] = (byte) ByteUtil.loUint16(SUPERVISION_TIMEOUT);
-        data[pos++] = (byte) ByteUtil.hiUint16(SUPERVISION_TIMEOUT);
+        data[pos++] = ByteUtil.loUint16(SUPERVISION_TIMEOUT);
+        data[pos++] = ByteUtil.hiUint16(SUPERVISION_TIMEOUT);
 
         if (null != logListener) {
             logListener.onLog(TAG5 + "===connect parameter==> prepare write command and parameter: " +

@@ -174,7 +174,7 @@ public class CTMProcess {
 	 */
 	public int update(long time, int t1, int t2) {
 		int ret = pupdate(instance, t1 / 1000.0f, t2 / 1000.0f,
-				(long) time);
+				time);
 		return ret;
 	}
 

@@ -181,7 +181,7 @@ public class WellatecUtils {
 
             @Override
             public int compare(PersonEntity lhs, PersonEntity rhs) {
-                return (int) (rhs.getMessageId() - lhs.getMessageId());
+                return rhs.getMessageId() - lhs.getMessageId();
             }
 
         });

@@ -304,7 +304,7 @@ public class TestDataGenerator {
        // Maps the clamped value linearly onto [1.5, 15.5]: yMin gives 1.5, yMax gives 15.5. E.g.
        // axis 35.0 to 38.0 and 36.5 gives 1500 / 3000 * 14 + 1.5 = 8.5. The fill paths in
        // buildFilledPath also use 1.5 as their baseline.
-       float vvv = (float) (result - yMin) / (yMax - yMin) * 14 + 1.5f;
+       float vvv = (result - yMin) / (yMax - yMin) * 14 + 1.5f;
         Log.d(TAG, "getYVal: vvv  " + vvv);
        return vvv;
     }

@@ -182,7 +182,7 @@ public class SelectCycleActivity extends BaseActivity2 implements AdapterView.On
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LogTag.d("选中了-->>" + position);
         // 点击后更新选中位置
-        ((CycleSelectAdapter) cycleAdapter).selectedPosition = position;
+        cycleAdapter.selectedPosition = position;
         // 反向查询选中项在原数据中的位置
         checkedCycleIndex = findCycleIndex(position, cycleAdapter.items);
         cycleAdapter.notifyDataSetChanged();

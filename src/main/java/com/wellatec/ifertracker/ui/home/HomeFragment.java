@@ -1942,7 +1942,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void flingUp(final int mFlingFinger) {
-        final ValueAnimator animator = ValueAnimator.ofInt(0, (int) mFlingFinger);
+        final ValueAnimator animator = ValueAnimator.ofInt(0, mFlingFinger);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
