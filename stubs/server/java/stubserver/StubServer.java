@@ -676,7 +676,7 @@ public class StubServer {
 
     /** An event as sent down: custom-record image ids become {id, image_url}. */
     private JSONObject eventOut(JSONObject e) {
-        JSONObject out = (JSONObject) e.clone();
+        JSONObject out = e.clone();
         JSONArray images = e.getJSONArray("detail_images");
         if (images != null) {
             JSONArray full = new JSONArray();
@@ -862,7 +862,7 @@ public class StubServer {
     }
 
     private JSONObject wallPost(JSONObject post) {
-        JSONObject out = (JSONObject) post.clone();
+        JSONObject out = post.clone();
         out.remove("apply");
         return out;
     }
