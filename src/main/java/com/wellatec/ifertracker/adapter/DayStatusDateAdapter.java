@@ -103,7 +103,7 @@ public class DayStatusDateAdapter extends PagerAdapter {
             rightLabelTV.setText(labelRight);
 
             // -100 表示排卵日，显示图标
-            if (rightData != null && rightData.value == -100) {
+            if (rightData != null && rightData.value == CycleDataUtils.OVULATION_DAY_MARK) {
                 // The text is cleared so only the icon shows.
                 rightValueTV.setBackgroundResource(R.drawable.home_icon_ovulationday);
                 rightValueTV.setText(null);

@@ -273,7 +273,7 @@ public class BbtChartView extends View {
 			canvas.drawLine(163.57f, startY + (i + 4) * CELL_HEIGHT, endX, startY + (i + 4) * CELL_HEIGHT, gridPaint);
 
 		// X轴的小格子
-		for (int i = 1; i < 42; i++)
+		for (int i = 1; i < MAX_DAYS; i++)
 			canvas.drawLine(LEFT_MARGIN + (i + 3) * COLUMN_WIDTH, startY + 2 * CELL_HEIGHT, LEFT_MARGIN + (i + 3) * COLUMN_WIDTH, line_height, gridPaint);
 
 		// *****************表格左侧文字部分******************************

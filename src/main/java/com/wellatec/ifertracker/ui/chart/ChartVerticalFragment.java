@@ -398,7 +398,7 @@ public class ChartVerticalFragment extends BaseFragment implements View.OnClickL
                 if (cbbtEntryT == null) continue;
                 int cbbtEntryTTemperatureValue = cbbtEntryT.value;
                 if (cbbtEntryTTemperatureValue > 0) {
-                    if (cbbtEntryTTemperatureValue < 35700 || cbbtEntryTTemperatureValue > 37100) {//超出标准范围的处理
+                    if (cbbtEntryTTemperatureValue < TestDataGenerator.TEMP_LOW_LIMIT || cbbtEntryTTemperatureValue > TestDataGenerator.TEMP_HIGH_LIMIT) {//超出标准范围的处理
                         Log.e(TAG, "isBigRange: 计算的Y轴的范围为 大范围, 温度值为: " + cbbtEntryTTemperatureValue);
                         return true;
                     }
