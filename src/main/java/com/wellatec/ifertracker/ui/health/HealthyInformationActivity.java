@@ -1212,12 +1212,12 @@ public class HealthyInformationActivity extends BaseActivity2 {
         boolean isUnitValueKg = UnitPreferences.getWeightUnit();
         // isUnitValueKg^true is the same as !isUnitValueKg, so the picker receives true when the
         // saved unit is lb.
-        k oP  = new k<String>(this,
+        k weightPicker = new k<String>(this,
                 getString(R.string.public_userInfo_weight), isUnitValueKg^true, weightValue,isWeightDefault);
 
-        oP.setOnSelectListener(new k.a_2() {
+        weightPicker.setOnSelectListener(new k.a_2() {
             @Override
-            public void onWeightSelect(String ww, int valueKg, int lkg) {
+            public void onWeightSelect(String text, int valueKg, int unit) {
                 // After any pick, the first-use flag is turned off. onDestroy turns it back on
                 // when the screen goes away.
                 AppPrefHelper.getInstance().setWeightFirst(false);
@@ -1225,15 +1225,15 @@ public class HealthyInformationActivity extends BaseActivity2 {
                 // and that same value is saved in the weight event.
                 weightValue = valueKg;
 
-                weightTv.setText(ww);
+                weightTv.setText(text);
                 // 更新对应体重的值
                 HealthEventUtils.createOrUpdateEvent(131079, timestamp, WeightEvent.convert2json(valueKg));
                 //判断单位是否发生变化，如果发生变化，那么就更新单位，并且扔出去一个通知
                 boolean isPreUnitValueKg = (isUnitValueKg ? true : false);
-                // lkg == 0 is read as kg. When the unit chosen in the picker differs from the
+                // unit == 0 is read as kg. When the unit chosen in the picker differs from the
                 // saved one, the preference is updated and a UnitTypeEvent is posted so other
                 // screens can follow.
-                boolean isChangeUnitValueKg = (lkg == 0 ? true : false);
+                boolean isChangeUnitValueKg = (unit == 0 ? true : false);
                 if(isChangeUnitValueKg != isPreUnitValueKg) {
                         LogTag.debug(" 用户修改了单位,向外发通知,单位已改变为-->>"+LOG_TAG
                                 + (isChangeUnitValueKg ? "kg" : "lbs")
@@ -1243,7 +1243,7 @@ public class HealthyInformationActivity extends BaseActivity2 {
                 }
             }
         });
-        oP.show();
+        weightPicker.show();
     }
 
     @UiThread
