@@ -366,8 +366,8 @@ public class BbtChartView extends View {
 		for (int i = 0; i < mensnum; i++) {
 			if (i < MAX_DAYS) {
 				String strX = "X";
-				Rect rrctct = measureTextRect(strX, textPaint);
-				float startX_i = LEFT_MARGIN + (i + 3.5f) * COLUMN_WIDTH - rrctct.width() / 2;
+				Rect rect_x = measureTextRect(strX, textPaint);
+				float startX_i = LEFT_MARGIN + (i + 3.5f) * COLUMN_WIDTH - rect_x.width() / 2;
 				canvas.drawText(strX, startX_i, baseline + 4 * CELL_HEIGHT, textPaint);
 			}
 		}
