@@ -92,12 +92,12 @@ public class PreparePregnantPrefs {
             Log.d(LOG_TAG, "objectValue为空");
             return null;
         }
-        PregnancyKnowledgeItem pkben = JSONObject.parseObject(objectValue.toString(), PregnancyKnowledgeItem.class);
-        if (pkben == null) {
-            Log.d(LOG_TAG, "pkben为空");
+        PregnancyKnowledgeItem item = JSONObject.parseObject(objectValue.toString(), PregnancyKnowledgeItem.class);
+        if (item == null) {
+            Log.d(LOG_TAG, "item为空");
             return null;
         }
-        return pkben;
+        return item;
     }
 
     /**

@@ -96,11 +96,11 @@ public class PregnancyKnowledgeDetailPresenter {
                     return;
                 }
                 // fastjson is used to map the value string directly onto the detail bean.
-                PregnancyKnowledgeDetail panw = JSON.parseObject(valueStr, PregnancyKnowledgeDetail.class);
-                if (panw != null) {
+                PregnancyKnowledgeDetail detail = JSON.parseObject(valueStr, PregnancyKnowledgeDetail.class);
+                if (detail != null) {
                     if (view != null) {
-                        Log.d(LOG_TAG, "handleSuccessData:  请求的备孕知识的详情的数据" + panw);
-                        view.showSuccessView(panw, getScreenWidthDip());
+                        Log.d(LOG_TAG, "handleSuccessData:  请求的备孕知识的详情的数据" + detail);
+                        view.showSuccessView(detail, getScreenWidthDip());
                     }
                 } else {
                     if (view != null) {
