@@ -178,14 +178,14 @@ public class DefinedActivity extends PhotoActivity {
      * 处理取消操作
      */
     private void handleCancel() {
-        String textsr = this.editText.getText().toString().trim();
-        LogTag.debug("修改前-->>" + this.definedText + ", 修改后-->>" + textsr);
+        String editedText = this.editText.getText().toString().trim();
+        LogTag.debug("修改前-->>" + this.definedText + ", 修改后-->>" + editedText);
         if (this.definedText == null) {
             this.definedText = "";
         }
         boolean photoListSame = isPhotoListSame(savedPhotoList, photoList);
 
-        if (textsr.equals(this.definedText) && photoListSame) {
+        if (editedText.equals(this.definedText) && photoListSame) {
             this.finish();
         } else {
             String title = this.getString(R.string.log_error_save);
