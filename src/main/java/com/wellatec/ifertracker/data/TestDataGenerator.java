@@ -283,11 +283,11 @@ public class TestDataGenerator {
         int result = temp;
         //单位转换
         if (!UnitPreferences.getTemperatureUnit()) {
-            String ttt = CommonUtils.getTemperature2(temp, false);
+            String fahrenheitText = CommonUtils.getTemperature2(temp, false);
             // The Fahrenheit string is parsed back into thousandths so it can be compared with the
             // axis bounds in the same units; this relies on the axis being set in the unit the
             // user has chosen.
-            result = (int)(Float.valueOf(ttt) * 1000);
+            result = (int)(Float.valueOf(fahrenheitText) * 1000);
         }
 
         Log.d(TAG, "getYVal: temp:" + result + ", low:" + yMin + ", high:" + yMax +", unit:"+UnitPreferences.getTemperatureUnit());
@@ -304,9 +304,9 @@ public class TestDataGenerator {
        // Maps the clamped value linearly onto [1.5, 15.5]: yMin gives 1.5, yMax gives 15.5. E.g.
        // axis 35.0 to 38.0 and 36.5 gives 1500 / 3000 * 14 + 1.5 = 8.5. The fill paths in
        // buildFilledPath also use 1.5 as their baseline.
-       float vvv = (result - yMin) / (yMax - yMin) * 14 + 1.5f;
-        Log.d(TAG, "getYVal: vvv  " + vvv);
-       return vvv;
+       float yVal = (result - yMin) / (yMax - yMin) * 14 + 1.5f;
+        Log.d(TAG, "getYVal: yVal  " + yVal);
+       return yVal;
     }
 
     /**
