@@ -88,12 +88,12 @@ public class BleManager implements DeviceCallback {
      * @return
      */
     public boolean startBle() {
-        boolean bble = bleSdk.startBLE();
-        RaiingLog.d(LOG_TAG + "startBle: 开始蓝牙扫描是否成功：" + bble);
-        if (bble) {
+        boolean started = bleSdk.startBLE();
+        RaiingLog.d(LOG_TAG + "startBle: 开始蓝牙扫描是否成功：" + started);
+        if (started) {
             RaiingLog.d(LOG_TAG + "开启蓝牙扫描");
         }
-        return bble;
+        return started;
     }
 
     /**
