@@ -134,11 +134,11 @@ public class MyCycleFragment extends BaseFragment implements View.OnClickListene
     /**
      * 根据卵泡期或黄体期的点击事件生成不同的dialog
      */
-    private View buildDialogView(int isfoli) {
+    private View buildDialogView(int phaseIndex) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_test_paper, null);
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView content = (TextView) view.findViewById(R.id.content);
-        switch (isfoli) {
+        switch (phaseIndex) {
             case follicularIndex:// 卵泡期的点击事件
                 String titleMunES = getString(R.string.public_follicular);
                 String menstrualContentES = getString(R.string.cycle_help_follicular_content);
