@@ -457,10 +457,10 @@ public class ImageLayoutUtil {
      * Switches a tile between idle, success, uploading and failed looks. Idle only logs.
      */
     @MainThread
-    private void setUploadState(int idel, RelativeLayout itemLayout) {
+    private void setUploadState(int state, RelativeLayout itemLayout) {
         LinearLayout uploadLayout = (LinearLayout) itemLayout.findViewById(R.id.upload_layout);
 
-        switch (idel) {
+        switch (state) {
             case UPLOAD_STATE_IDEL:
                 PregnancyConfig.logCallback.logPreg(TAG, "上传空闲");
 
