@@ -492,7 +492,7 @@ public class FirmwareUpdater {
      * @return 返回需要更新的固件字节数组,如果无更新,或者更新未成功,返回null
      */
     public static byte[] isShowUpdateFirmwareDialog(String firmwareVersion, String hardwareVer,
-            String deviceType, String sn, int vmilk) {
+            String deviceType, String sn, int milkBoxVersion) {
 
         if (TextUtils.isEmpty(firmwareVersion)) {
 
@@ -534,7 +534,7 @@ public class FirmwareUpdater {
         }
 
         List<Map<String, Object>> list = parseFirmwareList(firmwareInfo.toString());
-        Map<String, Object> matching = findMatchingFirmware(list, firmwareVersion, hardwareVer, deviceType, sn, vmilk);
+        Map<String, Object> matching = findMatchingFirmware(list, firmwareVersion, hardwareVer, deviceType, sn, milkBoxVersion);
 
         if (matching != null) {
 
