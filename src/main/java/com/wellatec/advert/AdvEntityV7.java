@@ -159,8 +159,7 @@ import java.util.List;
         int temp7 = temp5 | temp6;
         int temp8 = temp7 & 0x0fff;
 
-        TemperatureEntity entity = new TemperatureEntity(time, (temp4 + 500) * 10, (temp8 + 500) * 10);
-        return entity;
+        return new TemperatureEntity(time, (temp4 + 500) * 10, (temp8 + 500) * 10);
     }
 
 

@@ -109,8 +109,7 @@ public class AppUpdateUtils {
 
 		try {
 			PackageManager pm = mContext.getPackageManager();
-			PackageInfo info = pm.getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
-			return info;
+			return pm.getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -595,8 +595,7 @@ class BlePeripheral extends BluetoothGattCallback implements DeviceSession,Devic
             if(localMethod != null) {
                 // The hidden method returns a boxed Boolean, which is unboxed here as the refresh
                 // result.
-                boolean bool = ((Boolean)localMethod.invoke(localBluetoothGatt)).booleanValue();
-                return bool;
+                return ((Boolean)localMethod.invoke(localBluetoothGatt)).booleanValue();
             }
         }
         catch(Exception localException) {

@@ -96,18 +96,15 @@ public class DBTProcess {
 	public int update(int timezoneOffset, int value, long utcSeconds) {
 		// Passes the handle without checking it, so a null or all-zero handle goes straight to the
 		// native code.
-		int ret = pupdate(instance, timezoneOffset, value, utcSeconds);  
-		return ret;
+		return pupdate(instance, timezoneOffset, value, utcSeconds);
 	}
 	
 	public int writeContext() {
-		int ret = pwriteContext(instance);
-		return ret;
+		return pwriteContext(instance);
 	}
 	
 	public int commit() {
-		int ret = pcommit(instance);
-		return ret;
+		return pcommit(instance);
 	}
 	
 	public com.wellatec.dbt.DBTValue getValue() {

@@ -323,8 +323,7 @@ public class WellatecUtils {
     public static long getYesterdayUnix() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
-        long unix2= calendar.getTimeInMillis() / 1000;
-        return unix2;
+        return calendar.getTimeInMillis() / 1000;
     }
     /**
      * 无网络连接提示

@@ -541,8 +541,7 @@ public class ImageLayoutUtil {
         // Example: a 1080 px short side, h1 = 30 and a 40 px cancel icon give rightAfter = 30 + 20
         // = 50 and rightAll = 100, so each image is (1080 - 60 - 100) / 3 = 306 px. Three tiles
         // then fit across the row with their margins.
-        int imageWidth = (widthScreen - ((int) right) * 2 - rightAll) / IMAGE_COUNT;
-        return imageWidth;
+        return (widthScreen - ((int) right) * 2 - rightAll) / IMAGE_COUNT;
     }
 
     /**

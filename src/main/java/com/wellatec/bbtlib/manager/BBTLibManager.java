@@ -635,8 +635,7 @@ public class BBTLibManager implements BluetoothController, WellatecListener, Con
     }
 
     private CbbtResult calculateCbbt(ArrayList<UCI_T> newUcis, ArrayList<MBBT_T> mbbtList, int menseLen, int cycleLen) {
-        CbbtResult result = cbbtCalculator.startCBBTCalculate(mbbtList, newUcis, cycleLen, menseLen, appKey);
-        return result;
+        return cbbtCalculator.startCBBTCalculate(mbbtList, newUcis, cycleLen, menseLen, appKey);
     }
 
     /**

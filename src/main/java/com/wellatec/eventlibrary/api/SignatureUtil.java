@@ -39,8 +39,7 @@ public class SignatureUtil {
         builder.append(appSecret);
         builder.append(nonce);
         builder.append(timestamp);
-        String shaBody = sha1Hex(builder.toString());
-        return shaBody;
+        return sha1Hex(builder.toString());
     }
 
     /**

@@ -759,8 +759,7 @@ public class CycleDataUtils {
      * Expects a non-empty list; an empty one throws on get(0).
      */
     public static long getFirstCycleStartTime(CopyOnWriteArrayList<CycleInfo> cycleInfoArrayList) {
-        long result = cycleInfoArrayList.get(0).acrInfo.startTime;
-        return result;
+        return cycleInfoArrayList.get(0).acrInfo.startTime;
     }
 
     /**

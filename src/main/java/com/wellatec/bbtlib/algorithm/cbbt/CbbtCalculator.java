@@ -174,8 +174,7 @@ public class CbbtCalculator {
         cbbtSurface.destroy();
 
         RaiingLog.e(TAG + "计算产生的新的CBBT:" + cbbtList.size() + "新的ACR:" + newAcrs.size());
-        CbbtResult result = new CbbtResult(cbbtList, newAcrs);
-        return result;
+        return new CbbtResult(cbbtList, newAcrs);
     }
 
     private boolean isMbbtListValid(ArrayList<MBBT_T> MBBTs) {

@@ -120,8 +120,7 @@ public class SelectCycleActivity extends BaseActivity2 implements AdapterView.On
     private String formatCycleLabel(ArrayList<AcrInfo> listCycle, int i) {
         long startTime = listCycle.get(i).startTime;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
-        String s = DateUtils.getTime(startTime, simpleDateFormat);
-        return s;
+        return DateUtils.getTime(startTime, simpleDateFormat);
     }
 
     // 功能: 查询出选中的位置

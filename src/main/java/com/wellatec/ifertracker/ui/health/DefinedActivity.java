@@ -416,8 +416,7 @@ public class DefinedActivity extends PhotoActivity {
      * 配置ImageLoder
      */
     private DisplayImageOptions buildDisplayOptions() {
-        DisplayImageOptions options = ImageLoaderTestOptions.getListOptions2(this);
-        return options;
+        return ImageLoaderTestOptions.getListOptions2(this);
     }
 
 
