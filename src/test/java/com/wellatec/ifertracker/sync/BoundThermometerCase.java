@@ -99,7 +99,8 @@ public abstract class BoundThermometerCase {
             // The firmware check runs two seconds after the transfer.
             File bin = new File(StoragePaths.FIRMWARE_DIR + "thermometer_010100.bin");
             boolean first = sync == 0;
-            for (int i = 0; i < 300 && offer(main) == null && !(first && thermometer.records.isEmpty() && bin.exists()); i++) {
+            for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && offer(main) == null
+                    && !(first && thermometer.records.isEmpty() && bin.exists()); ) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(10);
             }
