@@ -37,7 +37,7 @@ public class IfertrackerApp extends Application {
 	
 	public static Logger logger;
 	public static Context appContext;
-	public static String documentUrl = "http://maintenance.example/app/android/document_0101.json";
+	public static String documentUrl = "https://maintenance.example/app/android/document_0101.json";
 	
 	public MainActivity3 getMainActivity() {
 		return mainActivity;
@@ -77,7 +77,7 @@ public class IfertrackerApp extends Application {
 		String tempPath = AppPaths.basePath + "appupdate";
 		ConfigLoader.load(new UpdateCallback(this));
 		//设置版本更新的地址、下载位置和图标资源id
-		UpdateChecker.check(getApplicationContext(), "http://update.example/update/app/android/app_0100.json", tempPath, 2130837679);
+		UpdateChecker.check(getApplicationContext(), "https://update.example/update/app/android/app_0100.json", tempPath, 2130837679);
 		ac.a(new AnalyticsInitTask(this));
 		com.b.a.a.d
 				.a(this);
