@@ -118,9 +118,10 @@ public class NoticeDialogController{
 				detail = application.getString(R.string.notice_detail);
 				dialog.setConfirmColor(application.getResources().getColor(R.color.notice_blue));
 				// Only the exact string "1" counts as forced; a forced message opens its link
-				// directly and gets no dialog.
+				// directly and gets no dialog, and the opening counts as one display.
 				boolean isauto = "1".equals(message.get(NoticeConstants.KEY_IS_FORCE));
 				if(isauto){
+					NoticeShowCounts.saveNoticeTimes(application, id, NoticeShowCounts.getNoticeTimes(application, id)+1);
 					openDetailUrl();
 					continue;
 				}

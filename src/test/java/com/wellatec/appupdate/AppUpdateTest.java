@@ -9,6 +9,7 @@ import com.meldarix.dialoglibrary.moduledialog.WellatecModuleDialogActivity;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.constants.StoragePaths;
+import com.wellatec.notice_library.NoticeShowCounts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.file.Paths;
+import java.util.function.Predicate;
 
 import stubserver.StubServer;
 
@@ -87,10 +89,16 @@ public class AppUpdateTest {
 
     /** The dialog screen the start opened, or null when it opened none within the wait. */
     private static Intent dialogIntent() throws InterruptedException {
+        return started(next -> next.getComponent() != null
+                && WellatecModuleDialogActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    /** The first activity the start opened that is {@code wanted}, or null when it opened none within the wait. */
+    private static Intent started(Predicate<Intent> wanted) throws InterruptedException {
         Intent[] found = new Intent[1];
         AppStart.until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && WellatecModuleDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+            if (next != null && wanted.test(next)) {
                 found[0] = next;
             }
             return found[0] != null;
@@ -165,10 +173,28 @@ public class AppUpdateTest {
                 Robolectric.buildActivity(WellatecModuleDialogActivity.class, dialogIntent()).setup();
         assertEquals("Maintenance tonight", ((TextView) dialog.get().findViewById(R.id.notice_title)).getText().toString());
         AppStart.screenshot(dialog.get(), "notice-dialog");
+        // A configuration change recreates the dialog screen; the notice is not closed, so not counted.
+        dialog.recreate();
+        assertEquals(0, NoticeShowCounts.getNoticeTimes(RuntimeEnvironment.getApplication(), "7"));
         dialog.get().findViewById(R.id.notice_cancle_btn).performClick();
         dialog.pause().stop().destroy();
 
         AppStart.launch(server.baseUrl());
         assertNull(dialogIntent());
+    }
+
+    @Test
+    public void aForcedNoticeWithRepeatTimeOneOpensItsLinkOnce() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        String link = server.baseUrl() + "survey";
+        server.notices.add(new JSONObject().fluentPut("message_id", 8).fluentPut("repeat_time", 1).fluentPut("is_force", 1)
+                .fluentPut("time_range", new JSONObject().fluentPut("begin", now - 3600).fluentPut("end", now + 3600))
+                .fluentPut("subject", texts("Survey")).fluentPut("content", texts("Tell us how you sleep."))
+                .fluentPut("detail", texts(link)));
+        AppStart.launch(server.baseUrl());
+        assertTrue(started(next -> link.equals(String.valueOf(next.getData()))) != null);
+
+        AppStart.launch(server.baseUrl());
+        assertNull(started(next -> link.equals(String.valueOf(next.getData()))));
     }
 }

@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Dialog-style screen started by UpdateDialog. The user's choice is posted on EventBus as a
- * DialogEvent when this screen is destroyed.
+ * DialogEvent when this screen closes.
  */
 public class WellatecModuleDialogActivity extends Activity implements View.OnClickListener {
     private static final String TAG = "WellatecModuleDialogActivity";
@@ -70,9 +70,12 @@ public class WellatecModuleDialogActivity extends Activity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Posted once, after the screen closes. If nothing set a state, the state keeps its
-        // default 0, which equals STATE_CANCEL.
-        EventBus.getDefault().post(result);
+        // Posted once, after the screen closes; a screen recreated by a configuration change
+        // posts nothing. If nothing set a state, the state keeps its default 0, which equals
+        // STATE_CANCEL.
+        if (isFinishing()) {
+            EventBus.getDefault().post(result);
+        }
     }
 
     private void bindViews() {
