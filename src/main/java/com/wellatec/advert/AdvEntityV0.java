@@ -11,7 +11,7 @@ import java.util.Arrays;
  * 设备广播参数实体类----版本0
  * <p/>
  * 第7~22字节通信秘钥 16字节
- * 第29~30字节OEMID   2字节，低位在前，高位在后
+ * 第30~31字节OEMID   2字节，低位在前，高位在后
  * 第23~29字节SN号 7字节
  * 第34~53字节用户名 最大长度20字节
  */
@@ -52,8 +52,8 @@ class AdvEntityV0 {
         // numbering of the class comment.
         System.arraycopy(advBytes, 6, identifyConnectBytes, 0, IDENTIFY_CONNECT_LENGTH);
         // 解析厂商字节数组，低位在前
-        byte lowOEMByte = advBytes[28];
-        byte highOEMByte = advBytes[29];
+        byte lowOEMByte = advBytes[29];
+        byte highOEMByte = advBytes[30];
         // The 0xff00 mask drops the sign bits that Java adds when widening a negative byte. For
         // example, high byte 0x80 gives 0x8000 instead of a negative int.
         int highOEMInt = (highOEMByte << 8) & 0xff00;

@@ -46,7 +46,7 @@ class AdvEntityV1 {
     }
 
     /**
-     * 设备广播信息: 第7~22字节通信秘钥 第24~29字节mac 第29~30字节OEM码(低位在前) 第34~53字节用户名
+     * 设备广播信息: 第7~22字节通信秘钥 第24~29字节mac 第30~31字节OEM码(低位在前) 第34~53字节用户名
      *
      * @param advBytes 广播数据
      */
@@ -62,8 +62,8 @@ class AdvEntityV1 {
         // The 16-byte key comes from indices 6 to 21.
         System.arraycopy(advBytes, 6, identifyConnectBytes, 0, IDENTIFY_CONNECT_LENGTH);
         // 解析厂商字节数组，低位在前
-        byte lowOEMByte = advBytes[28];
-        byte highOEMByte = advBytes[29];
+        byte lowOEMByte = advBytes[29];
+        byte highOEMByte = advBytes[30];
         // Masking with 0xff00 keeps a negative high byte from sign-extending into the upper bits.
         int highOEMInt = (highOEMByte << 8) & 0xff00;
         int lowOEMInt = lowOEMByte & 0x00ff;
