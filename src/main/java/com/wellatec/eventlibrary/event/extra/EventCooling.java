@@ -16,8 +16,8 @@ public class EventCooling extends EventHeader {
     }
 
     /**
-     * This constructor passes a state to the header, and the id/uuid constructor does not, so the
-     * state there is whatever the header sets by default.
+     * The first eight arguments go to the header's eight slots in order, as in EventDetail and
+     * EventMedicine, so the third lands in the header's unused size slot.
      */
     public EventCooling(int cls, int type, int state, long create_time, long update_time, long source, long height_time, int remarks_len, int effectTime) {
         super(cls, type, state, create_time, update_time, source, height_time, remarks_len);
