@@ -660,10 +660,10 @@ public class HealthyInformationActivity extends BaseActivity2 {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The result is set after super.onBackPressed(). The caller receives RESULT_OK on this
-        // path as well as from the back icon.
+        // The result is set before super.onBackPressed(), which finishes the screen. The caller
+        // receives RESULT_OK on this path as well as from the back icon.
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     /**

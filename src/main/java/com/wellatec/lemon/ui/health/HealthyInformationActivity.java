@@ -687,9 +687,9 @@ public class HealthyInformationActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // The result is set after super.onBackPressed, which has already called finish.
+        // The result is set before super.onBackPressed, which calls finish.
         setResult(-1);
+        super.onBackPressed();
     }
 
     /**
