@@ -206,12 +206,15 @@ public class UploadFirmwareActivity extends BaseActivity2 {
 		rotateAnimation.cancel();
 		searchIcon.setBackgroundResource(R.drawable.home_status_icon_failure);
 
-		// After 5 seconds the failure screen opens and this screen closes.
+		// After 5 seconds the failure screen opens and this screen closes, unless the disconnect
+		// that usually follows a failure has opened it already.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ActivityNavigator.skip(UploadFirmwareActivity.this, UploadFirmwareFailActivity.class);
-				finish();
+				if (!isFinishing()) {
+					ActivityNavigator.skip(UploadFirmwareActivity.this, UploadFirmwareFailActivity.class);
+					finish();
+				}
 			}
 		}, 5000);
 	}
@@ -227,13 +230,15 @@ public class UploadFirmwareActivity extends BaseActivity2 {
 
 			case 3:
 				// A disconnect only counts as a failure before the completion event; the jump is
-				// delayed by 2 seconds.
+				// delayed by 2 seconds, and skipped when a reported error has jumped already.
 				if (!updateComplete) {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							ActivityNavigator.skip(UploadFirmwareActivity.this, UploadFirmwareFailActivity.class);
-							finish();
+							if (!isFinishing()) {
+								ActivityNavigator.skip(UploadFirmwareActivity.this, UploadFirmwareFailActivity.class);
+								finish();
+							}
 						}
 					}, 2000);
 				}
