@@ -212,9 +212,9 @@ public class SlideSwitchView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (shapeType == SHAPE_RECT) {
-            paint.setColor(openColor);
-            canvas.drawRect(bounds, paint);
             paint.setColor(offColor);
+            canvas.drawRect(bounds, paint);
+            paint.setColor(openColor);
             paint.setAlpha(alpha);
             canvas.drawRect(bounds, paint);
             thumbRect.set(thumbX, PADDING, thumbX + getMeasuredWidth() / 2 - PADDING, getMeasuredHeight() - PADDING);
