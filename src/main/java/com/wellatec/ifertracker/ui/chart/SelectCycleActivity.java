@@ -26,7 +26,7 @@ public class SelectCycleActivity extends BaseActivity2 implements AdapterView.On
     private CycleSelectAdapter cycleAdapter;
     /**
      * Hand-off fields: the caller fills both before starting this screen and reads
-     * checkedCycleIndex after RESULT_CODE_SELECTED. Both are cleared in onDestroy.
+     * checkedCycleIndex after RESULT_CODE_SELECTED. Both are cleared in onDestroy when it closes.
      */
     public static Integer checkedCycleIndex;
     public static ArrayList<AcrInfo> cycleList;
@@ -95,9 +95,12 @@ public class SelectCycleActivity extends BaseActivity2 implements AdapterView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the static hand-off so stale data is not reused by the next launch.
-        cycleList = null;
-        checkedCycleIndex = null;
+        // Clears the static hand-off so stale data is not reused by the next launch; a screen
+        // recreated by a configuration change keeps it.
+        if (isFinishing()) {
+            cycleList = null;
+            checkedCycleIndex = null;
+        }
 
     }
 

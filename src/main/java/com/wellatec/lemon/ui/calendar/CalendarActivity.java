@@ -171,8 +171,9 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
      * 检查传递参数
      */
     private void checkArguments() {
-        // targetUnix is a static field that onDestroy resets to null. Every launch must set it
-        // first, or the activity throws here instead of opening on an undefined date.
+        // targetUnix is a static field that onDestroy resets to null when the screen closes. Every
+        // launch must set it first, or the activity throws here instead of opening on an undefined
+        // date.
         if (targetUnix == null) {
             throw new RuntimeException("传递的参数不能为null");
         }
@@ -608,9 +609,12 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
 
         //解除注册事件总线
         EventBus.getDefault().unregister(this);
-        // Clears the static launch argument so a stale date is not reused. The next launch must
-        // set targetUnix again, or checkArguments throws.
-        targetUnix = null;
+        // Clears the static launch argument so a stale date is not reused, unless the screen is
+        // only recreated by a configuration change. The next launch must set targetUnix again, or
+        // checkArguments throws.
+        if (isFinishing()) {
+            targetUnix = null;
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class SelectCycleActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     /**
      * Input is handed over through static fields that the caller must set before starting this
-     * activity. onDestroy clears them.
+     * activity. onDestroy clears them when the screen closes.
      */
     public static ArrayList<CycleData> cycleList;
     /**
@@ -100,9 +100,12 @@ public class SelectCycleActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Clearing the statics stops a later launch from reusing stale input.
-        cycleList = null;
-        checkedIndex = null;
+        // Clearing the statics stops a later launch from reusing stale input; a screen recreated
+        // by a configuration change keeps them.
+        if (isFinishing()) {
+            cycleList = null;
+            checkedIndex = null;
+        }
     }
 
     /**

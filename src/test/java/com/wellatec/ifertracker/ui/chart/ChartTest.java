@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -149,7 +150,10 @@ public class ChartTest {
         assertEquals(day.format(new Date(secondStart)) + " ~ " + colours.getString(R.string.text_today), range.getText().toString());
 
         colours.findViewById(R.id.select_period).performClick();
-        Activity select = AppStart.next(colours);
+        // A configuration change recreates the cycle list with its cycles.
+        ActivityController<? extends Activity> selectScreen = AppStart.controllerOf(AppStart.next(colours));
+        selectScreen.recreate();
+        Activity select = selectScreen.get();
         ListView cycles = select.findViewById(R.id.cycle_list);
         shadowOf(cycles).populateItems();
         // Newest first: the first cycle is the second row.
