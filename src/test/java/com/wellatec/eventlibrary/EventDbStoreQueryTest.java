@@ -1,6 +1,7 @@
 package com.wellatec.eventlibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.wellatec.eventlibrary.database.EventDatabase;
 import com.wellatec.eventlibrary.database.LemonEventUtil;
 import com.wellatec.eventlibrary.db.DbManagerRegistry;
+import com.wellatec.eventlibrary.db.EventDbManager;
 import com.wellatec.eventlibrary.entity.UserEventEntity;
 import com.wellatec.eventlibrary.event.extra.EventDetail;
 import com.wellatec.eventlibrary.header.event.CustomImagesEvent;
@@ -37,10 +39,8 @@ public class EventDbStoreQueryTest {
     @Rule
     public TemporaryFolder root = new TemporaryFolder();
 
-    @Test
-    public void customEventIsStoredAndQueriedBack() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Configured the way WellatecApplication.initEventLibrary does it.
+    /** Configured the way WellatecApplication.initEventLibrary does it. */
+    private void configure() {
         EventConfig.rootPath = root.getRoot().getAbsolutePath() + File.separator;
         EventConfig.appContext = RuntimeEnvironment.getApplication();
         EventLog.setLogPrint(new EventLog.LogPrinter() {
@@ -52,6 +52,12 @@ public class EventDbStoreQueryTest {
             public void printE(String log) {
             }
         });
+    }
+
+    @Test
+    public void customEventIsStoredAndQueriedBack() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        configure();
 
         String uuid = "2C8E4E7A-0D5B-4C1E-9F3A-6B7D8E9F0A1B";
         long day = 1700000000L;
@@ -67,6 +73,19 @@ public class EventDbStoreQueryTest {
         assertEquals("walked 5 km", custom.get(0).getDetail());
         assertEquals(11, custom.get(0).getDetail_len());
         assertEquals(1, DbManagerRegistry.getDataDBManager(uuid).queryAllEventPCustomByNeedUpload().size());
+    }
+
+    @Test
+    public void withoutExternalStorageARecordIsKeptInTheAppsOwnDatabase() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        configure();
+        String uuid = "5D1F0C2B-7A3E-4B6C-8D9E-0F1A2B3C4D5E";
+        UserEventEntity event = LemonEventUtil.initCommonCreateOrUpdateData(null, 1700000000L);
+        event.setType(131073);
+        event.setRemarks_str(CustomImagesEvent.convert2json("slept badly", 11, null));
+        assertTrue(new EventDbManager(uuid).insertOrUpdateUserEvent(event));
+        assertEquals(1, DbManagerRegistry.getDataDBManager(uuid).queryAllEventPCustom().size());
+        assertFalse(new File(EventConfig.rootPath + uuid).exists());
     }
 
     @Test

@@ -29,8 +29,8 @@ public class EventDatabaseContext extends ContextWrapper {
     }
 
     /**
-     * Any failed check returns null; the openOrCreateDatabase overrides below then fall back to
-     * the base context.
+     * Any failed check returns the base context's path, which SQLiteOpenHelper and the
+     * openOrCreateDatabase overrides below then open.
      */
     @Override
     public File getDatabasePath(String name) {
@@ -38,18 +38,18 @@ public class EventDatabaseContext extends ContextWrapper {
         // 检测SD卡是否存在
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             EventLog.error(logTag + "SD卡办理：SD卡不存在，请加载SD卡");
-            return null;
+            return super.getDatabasePath(name);
         }
 
         // 判断是否设置了数据库根路径
         if (TextUtils.isEmpty(EventConfig.rootPath)) {
             EventLog.error(logTag + "必须设置数据库路径");
-            return null;
+            return super.getDatabasePath(name);
         }
 
         if (TextUtils.isEmpty(userUuid)) {
             EventLog.error(logTag + "必须有用户uuid");
-            return null;
+            return super.getDatabasePath(name);
         }
 
         // rootPath is concatenated directly with the uuid, so it must end with a separator to
@@ -61,7 +61,7 @@ public class EventDatabaseContext extends ContextWrapper {
         if (!dirFile.exists()) {
             boolean successMakedir = dirFile.mkdirs();
             // A mkdirs failure is only logged; the file creation below will then fail and the
-            // method returns null.
+            // method returns the base context's path.
             if (!successMakedir) {
                 EventLog.error(logTag + "创建数据库路径失败,path-->>" + dirFile.getAbsolutePath());
             }
@@ -80,8 +80,9 @@ public class EventDatabaseContext extends ContextWrapper {
             result = true;
         }
 
-        // Returns the file only if it already existed or was created here; otherwise null.
-        return result ? dbFile : null;
+        // Returns the file only if it already existed or was created here; otherwise the base
+        // context's path.
+        return result ? dbFile : super.getDatabasePath(name);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class SdCardDatabaseContext extends ContextWrapper {
     }
 
     /**
-     * Returns null when external storage is not mounted or the file cannot be created. Both
-     * openOrCreateDatabase overrides then fall back to the base context.
+     * Returns the base context's path when external storage is not mounted or the file cannot be
+     * created, which SQLiteOpenHelper and both openOrCreateDatabase overrides then open.
      */
     @Override
     public File getDatabasePath(String name) {
@@ -43,7 +43,7 @@ public class SdCardDatabaseContext extends ContextWrapper {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             //如果不存在,
             RaiingLog.e("SD卡办理：SD卡不存在，请加载SD卡");
-            return null;
+            return super.getDatabasePath(name);
         } else {
             //如果存在，则获取sd卡路径
             String dir;
@@ -80,7 +80,7 @@ public class SdCardDatabaseContext extends ContextWrapper {
             if (isFileCreateSuccess) {
                 return dbf;
             } else {
-                return null;
+                return super.getDatabasePath(name);
             }
         }
     }
