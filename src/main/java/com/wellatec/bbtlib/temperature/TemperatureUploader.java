@@ -10,6 +10,7 @@ import com.meldarix.array.date.DateUtils;
 
 import darks.log.raiing.RaiingLog;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -247,16 +248,16 @@ public class TemperatureUploader {
             RaiingLog.d(LOG_TAG+"传入的文件名参数为空");
             return null;
         }
-        // A single read into a 170 KB buffer: larger files are cut at the buffer size, and a read
-        // may return fewer bytes than the file holds.
-        byte[] buffer = new byte[1024*170];
+        // The buffer is the file's size, and readFully fills it whole.
+        byte[] buffer = new byte[(int) new File(FilePathConfig.RAW_TEMPERATURE_DIR + fileName).length()];
         FileInputStream fis = null;
         int len=0;
         try {
             // RAW_TEMPERATURE_DIR is joined by plain concatenation, so it must end with a path
             // separator.
             fis = new FileInputStream(FilePathConfig.RAW_TEMPERATURE_DIR + fileName);
-            len = fis.read(buffer);
+            new DataInputStream(fis).readFully(buffer);
+            len = buffer.length;
         } catch (IOException e) {
             e.printStackTrace();
             len=0; // 读取文件异常的情况下, 统一返回null
@@ -269,7 +270,7 @@ public class TemperatureUploader {
                 }
             }
         }
-        // read returns -1 at end of file, so an empty file also ends up as null.
+        // An empty file also ends up as null.
         if (len>0) {
             byte[] temp=new byte[len];
             System.arraycopy(buffer, 0, temp, 0, len);
@@ -287,12 +288,13 @@ public class TemperatureUploader {
             RaiingLog.d(LOG_TAG + "传入的文件名参数为空");
             return null;
         }
-        byte[] buffer = new byte[1024 * 170];
+        byte[] buffer = new byte[(int) new File(source).length()];
         FileInputStream fis = null;
         int len = 0;
         try {
             fis = new FileInputStream(source);
-            len = fis.read(buffer);
+            new DataInputStream(fis).readFully(buffer);
+            len = buffer.length;
         } catch (IOException e) {
             e.printStackTrace();
             len = 0; // 读取文件异常的情况下, 统一返回null

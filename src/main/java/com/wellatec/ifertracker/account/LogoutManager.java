@@ -11,6 +11,7 @@ import com.wellatec.ifertracker.database2.BbtDbManager;
 import com.wellatec.ifertracker.database2.CycleDbManager;
 import com.wellatec.ifertracker.reminder.RemindDataBaseManager;
 import com.wellatec.ifertracker.event.BackgroundEvent;
+import com.wellatec.ifertracker.prefs.LocationPrefs;
 import com.wellatec.ifertracker.push.UmengPushManager;
 import com.wellatec.ifertracker.util.CommonUtils;
 import com.wellatec.eventlibrary.database.EventDatabase;
@@ -85,6 +86,9 @@ public class LogoutManager {
      * 解除友盟的推送绑定
      */
     private void unbindPush() {
+        // The bind time is reset whatever the unbind's outcome, so the next account to log in
+        // binds the same device token anew.
+        LocationPrefs.setAccountDeviceTokenTime(0);
         UmengPushManager.unbindingDeviceWithAccountUUID(new UmengPushManager.UnbindCallback() {
 
             @Override

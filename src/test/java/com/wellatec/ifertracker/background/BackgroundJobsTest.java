@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.meldarix.pregnancymodule.PregnancyConfig;
+import com.wellatec.bbtlib.error.FilePathConfig;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.R;
 import com.wellatec.ifertracker.config.ApiConfig;
@@ -17,6 +20,7 @@ import com.wellatec.ifertracker.prefs.AppPrefHelper;
 import com.wellatec.ifertracker.prefs.AppPreferences;
 import com.wellatec.ifertracker.push.PushConstants;
 import com.wellatec.ifertracker.ui.LaunchActivity;
+import com.wellatec.ifertracker.ui.MainActivity;
 import com.wellatec.ifertracker.ui.more.RefreshListView;
 
 import org.junit.After;
@@ -30,9 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Random;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,11 +76,23 @@ public class BackgroundJobsTest {
 
     @Test
     public void afterTheStartTheServerHoldsPushTokenLocationAndLogAndTheTokenIsRefreshedOrTheAppLogsOut() throws Exception {
+        // Another account on the server, with a cycle begun ten days ago, which logs in on this phone at the end.
+        StubServer.Account next = AppStart.storeAccount(server, "13800000033", AppStart.profile(), -1);
+        long now = System.currentTimeMillis() / 1000, begun = now - 10 * 86400L;
+        next.acr.put(begun, JSON.parseObject("{alg_version:'1',time_zone:0,start_time:" + begun + ",mense_days:5,cycle_days:28,"
+                + "easy_preg_start_offset:9,ovulation_day_offset:14,easy_preg_end_offset:15,preg_time:0,flag:0,origin:2,update_time:" + now + "}"));
         StubServer.Account account = AppStart.storeAccount(server, "13800000031", AppStart.profile(), 10);
         // Yesterday's log, left by the last run.
         File log = new File(StoragePaths.LOG_DIR + account.uuid, "log_yesterday.txt");
         log.getParentFile().mkdirs();
         Files.write(log.toPath(), "synced 8 readings".getBytes(StandardCharsets.UTF_8));
+        // Today's raw readings, more than 170 KB.
+        byte[] raw = new byte[200 * 1024];
+        new Random(3).nextBytes(raw);
+        File rawFile = new File(FilePathConfig.RAW_TEMPERATURE_DIR, account.uuid + "-"
+                + new SimpleDateFormat("yyyy-MM-dd", Locale.SIMPLIFIED_CHINESE).format(new Date()) + "_1.sttc");
+        rawFile.getParentFile().mkdirs();
+        Files.write(rawFile.toPath(), raw);
         Activity splash = AppStart.launch(server.baseUrl());
         AppPreferences.saveShowGuidancePageState_1_2_3_4(true);
         Activity main = AppStart.next(splash);
@@ -84,6 +105,8 @@ public class BackgroundJobsTest {
         assertEquals(30.27, account.gps.getDoubleValue("latitude"), 0.01);
         assertTrue(AppStart.until(() -> server.logs.size() == 1));
         assertTrue(server.logs.get(0).name, server.logs.get(0).name.startsWith(account.uuid + "_") && server.logs.get(0).name.endsWith(".zip"));
+        assertTrue(AppStart.until(() -> account.rawData.size() == 1));
+        assertArrayEquals(raw, (byte[]) account.rawData.get(0).get("data"));
 
         // A request with an expired token: the token is refreshed and the request replayed.
         String before = AppPrefHelper.getInstance().getAccessToken();
@@ -108,6 +131,17 @@ public class BackgroundJobsTest {
         assertEquals(launch.getString(R.string.notice_error_account_logout),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.msg1_tv)).getText().toString());
         AppStart.screenshot(launch, "background-token-refused");
+
+        // The other account logs in on the same phone: its push token is bound too.
+        launch.findViewById(R.id.main_login_btn).performClick();
+        Activity login = AppStart.next(launch);
+        ((EditText) login.findViewById(R.id.login_account_et)).setText(next.mobile);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText(next.password);
+        login.findViewById(R.id.login_login_btn).performClick();
+        AppStart.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(AppStart.next(login) instanceof MainActivity);
+        assertTrue(AppStart.until(() -> next.push != null));
+        assertEquals(account.push.getString("device_token"), next.push.getString("device_token"));
     }
 
     @Test
