@@ -616,7 +616,7 @@ public class CycleDataUtils {
 
     public static boolean hasHealthyRecordEventThisDay(long unix) {
         ArrayList<UserEventEntity> tempEventList = CommonUtils.getEventLemonManagerInstance()
-                .queryHealthyRecordEventAndMensInfoListByTime(unix);
+                .queryHealthyRecordEventListByTime(unix);
         boolean result = !CollectionUtils.isEmpty(tempEventList);
         Log.d(TAG, "hasHealthyRecordEventThisDay: eventList: " + (tempEventList == null ? "null" : tempEventList.toString()));
         Log.d(TAG, "unix-->>" + unix + " 时间-->>" + DateUtils.getTime(unix) + ", 这一天有健康记录事件吗?-->>" + result);

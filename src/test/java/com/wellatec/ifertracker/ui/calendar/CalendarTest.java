@@ -29,6 +29,7 @@ import com.wellatec.ifertracker.ui.health.DefinedActivity;
 import com.wellatec.ifertracker.ui.health.HealthEventDispatcher;
 import com.wellatec.ifertracker.ui.health.SymptomActivity;
 import com.wellatec.ifertracker.ui.health.HealthyInformationActivity;
+import com.wellatec.ifertracker.util.CycleDataUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,6 +51,7 @@ import java.util.TreeMap;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +232,8 @@ public class CalendarTest {
             assertEquals(chosen, button.isSelected());
         }
         AppStart.screenshot(calendar, "calendar-period-detail");
+        // The period detail alone is no health record: the home card says the day has none.
+        assertFalse(CycleDataUtils.hasHealthyRecordEventThisDay(day));
     }
 
     /** Amount, colour, pain and blood of the period detail on the server. */
