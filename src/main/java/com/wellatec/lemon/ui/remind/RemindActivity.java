@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.wellatec.ifertracker.R;
 import com.wellatec.lemon.adapter.RemindAdapter;
-import com.wellatec.lemon.model.entity.RemindEntity;
+import com.wellatec.lemon.data.model.RemindEntity;
 import com.wellatec.lemon.util.ActivityNavigator;
 import com.wellatec.lemon.ui.base.BaseActivity;
 
