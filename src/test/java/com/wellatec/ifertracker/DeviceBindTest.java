@@ -1,6 +1,8 @@
 package com.wellatec.ifertracker;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +56,15 @@ public class DeviceBindTest {
         Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
         Activity search = openSearch(main);
 
+        // Its advertisements come again and again while the search screen closes: one list screen opens.
+        thermometer.advertise();
         thermometer.advertise();
         ShadowLooper.idleMainLooper();
         Activity choose = AppStart.next(search);
         assertTrue(choose instanceof ChooseDeviceActivity);
+        for (Intent more; (more = shadowOf(search).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(search, ChooseDeviceActivity.class), more.getComponent());
+        }
         ListView list = choose.findViewById(R.id.bind_device_back_choose_lv);
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.device_choose_lv_item_container).performClick();

@@ -278,8 +278,9 @@ public class SearchDeviceActivity extends BaseActivity2 implements TimeCountObse
 
             foundDeviceCount = allScanDevices.size();
             // As soon as at least one device is found, this screen hands over to the list screen
-            // and stops its countdown so no failure display follows.
-            if (allScanDevices.size() > 0) {
+            // and stops its countdown so no failure display follows; later scans reach a
+            // finishing screen and start nothing.
+            if (allScanDevices.size() > 0 && !isFinishing()) {
                 if (CommonUtils.isEnableBluetooth()) {
                     ActivityNavigator.skip(this, ChooseDeviceActivity.class);
                     scanner.stopTimeCount();

@@ -188,9 +188,10 @@ public class SearchDeviceActivity extends BaseActivity implements TimeCountListe
                 List<String> allScanDevices = BleManager.getInstance().findAllScanDevices();
                 RaiingLog.d("SearchDeviceActivityscanned allScanDevices====>"+allScanDevices);
                 foundCount = allScanDevices.size();
-                // The first non-empty scan hands off to ChooseDeviceActivity and ends this screen.
-                // The countdown is stopped, but BLE keeps running for the next screen.
-                if (allScanDevices.size()>0){
+                // The first non-empty scan hands off to ChooseDeviceActivity and ends this screen;
+                // later scans reach a finishing screen and start nothing. The countdown is
+                // stopped, but BLE keeps running for the next screen.
+                if (allScanDevices.size()>0 && !isFinishing()){
                     ActivityNavigator.skip(this,ChooseDeviceActivity.class);
                     scanController.stopTimeCount();
                     finish();
