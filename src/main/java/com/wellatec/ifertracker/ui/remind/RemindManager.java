@@ -208,9 +208,10 @@ public class RemindManager {
         // Repeat 1 fires on the 1st of each month. Repeat 2 fires on both the 1st and the 15th.
         if (repeat_interval == 1|| repeat_interval == 2) {
         // 当号数大于1号，或等于1号又小于选择的时间,视为下个月,选择发送的是下个月的第一天,把时间设置为下个月
-            if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || (effect_time < nowHourAndMinute && calendar.get(Calendar.DAY_OF_MONTH) == 1)) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) != 1 || (effect_time <= nowHourAndMinute && calendar.get(Calendar.DAY_OF_MONTH) == 1)) {
                 // Move into the next month before pinning the day to 1, unless today is the 1st
-                // and the time is still ahead.
+                // and the time is still ahead (the current minute counts as passed, so a firing
+                // alarm's reschedule moves on).
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.add(Calendar.MONTH, 1);
             }
@@ -223,9 +224,8 @@ public class RemindManager {
             calendar.set(Calendar.SECOND, 0);
 
             if (entity.getEnable() == 1) {
-                // The repeat interval is the month length that TimeUtils returns at scheduling
-                // time.
-                setRepeatingAlarm(context, calendar, TimeUtils.getNowMonthHasMills(), entity);
+                // Months differ in length, so this fires once; RemindReceiver sets the next one.
+                setExactAlarm(context, calendar, entity);
             } else {
                 timedReminderCancel(context, id);
             }
@@ -235,7 +235,7 @@ public class RemindManager {
         Calendar newCalendar = Calendar.getInstance();
         if (repeat_interval == 2) {
             // 当号数大于15号，或等于15号又小于选择的时间,视为下个月,时间点设置为下个月的15号
-            if (newCalendar.get(Calendar.DAY_OF_MONTH) > 15 || (newCalendar.get(Calendar.DAY_OF_MONTH) == 15 && effect_time < nowHourAndMinute)) {
+            if (newCalendar.get(Calendar.DAY_OF_MONTH) > 15 || (newCalendar.get(Calendar.DAY_OF_MONTH) == 15 && effect_time <= nowHourAndMinute)) {
                 // The same rule as for the 1st: after the 15th, or on the 15th once the time has
                 // passed, use next month.
                 newCalendar.add(Calendar.MONTH, 1);
@@ -249,7 +249,11 @@ public class RemindManager {
             newCalendar.set(Calendar.SECOND, 0);
 
             if (entity.getEnable() == 1) {
-                setRepeatingAlarm(context, newCalendar, TimeUtils.getNowMonthHasMills(), entity);
+                // Both dates share the reminder's one alarm: the 15th takes it only when it comes
+                // before the next 1st, and the firing sets the other.
+                if (newCalendar.before(calendar)) {
+                    setExactAlarm(context, newCalendar, entity);
+                }
             } else {
                 timedReminderCancel(context, id);
             }

@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.wellatec.ifertracker.R;
+import com.wellatec.ifertracker.app.WellatecApplication;
 import com.wellatec.ifertracker.reminder.RemindEvent;
 import com.wellatec.ifertracker.ui.MainActivity;
 import com.meldarix.array.date.DateUtils;
@@ -45,7 +46,10 @@ public class RemindReceiver extends BroadcastReceiver {
         }
         Log.d(TAG, "onReceive: REMIND_CLOCK" + entity.toString());
         notification(context, entity);
-
+        // A monthly reminder's alarm fires once; reschedule to set its next date.
+        if (entity.getType() == 5) {
+            new RemindManager().initAlarm(WellatecApplication.appContext);
+        }
     }
     /**
      * 显示提醒通知

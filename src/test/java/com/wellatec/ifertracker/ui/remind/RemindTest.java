@@ -213,6 +213,54 @@ public class RemindTest {
         assertEquals("a week after its start three days ago", expected.getTimeInMillis(), next.getTriggerAtMs() / 1000 * 1000);
     }
 
+    @Test
+    public void aTwiceMonthlyReminderFiresOnceOnTheNearerDateAndItsFiringSetsTheNext() throws Exception {
+        StubServer.Account account = AppStart.storeAccount(server, "13800000007", AppStart.profile(), -1);
+        Activity main = AppStart.next(AppStart.launch(server.baseUrl()));
+        RemindEvent battery = new RemindEvent();
+        battery.setData(System.currentTimeMillis(), 5, "battery-1", 9 * 3600, 2, 0, 1, "{}");
+        assertTrue(com.wellatec.ifertracker.reminder.RemindDataBaseManager.getInstance(account.uuid).createRemindEventAction(battery));
+
+        main.findViewById(R.id.main_more_rb).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.more_remind_tv).performClick();
+        ListView listView = AppStart.next(main).findViewById(R.id.remind_list_lv);
+        int id = -1;
+        for (int n = 0; n < listView.getAdapter().getCount(); n++) {
+            RemindEvent shown = (RemindEvent) listView.getAdapter().getItem(n);
+            if ("battery-1".equals(shown.getUuid())) {
+                id = shown.getId();
+            }
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarmOf(alarms, id);
+        assertNotNull(alarm);
+        assertEquals("months differ in length, so no fixed interval", 0, alarm.getIntervalMs());
+        assertEquals("the nearer of the next 1st and 15th at 9:00", Math.min(nextAtNine(1), nextAtNine(15)),
+                alarm.getTriggerAtMs() / 60000 * 60000);
+
+        // The alarm goes off: it is gone, the notification shows and the next date is set.
+        ((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id));
+        assertNotNull("the firing sets the next alarm", alarmOf(alarms, id));
+    }
+
+    private static long nextAtNine(int day) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        long now = calendar.getTimeInMillis();
+        calendar.set(java.util.Calendar.DAY_OF_MONTH, day);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 9);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= now) {
+            calendar.add(java.util.Calendar.MONTH, 1);
+        }
+        return calendar.getTimeInMillis();
+    }
+
     /** A finger's tap on the switch. */
     private static void tap(View view) {
         int[] at = new int[2];
