@@ -151,6 +151,8 @@ public final class AppStart {
             server.tokens.put(token.access, token);
         }
         Application app = RuntimeEnvironment.getApplication();
+        // A new process: the app and its algorithm library read this test's preferences file.
+        ReflectionHelpers.setStaticField(AppPrefHelper.class, "instance", null);
         AppPrefHelper.initialize(app);
         AppPrefHelper prefs = AppPrefHelper.getInstance();
         prefs.clearSharedPref();
@@ -166,7 +168,7 @@ public final class AppStart {
         AccountManager.getInstance().saveToLocal(profile);
         // A new process: the account's databases are opened anew, not those of an earlier test's account.
         for (Class<?> database : new Class<?>[]{CycleDbManager.class, BbtDbManager.class, EventDatabase.class,
-                RemindDataBaseManager.class}) {
+                RemindDataBaseManager.class, com.wellatec.bbtlib.prefs.SharedPrefHelper.class}) {
             ReflectionHelpers.setStaticField(database, "instance", null);
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

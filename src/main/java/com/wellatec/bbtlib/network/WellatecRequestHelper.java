@@ -231,15 +231,13 @@ public class WellatecRequestHelper {
             return;
         }
         // Only one refresh runs at a time. Token failures that arrive during a refresh are not
-        // retried.
+        // retried; their callers get the error. Pending requests are left to answer their callers.
         if (refreshingToken) {
             //如果正在刷新token,则不执行此次刷新
             Log.d(LOG_TAG, "refreshToken: 重复的请求刷新token的操作,直接返回");
             return;
 
         }
-        //这里将原来请求队列中的未完成的请求取消掉
-        cancelRequests();
 
         // Set before the asynchronous call. It is cleared only on success or in onRefreshFailed.
         refreshingToken = true;

@@ -348,8 +348,7 @@ public class WellatecRequestHelper {
             Log.d(TAG, "refreshToken: 重复的请求刷新token的操作,直接返回");
             return;
         }
-        // 请求刷新request前把当前所有还没返回的网络请求取消
-        cancelAllHttpRequest();
+        // Requests still pending are not cancelled, so each caller gets its answer.
         // 设定状态
         refreshingToken = true;
         RaiingLog.d("refreshToken-->>token过期，执行刷新token的逻辑");

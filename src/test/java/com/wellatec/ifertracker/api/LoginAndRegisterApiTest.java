@@ -1,5 +1,7 @@
 package com.wellatec.ifertracker.api;
 
+import com.wellatec.bbtlib.manager.BBTLibManager;
+import com.wellatec.bbtlib.network.api.UserLockApi;
 import com.wellatec.ifertracker.AppStart;
 import com.wellatec.ifertracker.config.ApiConfig;
 import com.wellatec.ifertracker.prefs.AppPrefHelper;
@@ -15,6 +17,7 @@ import java.util.function.Consumer;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The app's account calls against the server replacement: register, log in, profile, refusals. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +56,7 @@ public class LoginAndRegisterApiTest {
     }
 
     @Test
-    public void aRequestWithAnExpiredTokenIsAnsweredOnceByItsReplay() throws Exception {
+    public void aRequestWithAnExpiredTokenIsAnsweredOnceByItsReplayAndOthersPendingByTheirOwnAnswer() throws Exception {
         StubServer server = new StubServer();
         server.start(0);
         try {
@@ -63,6 +66,48 @@ public class LoginAndRegisterApiTest {
             server.tokens.get(token).expires = System.currentTimeMillis() / 1000 - 1;
             // The first answer the caller gets is the replayed request's, after the token was refreshed.
             assertEquals(0, call(cb -> LoginAndRegisterApi.getUserInfo(account.uuid, token, cb)).getInt("errcode"));
+
+            // Two requests pending when a refresh starts: each still gets its answer, through either helper.
+            String expired = AppPrefHelper.getInstance().getAccessToken();
+            server.tokens.get(expired).expires = System.currentTimeMillis() / 1000 - 1;
+            Object[] answers = new Object[4];
+            for (int n = 0; n < 2; n++) {
+                int at = n;
+                LoginAndRegisterApi.getUserInfo(account.uuid, expired, new RequestCallback() {
+                    public void onSuccessResponse(JSONObject response) {
+                        answers[at] = response;
+                    }
+
+                    public void onErrorResponse(int errorCode) {
+                        answers[at] = errorCode;
+                    }
+
+                    public void onStartRequest() {
+                    }
+                });
+            }
+            // Both expired answers wait on the main thread; the first starts the refresh.
+            Thread.sleep(1500);
+            assertTrue(AppStart.until(() -> answers[0] != null && answers[1] != null));
+
+            // The same through the algorithm library's helper.
+            String renewed = AppPrefHelper.getInstance().getAccessToken();
+            server.tokens.get(renewed).expires = System.currentTimeMillis() / 1000 - 1;
+            BBTLibManager.getInstance().verifyCapacity(account.uuid, renewed, server.baseUrl(), ApiConfig.CLIENT_APP_KEY, ApiConfig.SIGN_SECRET);
+            for (int n = 2; n < 4; n++) {
+                int at = n;
+                UserLockApi.queryUser(new com.wellatec.bbtlib.network.RequestCallback() {
+                    public void onSuccessResponse(JSONObject response) {
+                        answers[at] = response;
+                    }
+
+                    public void onErrorResponse(int errorType) {
+                        answers[at] = errorType;
+                    }
+                });
+            }
+            Thread.sleep(1500);
+            assertTrue(AppStart.until(() -> answers[2] != null && answers[3] != null));
         } finally {
             AppPrefHelper.getInstance().clearSharedPref();
             server.stop();
