@@ -27,7 +27,7 @@ import java.util.Date;
 /**
  * <p>Description: 提醒详情</p>
  */
-public class RemindInfoActivity extends BaseActivity implements TextWatcher, RemindView {
+public class RemindInfoActivity extends BaseActivity implements TextWatcher, RemindInfoView {
     private static final String TAG = "RemindInfoActivity";
 
     private Button saveButton, deleteButton;
